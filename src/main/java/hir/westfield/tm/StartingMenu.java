@@ -214,23 +214,23 @@ public class StartingMenu extends Thread implements ActionListener,ItemListener 
 		}
 		
 		// No row is selected at start, so run, modify and delete begin disabled.
-		boolean temp;
+		boolean chosen;
 		if (!this.serverList.isSelectionEmpty()){
-			temp = true;
+			chosen = true;
 		}else{
-			temp = false;
+			chosen = false;
 		}
 		if (this.runServer != null){
-			this.runServer.setEnabled(temp);
+			this.runServer.setEnabled(chosen);
 		}
 		if (this.runController != null){
 			this.runController.setEnabled(true);
 		}
 		if (this.modServer != null){
-			this.modServer.setEnabled(temp);
+			this.modServer.setEnabled(chosen);
 		}
 		if (this.delServer != null){
-			this.delServer.setEnabled(temp);
+			this.delServer.setEnabled(chosen);
 		}
 		this.mainPanel.add(this.addPanel);
 		this.mainFrame.add(this.mainPanel);

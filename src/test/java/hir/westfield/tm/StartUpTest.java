@@ -1,0 +1,24 @@
+package hir.westfield.tm;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+/** J1/J2: first start makes the work folder; the next start opens the server list. */
+public class StartUpTest {
+
+	@Test
+	void firstStartMakesWorkFolderThenServerListOpens() throws Exception {
+		File home = Gui.freshHome();
+		StartUp.main(new String[0]);
+		Gui.click(Gui.frame("startup Setting"), "Accept");
+		String work = home.getAbsolutePath() + "\\SampleStudio-Dev\\TMSL";
+		for (String f : new String[] { "config.txt", "titleList.txt", "dbList.txt" })
+			assertTrue(new FileControl(work, f).fileCheck, f);
+		Gui.waitFor("server list", () -> StartUp.sMenu != null);
+		new StartUp();
+		assertEquals(1, StartUp.mainState);
+	}
+}
