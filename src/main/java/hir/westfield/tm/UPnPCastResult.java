@@ -161,7 +161,7 @@ public class UPnPCastResult { //start UPnPCastResult Class
 
 					String temp2 = new String(temp.substring(last));
 
-					while(temp.startsWith(" ")){
+					while(temp2.startsWith(" ")){
 						temp2 = new String(temp2.substring(1));
 					}
 					resValue[i] = new String(temp2);

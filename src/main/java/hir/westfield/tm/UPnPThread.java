@@ -60,8 +60,8 @@ public class UPnPThread extends Thread { //start UPnPThread Class
 			// デバイス記述からWANIP/WANPPP接続サービスの controlURL を取得
 			URL url = new URL(loc.trim());
 			int port = (url.getPort() < 0) ? url.getDefaultPort() : url.getPort();
-			String desc = cast(url.getHost(), port, "GET " + url.getFile() + " HTTP/1.0\r\n"
-					+ "HOST: " + url.getHost() + ":" + port + "\r\n\r\n");
+			String desc = cast(url.getHost(), port, new String[]{"GET " + url.getFile() + " HTTP/1.0\r\n"
+					+ "HOST: " + url.getHost() + ":" + port + "\r\n\r\n"})[0];
 
 			Matcher m = Pattern.compile("(?s)<service>(.*?)</service>").matcher(desc);
 			while(m.find()){
@@ -81,7 +81,7 @@ public class UPnPThread extends Thread { //start UPnPThread Class
 			// 前回開けたままのポート
 			if(chk && new FileControl(StartUp.cdc.workFolder, "upnpOpen.txt").fileCheck){
 				String r;
-				for(int i = 0; (r = soap("GetGenericPortMappingEntry", "<NewPortMappingIndex>" + i + "</NewPortMappingIndex>")) != null; i++){
+				for(int i = 0; (r = soap("GetGenericPortMappingEntry", new String[]{"<NewPortMappingIndex>" + i + "</NewPortMappingIndex>"})[0]) != null; i++){
 					UPnPPortMappingData pmd = new UPnPPortMappingData(new String[]{
 							getTag(r, "NewRemoteHost"), getTag(r, "NewExternalPort"), getTag(r, "NewProtocol"),
 							getTag(r, "NewInternalPort"), getTag(r, "NewInternalClient"), getTag(r, "NewEnabled"),
@@ -99,26 +99,33 @@ public class UPnPThread extends Thread { //start UPnPThread Class
 		return true;
 	}
 
-	// ポートをこのホストへ TCP/UDP でマッピングし upnpOpen.txt に記録する
+	// ポートをこのホストへ TCP/UDP で同時にマッピングし upnpOpen.txt に記録する
 	public boolean setOpenPort(int port){
 
 		if(controlPath == null){ return false; }
 
 		String[] pro = {"TCP", "UDP"};
+		String[] args = new String[pro.length];
 		for(int i = 0; i < pro.length; i++){
-			String[] src = {"", "" + port, pro[i], "" + port, localAddress, "1", StartUp.mainTitle, "0"};
-			if(soap("AddPortMapping", "<NewRemoteHost></NewRemoteHost>"
+			args[i] = "<NewRemoteHost></NewRemoteHost>"
 					+ "<NewExternalPort>" + port + "</NewExternalPort>"
 					+ "<NewProtocol>" + pro[i] + "</NewProtocol>"
 					+ "<NewInternalPort>" + port + "</NewInternalPort>"
 					+ "<NewInternalClient>" + localAddress + "</NewInternalClient>"
 					+ "<NewEnabled>1</NewEnabled>"
 					+ "<NewPortMappingDescription>" + StartUp.mainTitle + "</NewPortMappingDescription>"
-					+ "<NewLeaseDuration>0</NewLeaseDuration>") == null){
-				return false;
-			}
-			addOpenPM(new UPnPPortMappingData(src));
+					+ "<NewLeaseDuration>0</NewLeaseDuration>";
 		}
+		String[] r = soap("AddPortMapping", args);
+		boolean ret = true;
+		for(int i = 0; i < pro.length; i++){
+			if(r[i] == null){
+				ret = false;
+			}else{
+				addOpenPM(new UPnPPortMappingData(new String[]{"", "" + port, pro[i], "" + port, localAddress, "1", StartUp.mainTitle, "0"}));
+			}
+		}
+		if(!ret){ return false; }
 
 		FileControl fc = new FileControl(StartUp.cdc.workFolder, "upnpOpen.txt");
 		UPnPPortMappingData[] tar = openPM;
@@ -146,15 +153,17 @@ public class UPnPThread extends Thread { //start UPnPThread Class
 		finished = true;
 	}
 
-	// 解除対象のポートマップを全て解除
+	// 解除対象のポートマップを全て同時に解除 (1件ごとに待つと呼び出し側の待ち時間を超える)
 	public void allPortClose(){
 		UPnPPortMappingData[] tar = takeOpenPM();
 		if(tar == null){ return; }
+		String[] args = new String[tar.length];
 		for(int i = 0; i < tar.length; i++){
-			soap("DeletePortMapping", "<NewRemoteHost>" + tar[i].remoteHost + "</NewRemoteHost>"
+			args[i] = "<NewRemoteHost>" + tar[i].remoteHost + "</NewRemoteHost>"
 					+ "<NewExternalPort>" + tar[i].externalPort + "</NewExternalPort>"
-					+ "<NewProtocol>" + tar[i].protocol + "</NewProtocol>");
+					+ "<NewProtocol>" + tar[i].protocol + "</NewProtocol>";
 		}
+		soap("DeletePortMapping", args);
 	}
 
 	public void deleteUPnPfile(){
@@ -183,41 +192,54 @@ public class UPnPThread extends Thread { //start UPnPThread Class
 		return ret;
 	}
 
-	// SOAPアクションの送信 200 以外は null
-	private String soap(String action, String args){
-		String body = "<?xml version=\"1.0\"?>\r\n"
-				+ "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">"
-				+ "<s:Body><u:" + action + " xmlns:u=\"" + serviceType + "\">" + args + "</u:" + action + "></s:Body></s:Envelope>\r\n";
-		String ret = null;
+	// SOAPアクションを引数ごとに同時に送信 200 以外は null
+	private String[] soap(String action, String[] args){
+		String[] ret;
 		try{
-			ret = cast(controlHost, controlPort, "POST " + controlPath + " HTTP/1.1\r\n"
-					+ "HOST: " + controlHost + ":" + controlPort + "\r\n"
-					+ "CONTENT-TYPE: text/xml; charset=\"utf-8\"\r\n"
-					+ "CONTENT-LENGTH: " + body.getBytes("UTF-8").length + "\r\n"
-					+ "SOAPACTION: \"" + serviceType + "#" + action + "\"\r\n"
-					+ "Connection: close\r\n\r\n" + body);
+			String[] send = new String[args.length];
+			for(int i = 0; i < args.length; i++){
+				String body = "<?xml version=\"1.0\"?>\r\n"
+						+ "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">"
+						+ "<s:Body><u:" + action + " xmlns:u=\"" + serviceType + "\">" + args[i] + "</u:" + action + "></s:Body></s:Envelope>\r\n";
+				send[i] = "POST " + controlPath + " HTTP/1.1\r\n"
+						+ "HOST: " + controlHost + ":" + controlPort + "\r\n"
+						+ "CONTENT-TYPE: text/xml; charset=\"utf-8\"\r\n"
+						+ "CONTENT-LENGTH: " + body.getBytes("UTF-8").length + "\r\n"
+						+ "SOAPACTION: \"" + serviceType + "#" + action + "\"\r\n"
+						+ "Connection: close\r\n\r\n" + body;
+			}
+			ret = cast(controlHost, controlPort, send);
 		}catch(Exception e){
 			e.printStackTrace();
-			return null;
+			return new String[args.length];
 		}
-		if(!ret.matches("(?s)HTTP/1\\.[01] 200 .*")){ return null; }
+		for(int i = 0; i < ret.length; i++){
+			if(!ret[i].matches("(?s)HTTP/1\\.[01] 200 .*")){ ret[i] = null; }
+		}
 		return ret;
 	}
 
-	// UPnPSocketCaster で送信し、受け取ったデータを繋げて返す
-	private String cast(String ip, int port, String send) throws Exception{
-		UPnPSocketCaster sc = new UPnPSocketCaster(ip, port, send, 500);
-		for(int c = 0; (!sc.finished) && (c < 5000); c++){
-			try{ Thread.sleep(1); }catch(Exception e){}
+	// UPnPSocketCaster で同時に送信し、それぞれ受け取ったデータを繋げて返す
+	private String[] cast(String ip, int port, String[] send) throws Exception{
+		UPnPSocketCaster[] sc = new UPnPSocketCaster[send.length];
+		for(int i = 0; i < send.length; i++){
+			sc[i] = new UPnPSocketCaster(ip, port, send[i], 500);
 		}
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		UPnPCastResult[] res = sc.res;
-		if(res != null){
-			for(int i = 0; i < res.length; i++){
-				if(res[i] != null){ bo.write(res[i].resByte); }
+		String[] ret = new String[send.length];
+		for(int i = 0; i < send.length; i++){
+			for(int c = 0; (!sc[i].finished) && (c < 5000); c++){
+				try{ Thread.sleep(1); }catch(Exception e){}
 			}
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			UPnPCastResult[] res = sc[i].res;
+			if(res != null){
+				for(int j = 0; j < res.length; j++){
+					if(res[j] != null){ bo.write(res[j].resByte); }
+				}
+			}
+			ret[i] = new String(bo.toByteArray(), "UTF-8");
 		}
-		return new String(bo.toByteArray(), "UTF-8");
+		return ret;
 	}
 
 	private String getTag(String src, String tag){
