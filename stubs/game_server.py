@@ -6,7 +6,7 @@ music) and answers the methods the controller sends, as the controller's own rea
 Started by hand (README, "Start Only controller"):
 
     python3 stubs/game_server.py --port 5000 --maps DIR --version 1 [--control-port 5001]
-                                 [--log FILE] [--login SuperAdmin --password SuperAdmin]
+                                 [--log FILE] [--title T] [--login SuperAdmin --password SuperAdmin]
 
 Started by the controller ("Start server"): the launcher stubs/server\\/TrackmaniaServer.exe (or
 ManiaPlanetServer.exe) runs  game_server.py --exe <launcher path> [--maps DIR --log FILE]
@@ -46,7 +46,7 @@ Log (--log, default game_server.log in the current folder), one event a line,
     READY xmlrpc=P control=C version=V maps=DIR   CALL Method(json args)   AUTH ok|fail LOGIN
     CHAT * TEXT | CHAT LOGIN TEXT   ML * XML | ML LOGIN XML   MLHIDE * | MLHIDE LOGIN
     MUSIC override=B url=U   SET Name value   CB Callback(json args)   CTRL line
-    CLIENT connect|close   STOP   ERR text
+    MATCH save|load NAME   CLIENT connect|close   STOP   ERR text
 """
 import argparse, json, os, re, socket, struct, sys, threading, time, traceback
 
@@ -378,6 +378,23 @@ class Server:
 			return self.data_dir
 		if name in ("GetMapsDirectory", "GetTracksDirectory"):
 			return self.maps_dir + os.sep
+		if name in ("SaveMatchSettings", "LoadMatchSettings"):
+			log("MATCH", "%s %s" % (name[:4].lower(), a[0]))
+			path, tag = self.map_path(a[0]), "challenge" if v1 else "map"
+			if name.startswith("Save"):
+				os.makedirs(os.path.dirname(path), exist_ok=True)
+				with open(path, "w", encoding="utf-8") as f:
+					f.write('<?xml version="1.0" encoding="utf-8" ?>\n<playlist>\n' + "".join(
+						"\t<%s><file>%s</file></%s>\n" % (tag, esc(m), tag) for m in self.maps) + "</playlist>\n")
+				return len(self.maps)
+			try:
+				with open(path, encoding="utf-8", errors="replace") as f:
+					files = [unesc(x) for x in re.findall(r"<file>(.*?)</file>", f.read())]
+			except OSError:
+				raise Fault(-1000, "Unable to load the file.")
+			self.maps = [self.rel(x) for x in files]
+			self.current, self.next = 0, None
+			return len(self.maps)
 		if name == "StopServer":
 			log("STOP")
 			self.later(0.2, self.stop)
@@ -768,9 +785,10 @@ def main():
 	ap.add_argument("--login", default="SuperAdmin")
 	ap.add_argument("--password", default="SuperAdmin")
 	ap.add_argument("--exe", default=None)
+	ap.add_argument("--title", default="")
 	a, rest = ap.parse_known_args()
 	slash = dict((x[1:].split("=", 1) + [""])[:2] for x in rest if x.startswith("/"))
-	a.title, a.name, a.comment, a.max_players, a.max_spectators = slash.get("game") or slash.get("title") or "", "Stand-in server", "", 32, 32
+	a.title, a.name, a.comment, a.max_players, a.max_spectators = slash.get("game") or slash.get("title") or a.title, "Stand-in server", "", 32, 32
 	if not a.version:
 		a.version = 2 if "title" in slash else 1
 	a.data_dir = os.path.abspath(a.maps) + os.sep

@@ -35,18 +35,23 @@ public class Stand {
 
 	/** A stand-in server of version 1 or 2 with three map files (StandMap1..3, uid StandUid1..3). */
 	public static Stand start(int version) throws Exception {
-		Stand s = new Stand(version);
+		return start(version, "maps", "");
+	}
+
+	/** The same with the maps folder named mapsFolder (may hold spaces, brackets) and a title (GetServerPackMask, version 2 TitleId). */
+	public static Stand start(int version, String mapsFolder, String title) throws Exception {
+		Stand s = new Stand(version, mapsFolder);
 		s.process = new ProcessBuilder("python3", STUBS + "/game_server.py", "--port", "0", "--maps", s.maps.getPath(),
-				"--version", "" + version, "--log", s.log.getPath()).redirectErrorStream(true)
+				"--version", "" + version, "--log", s.log.getPath(), "--title", title).redirectErrorStream(true)
 				.redirectOutput(new File(s.dir, "console.txt")).start();
 		s.ready();
 		return s;
 	}
 
 	/** Temp folder, maps folder and log, without starting anything (the program launches it). */
-	public Stand(int version) throws Exception {
+	public Stand(int version, String mapsFolder) throws Exception {
 		dir = Files.createTempDirectory("tmsl-stand").toFile();
-		maps = new File(dir, "maps");
+		maps = new File(dir, mapsFolder);
 		maps.mkdirs();
 		log = new File(dir, "stand.log");
 		String ext = version == 1 ? ".Challenge.Gbx" : ".Map.Gbx";
