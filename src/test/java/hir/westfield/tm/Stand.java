@@ -119,7 +119,10 @@ public class Stand {
 	}
 
 	public void stop() {
-		try { if (socket != null) socket.close(); } catch (Exception e) { }
+		try {
+			if (process == null && control > 0) send("quit");
+			if (socket != null) socket.close();
+		} catch (Exception e) { }
 		if (process != null) process.destroy();
 		if (db != null) {
 			sql("DROP DATABASE IF EXISTS " + db);
@@ -160,6 +163,59 @@ public class Stand {
 				&& StartUp.mainFrame.getTitle().contains("Server Controller Mode"));
 		waitLog("CALL Get(Maps|Tracks)Directory");
 		return StartUp.svc;
+	}
+
+	/**
+	 * Brings the program up as a user starts a server: fresh user.home, StartUp.main, Accept, a
+	 * launcher row (as the launcher editor saves one) whose server exe is a link to the stand-in
+	 * launcher stubs/server\/ in this stand's folder, the row chosen, "Start server", then the
+	 * options window's "Server start". Needs the windir setting (pom) pointing at stubs/win. The
+	 * program launches the stand-in; maps: dir/server\/maps, log: dir/server\/game_server.log.
+	 */
+	public static Stand startServer(int version) throws Exception {
+		Stand s = new Stand(version, "server\\/maps");
+		s.log = new File(s.dir, "server\\/game_server.log");
+		String exe = version == 1 ? "TrackmaniaServer.exe" : "ManiaPlanetServer.exe";
+		File link = new File(s.dir, "server\\/" + exe);
+		Files.createSymbolicLink(link.toPath(), new File(STUBS, "server\\/" + exe).toPath());
+		Gui.freshHome();
+		StartUp.main(new String[0]);
+		Gui.click(Gui.frame("startup Setting"), "Accept");
+		Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
+		ConfigMemory cm = new ConfigMemory();
+		cm.serverFileLocation = link.getPath();
+		cm.gameTitle = version == 1 ? "united" : "TMStadium";
+		cm.serverName = "Stand server";
+		cm.serverAccount = "standserver";
+		cm.serverPassword = "stand";
+		cm.validationKey = "abc";
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) { cm.xmlrpcPort = free.getLocalPort(); }
+		cm.setArrayText();
+		FileControl fc = new FileControl(StartUp.cdc.workFolder, "TMSL-server001");
+		fc.setTextData(cm.arrayText);
+		fc.makeTextFile();
+		StartUp.cdc.configData.expandingTextData("Stand&" + fc.targetFile);
+		StartUp.cdc.configData.dataText[19] = "1";
+		StartUp.cdc.configData.makeTextFile();
+		// the server list reads its rows when it opens: through the launcher editor and back
+		Gui.click(StartUp.mainFrame, "Add server");
+		Gui.waitFor("launcher editor", () -> StartUp.mlf != null);
+		Gui.click(StartUp.mainFrame, "Cancel");
+		Gui.waitFor("server list again", () -> StartUp.sMenu != null && Gui.find(StartUp.mainFrame, javax.swing.JList.class, x -> x.getModel().getSize() == 1) != null);
+		javax.swing.JList<?> list = Gui.find(StartUp.mainFrame, javax.swing.JList.class, x -> true);
+		Gui.onEdt(() -> {
+			list.setSelectedIndex(0);
+			java.awt.Rectangle r = list.getCellBounds(0, 0);
+			list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
+		});
+		Gui.click(StartUp.mainFrame, "Start server");
+		Gui.waitFor("start options", () -> StartUp.so != null && StartUp.mainFrame.isShowing());
+		Gui.click(StartUp.mainFrame, "Server start");
+		s.ready();
+		Gui.waitFor("controller window", () -> StartUp.svc != null && StartUp.mainFrame.isShowing()
+				&& StartUp.mainFrame.getTitle().contains("Server Controller Mode"));
+		s.waitLog("CALL Get(Maps|Tracks)Directory");
+		return s;
 	}
 
 	public static void sql(String s) {
