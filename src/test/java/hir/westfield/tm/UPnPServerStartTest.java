@@ -1,0 +1,38 @@
+package hir.westfield.tm;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.ContainerEvent;
+
+import javax.swing.JCheckBox;
+
+import org.junit.jupiter.api.Test;
+
+/** J8 from "Server start" with "Use UPnP Router control"; ended by the controller's Server stop. */
+public class UPnPServerStartTest {
+
+	@Test
+	void serverStartMapsBothPortsServerStopRemovesThem() throws Exception {
+		UPnPRouter r = UPnPRouter.start();
+		// the user ticks "Use UPnP Router control" in the start options before "Server start"
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == ContainerEvent.COMPONENT_ADDED && ((ContainerEvent) e).getChild() instanceof JCheckBox c
+					&& "Use UPnP Router control".equals(c.getText()))
+				c.setSelected(true);
+		}, AWTEvent.CONTAINER_EVENT_MASK);
+		Stand s = Stand.startServer(1);
+		try {
+			assertEquals(UPnPRouter.MAPPED, r.mappings());
+			assertTrue(UPnPRouter.openFile());
+			Gui.onEdt(() -> StartUp.serverStop.setSelected(true));
+			Gui.click(StartUp.mainFrame, "Server stop");
+			// removed while the stop waits for the UPnP thread
+			assertEquals("", r.mappings());
+		} finally {
+			s.stop();
+			r.stop();
+		}
+	}
+}
