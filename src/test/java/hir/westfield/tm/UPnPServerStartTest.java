@@ -22,8 +22,9 @@ public class UPnPServerStartTest {
 					&& "Use UPnP Router control".equals(c.getText()))
 				c.setSelected(true);
 		}, AWTEvent.CONTAINER_EVENT_MASK);
-		Stand s = Stand.startServer(1);
+		Stand s = null;
 		try {
+			s = Stand.startServer(1);
 			assertEquals(UPnPRouter.MAPPED, r.mappings());
 			assertTrue(UPnPRouter.openFile());
 			Gui.onEdt(() -> StartUp.serverStop.setSelected(true));
@@ -31,7 +32,7 @@ public class UPnPServerStartTest {
 			// removed while the stop waits for the UPnP thread
 			assertEquals("", r.mappings());
 		} finally {
-			s.stop();
+			if (s != null) s.stop();
 			r.stop();
 		}
 	}
