@@ -430,13 +430,14 @@ public class ConfigMemory {
 		
 		arrayText[i] = validationKey;
 		i++;
-		// When StartUp.tool.checkString(serverAccount, "@") is true this slot stays null. i still
+		// When StartUp.tool.checkString(serverAccount, "@") is true this slot is written empty. i still
 		// advances, so every later setting keeps its index, because loadText reads by position,
 		// not by name.
 		if(!StartUp.tool.checkString(serverAccount,"@")) {
 			arrayText[i] = serverAccount;
 			i++;
 		} else {
+			arrayText[i] = "";
 			i++;
 		}
 		arrayText[i] = serverPassword;
@@ -471,7 +472,7 @@ public class ConfigMemory {
 		i++;
 		arrayText[i] = serverName;
 		i++;
-		arrayText[i] = serverComment;
+		arrayText[i] = StartUp.tool.deleteLF(serverComment);	// one line in the file
 		i++;
 		arrayText[i] = serverVisibility+"";
 		i++;
@@ -1244,7 +1245,7 @@ public class ConfigMemory {
 		// StartUp.cdc.choiceDB unchanged.
 		if(Integer.parseInt(selectedDBNumber[0])>-1) {
 			StartUp.cdc.choiceDB = Integer.parseInt(selectedDBNumber[0]);
-			if(StartUp.cdc.dbListData.listCount>=StartUp.cdc.choiceDB) {
+			if(StartUp.cdc.dbListData.listCount<=StartUp.cdc.choiceDB) {
 				StartUp.cdc.choiceDB = -1;
 			}
 		}

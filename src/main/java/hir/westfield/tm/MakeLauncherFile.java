@@ -1089,7 +1089,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         JPanel errorText3 = new JPanel();
         thirdErrorLabel = new JLabel(" ");
         thirdErrorLabel.setForeground(Color.RED);
-        errorText2.add(thirdErrorLabel);
+        errorText3.add(thirdErrorLabel);
 
         // パネル収納
         GridBagLayout gbl3 = new GridBagLayout();
@@ -1187,12 +1187,12 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         // Saves the window position to the main config, hides the frame, clears the panels, and
         // hands control back by setting StartUp.mainState to 1 and StartUp.mlfClose to true. The
         // panels are set to null, so this instance cannot show its pages again after the call. The
-        // position is read from StartUp.mlf's frame, and getLocationOnScreen requires that frame
+        // position is read from this instance's frame, and getLocationOnScreen requires that frame
         // to be showing.
         StartUp.print("[MakeLauncherFile] position save");
 
         // 画面位置を取得
-        Point pos = StartUp.mlf.mainFrame.getLocationOnScreen();
+        Point pos = mainFrame.getLocationOnScreen();
 
         // 画面サイズ取得
         GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -1371,6 +1371,8 @@ public class MakeLauncherFile extends Thread implements ActionListener {
             // name is checked here.
             if (checkInput3rd(true)) {
                 makeFile();
+            } else {
+                thirdErrorLabel.setText("入力項目に誤りがあります。訂正してください。");
             }
         }
     }
@@ -1449,7 +1451,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         } else {
             ret = false;
             String tipTemp = "";
-            if (checkTemp.length() > 256) {
+            if (checkTemp.length() > 255) {
                 checkTemp = checkTemp.substring(0, 255);
                 tipTemp = "Max 255 characters";
             } else {
@@ -2017,7 +2019,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
 
     /**
      * Returns "" for empty input, and "over" or "under" when there are not exactly four
-     * dot-separated parts. It returns "numeric" when a part holds a non-digit, "overcount" when a
+     * dot-separated parts. It returns "numeric" for an empty or non-digit part, "overcount" when a
      * part is 256 or more, and otherwise the rebuilt address. split with limit 0 drops trailing
      * empty parts, so a trailing dot gives "under". parseInt drops leading zeros, so a part "007"
      * comes back as "7".
@@ -2040,7 +2042,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
 
             for (int i = 0; i < temp.length; i++) {
 
-                Pattern p = Pattern.compile("^[0-9]*$");
+                Pattern p = Pattern.compile("^[0-9]+$");
                 Matcher m = p.matcher(temp[i]);
                 boolean booleanTemp = m.find(); // 数値チェック
 
@@ -2096,8 +2098,8 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         } else {
             ret = false;
             String tipTemp = "";
-            if (checkTemp.length() > 100) {
-                checkTemp = checkTemp.substring(0, 100);
+            if (checkTemp.length() > 99) {
+                checkTemp = checkTemp.substring(0, 99);
                 tipTemp = "Max 100 characters";
             } else {
                 checkTemp = "";
@@ -2705,6 +2707,8 @@ public class MakeLauncherFile extends Thread implements ActionListener {
                     serverNameSetting.setBackground(Color.pink);
                 }
             }
+        } else {
+            ret = false;
         }
 
         return ret;

@@ -382,6 +382,7 @@ public class StartUp extends Thread implements ActionListener {
 			mlf.start();
 		}
 		if(mainState==3){		// 前の sMenu が片付くのを待ってから作り直す
+			beforeState=mainState=1;	// a later Delete or failed read sets 3 again and must rebuild again
 
 			while(sMenu!=null){
 				  try{ Thread.sleep(100); }catch(Exception e){ }

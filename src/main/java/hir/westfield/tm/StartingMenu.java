@@ -38,8 +38,8 @@ public class StartingMenu extends Thread implements ActionListener,ItemListener 
 	private JPanel mainPanel;
 	private JPanel addPanel;
 	/**
-	 * Row last picked by a single click; -99 means none yet, which actionPerformed uses to tell
-	 * the two runController paths apart.
+	 * Row last picked by a single click; -99 means none yet and -1 a click on an empty list, which
+	 * actionPerformed uses to tell the two runController paths apart.
 	 */
 	private int listIndex;
 	private String[] initData;
@@ -405,7 +405,7 @@ public class StartingMenu extends Thread implements ActionListener,ItemListener 
 	      Thread.sleep(100);
 			}catch(Exception e){}
 			StartUp.mainState = 4;
-		}else if (cmd.equals("run") || (cmd.equals("runController") && this.listIndex > -99)){
+		}else if (cmd.equals("run") || (cmd.equals("runController") && this.listIndex > -1)){
 			StartUp.sMenuListIndex = this.listIndex;
 			String[] tempSplit = StartUp.cdc.configData.dataText[20+this.listIndex].split("&");
 			FileControl fc = new FileControl(tempSplit[1]);

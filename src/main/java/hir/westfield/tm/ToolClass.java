@@ -800,12 +800,12 @@ public class ToolClass{
 		}
 		String temp = null;
 		String regex = "";
-		// All checks use find. "int" allows any number of leading dashes, so "--5" passes.
+		// All checks use find. "int" allows one leading dash, so "--5" fails.
 		// "double" allows digits and dots in any order, so "1.2.3" passes. "array" needs "&&" with
 		// a character on each side. "boolean" takes a lone 0 or 1, or any text containing true or
 		// false in any case. "null" takes any text containing null. An unknown type leaves regex
 		// empty, which matches every string.
-		if(type.equals("int")) regex = "^-*[0-9]+$";
+		if(type.equals("int")) regex = "^-?[0-9]+$";
 		if(type.equals("double")) regex = "^-*[0-9.]+$";
 		if(type.equals("array")) regex = ".&&.";
 		if(type.equals("boolean")) regex = "(?i)^[0-1]$|true|false";
