@@ -3,13 +3,20 @@ package hir.westfield.tm;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -84,5 +91,49 @@ public class Gui {
 		String msg = String.valueOf(p.getMessage());
 		click(w[0], buttonText);
 		return msg;
+	}
+
+	/** Clicks without waiting for the handler, for buttons that may open a modal dialog. */
+	public static void clickLater(Container c, String text) {
+		AbstractButton b = button(c, text);
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Clicks row i of the list with the mouse; -1 clicks the list's corner. */
+	public static void row(JList<?> l, int i) {
+		Point p = i < 0 ? new Point(0, 0) : l.indexToLocation(i);
+		onEdt(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				l.dispatchEvent(new MouseEvent(l, id, System.currentTimeMillis(),
+						id == MouseEvent.MOUSE_CLICKED ? 0 : InputEvent.BUTTON1_DOWN_MASK, p.x + 2, p.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/**
+	 * Runs the program in a JVM of its own with this home and returns its exit code. Each step
+	 * presses "frame/button", or moves the frame with "frame@x,y".
+	 */
+	public static int runProgram(File home, String... steps) throws Exception {
+		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "-Duser.home=" + home, Gui.class.getName()));
+		cmd.addAll(List.of(steps));
+		Process p = new ProcessBuilder(cmd).inheritIO().start();
+		if (!p.waitFor(60, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+			throw new AssertionError("the program did not end");
+		}
+		return p.exitValue();
+	}
+
+	/** The other JVM of runProgram. */
+	public static void main(String[] steps) {
+		StartUp.main(new String[0]);
+		for (String s : steps) {
+			String[] f = s.split("[/@,]");
+			if (s.contains("@")) onEdt(() -> frame(f[0]).setLocation(Integer.parseInt(f[1]), Integer.parseInt(f[2])));
+			else clickLater(frame(f[0]), f[1]);
+		}
+		sleep(20000);
+		System.exit(3);
 	}
 }

@@ -3,10 +3,11 @@ package hir.westfield.tm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J1/J2: first start makes the work folder; the next start opens the server list. */
+/** J1/J2: first start makes the work folder; the next start opens the server list; Cancel exits. */
 public class StartUpTest {
 
 	@Test
@@ -20,5 +21,12 @@ public class StartUpTest {
 		Gui.waitFor("server list", () -> StartUp.sMenu != null);
 		new StartUp();
 		assertEquals(1, StartUp.mainState);
+	}
+
+	@Test
+	void cancelOnTheWorkFolderScreenExits() throws Exception {
+		File home = Files.createTempDirectory("tmsl-home").toFile();
+		assertEquals(0, Gui.runProgram(home, "startup Setting/Cancel ( Exit )"));
+		assertFalse(new FileControl(home.getAbsolutePath() + "\\SampleStudio-Dev\\TMSL", "config.txt").fileCheck);
 	}
 }
