@@ -162,9 +162,10 @@ public class resXML {
 	}
 	
 	/**
-	 * The argument must not be null. An empty array still sets chkStruct.
+	 * A null argument leaves struct and chkStruct unchanged. An empty array still sets chkStruct.
 	 */
 	public void copyStruct(resXML[] struct) {
+		if(struct == null) return;
 		this.struct = null;
 		chkStruct = true;
 		this.struct = new resXML[struct.length];
