@@ -11,6 +11,7 @@ ones the thread reads (XMLParser, resXML): each call's result in a one-item arra
 struct. Records are {Rank, Login, NickName, Best, Checks}; NickName is the login, as the times
 come without nicknames.
 """
+import re
 import threading
 import uuid
 import xmlrpc.client
@@ -99,6 +100,8 @@ def handle(method, url, headers, body):
     if method != "POST":
         return 405, "text/plain", b"XML-RPC over POST only"
     try:
+        # the program sends its texts without escaping '&'
+        body = re.sub(rb"&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", b"&amp;", body)
         params, name = xmlrpc.client.loads(body)
         if name != "system.multicall":
             raise ValueError("only system.multicall")

@@ -2,10 +2,78 @@ package hir.westfield.tm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JTabbedPane;
+
 import org.junit.jupiter.api.Test;
 
-/** J34: the online records service, against stubs/records_service.py. */
+/** J34: the online records service (stubs/records_service.py behind stubs/web_stand_in.py); version 2 with the records page. */
 public class DedimaniaTest {
+
+	/** Starts the web stand-in on a free port and points the JVM's HTTP proxy at it. */
+	static Process webStandIn() throws Exception {
+		Process p = new ProcessBuilder("python3", Stand.STUBS + "/web_stand_in.py", "--port", "0", "--files",
+				Files.createTempDirectory("tmsl-web").toString()).redirectErrorStream(true).start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+		Matcher m = Pattern.compile("listening on 127.0.0.1:(\\d+)").matcher(in.readLine());
+		assertTrue(m.find());
+		new Thread(() -> { try { for (String l; (l = in.readLine()) != null;) System.out.println("WEB " + l); } catch (Exception e) { } }).start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", m.group(1));
+		return p;
+	}
+
+	static DBranking top(SVCMainThread svc) {
+		DBranking[] r = svc.svDedimania.currentMapDediRank;
+		return r == null ? null : r[0];
+	}
+
+	/**
+	 * Service on (Action tab, Medal card), the records of the map shown as the page or the ticker,
+	 * a first time's new-record chat, the times sent at the map's end and back as records at its
+	 * restart, a better time's chat, service off hides the pages.
+	 */
+	static void job(int version, boolean ticker) throws Exception {
+		Process web = webStandIn();
+		Stand s = Stand.start(version);
+		try {
+			SVCMainThread svc = s.controller(false);
+			svc.cdc.nowCM.serverAccount = "standin";	// the server's login, which the service is told
+			s.send("join alice Alice");
+			s.send("join bob Bob");
+			JTabbedPane tabs = Gui.find(StartUp.mainFrame, JTabbedPane.class, x -> x.indexOfTab("Action") >= 0);
+			Gui.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("Action")));
+			Gui.click(svc.svReactionThread.panel, "Next action");
+			Gui.click(svc.svReactionThread.panel, "Next action");
+			Gui.click(svc.svReactionThread.panel, "Use a dedimania database");
+			if (ticker) Gui.click(svc.svReactionThread.panel, "Use Ticker type ranking");
+			s.waitLog(ticker ? "ML \\* .*manialink id=\"13\".*Dedimania Top 10 records" : "ML alice .*manialink id=\"13\".*Dedimania Top10 records");
+			s.send("finish alice 50000");
+			s.waitLog("CHAT \\* .*Alice.*1st.*place in .*Dedimania records");
+			s.send("restartmap");
+			DBranking[] r = new DBranking[1];
+			Gui.waitFor("records from the service", () -> (r[0] = top(svc)) != null && !r[0].dediPlayer);
+			assertEquals("alice", r[0].login);
+			assertEquals(50000, r[0].fastest);
+			s.send("finish bob 49000");
+			s.waitLog("CHAT \\* .*Bob.*1st.*place in .*Dedimania records");
+			Gui.click(svc.svReactionThread.panel, "Use a dedimania database");
+			s.waitLog("ML \\* .*<manialink id=\"13\"></manialink><manialink id=\"14\"></manialink>");
+		} finally {
+			s.stop();
+			web.destroy();
+		}
+	}
+
+	@Test
+	void recordsPageNewRecordChatTimesSentPagesHidden() throws Exception {
+		job(2, false);
+	}
 
 	@Test
 	void replyWithEmptyStructParses() {

@@ -1,0 +1,12 @@
+package hir.westfield.tm;
+
+import org.junit.jupiter.api.Test;
+
+/** J34 on a version 1 server (its own calls and reply shapes), with the ticker. */
+public class DedimaniaTM1Test {
+
+	@Test
+	void tickerNewRecordChatTimesSentPagesHidden() throws Exception {
+		DedimaniaTest.job(1, true);
+	}
+}
