@@ -2274,6 +2274,8 @@ public class DedimaniaThread extends Thread{
 						String met = ""+dediQueue[queueReadPoint].dediThread;
 						if(met.equals("getChallengeRecords")){
 
+							//現在のマップのdedimaniaランクを初期化
+							currentMapDediRank = null;
 							tickerBack = true;
 
 							setTickerText(null);

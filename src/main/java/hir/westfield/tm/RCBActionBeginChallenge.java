@@ -586,9 +586,6 @@ public class RCBActionBeginChallenge
 		//現在のモードがrounds/TA
 		if(!nowDediGameMode.equals("") && (rcb.svc.svDedimania != null))	//現在のモードが更新できるモードの場合。
 		{
-			//現在のマップのdedimaniaランクを初期化
-			rcb.svc.svDedimania.currentMapDediRank = null;
-			
 			//ここに今回のゲームのゲームモードを送信
 			rcb.svc.svDedimania.nowDediGameMode = "" + nowDediGameMode;
 			
