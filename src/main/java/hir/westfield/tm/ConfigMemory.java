@@ -268,7 +268,7 @@ public class ConfigMemory {
 			s++;
 			configXML[s] = "\t\t<bind_ip_address>"+bindIPaddress+"</bind_ip_address>";
 			s++;
-			configXML[s] = "\t\t<use_nat_upnp></use_nat_upnp>";
+			configXML[s] = "\t\t<use_nat_upnp>"+useNatUPnP+"</use_nat_upnp>";
 			s++;
 			configXML[s] = "\t\t<gsp_name></gsp_name>";
 			s++;
@@ -389,7 +389,7 @@ public class ConfigMemory {
 			configXML[49] = "\t\t<server_p2p_port>"+p2pPort+"</server_p2p_port>";
 			configXML[50] = "\t\t<client_port>"+clientPort+"</client_port>";
 			configXML[51] = "\t\t<bind_ip_address>"+bindIPaddress+"</bind_ip_address>";
-			configXML[52] = "\t\t<use_nat_upnp></use_nat_upnp>";
+			configXML[52] = "\t\t<use_nat_upnp>"+useNatUPnP+"</use_nat_upnp>";
 			configXML[53] = "\t\t<p2p_cache_size>"+p2pCacheSize+"</p2p_cache_size>";
 			configXML[54] = "\t\t<xmlrpc_port>"+xmlrpcPort+"</xmlrpc_port>";
 			configXML[55] = "\t\t<xmlrpc_allowremote>"+useXMLRPCcontrol+"</xmlrpc_allowremote>";

@@ -71,7 +71,7 @@ public class DBAsecoConvertThread extends Thread {
 			
 				DBrecords[] res = db.records.getAsecoRecords();
 			
-				if (res==null) return;
+				if (res==null) res = new DBrecords[0];
 			
 				int ok = 0;
 				int no = 0;

@@ -1937,7 +1937,7 @@ public class DBMethodMaps {
 		String query = "SHOW TABLES LIKE 'map_files'";
 		ResultSet res = db.sendQuery(query);
 		if (res == null) {
-			svc.printDB("[MapsMethod] ChkMapFilesTable - Fault > " + query);
+			if (svc != null) svc.printDB("[MapsMethod] ChkMapFilesTable - Fault > " + query);
 		}
 
 		String temp = null;
@@ -1965,7 +1965,7 @@ public class DBMethodMaps {
 					tem += ("\n" + t[i].toString());
 				}
 			}
-			svc.printDB(tem, true);
+			if (svc != null) svc.printDB(tem, true);
 			try {
 				res.close();
 				res = null;
@@ -1983,7 +1983,7 @@ public class DBMethodMaps {
 		}
 
 		if (temp != null) {
-			svc.printDB("[MapsMethod] Table 'map_files' is Existed.");
+			if (svc != null) svc.printDB("[MapsMethod] Table 'map_files' is Existed.");
 
 			// カラム名等を確認してバージョンアップ体制を整える
 			db.columnCheck = true;
@@ -2032,10 +2032,10 @@ public class DBMethodMaps {
 			query += ") ENGINE = INNODB CHARACTER SET utf8 COLLATE utf8_unicode_ci COMMENT =  'Map file information';";
 
 			if (db.sendUpdateQuery(query) < 0) {
-				svc.printDB("[MapsMethod] No return SQL");
+				if (svc != null) svc.printDB("[MapsMethod] No return SQL");
 				return false;
 			} else {
-				svc.printDB("[MapsMethod] map_files table create is Success.");
+				if (svc != null) svc.printDB("[MapsMethod] map_files table create is Success.");
 				StartUp.cdc.chkMapFilesTable = true;
 			}
 		}
@@ -2055,7 +2055,7 @@ public class DBMethodMaps {
 		String query = "SHOW TABLES LIKE 'map_env'";
 		ResultSet res = db.sendQuery(query);
 		if (res == null) {
-			svc.printDB("[MapsMethod] ChkMapEnvTable - Fault > " + query);
+			if (svc != null) svc.printDB("[MapsMethod] ChkMapEnvTable - Fault > " + query);
 		}
 
 		String temp = null;
@@ -2083,7 +2083,7 @@ public class DBMethodMaps {
 					tem += ("\n" + t[i].toString());
 				}
 			}
-			svc.printDB(tem, true);
+			if (svc != null) svc.printDB(tem, true);
 			try {
 				res.close();
 				res = null;
@@ -2101,7 +2101,7 @@ public class DBMethodMaps {
 		}
 
 		if (temp != null) {
-			svc.printDB("[MapsMethod] Table 'map_env' is Existed.");
+			if (svc != null) svc.printDB("[MapsMethod] Table 'map_env' is Existed.");
 
 			db.columnCheck = true;
 			db.checkANDsetColumn("map_env", "UID", "VARCHAR( 27 ) CHARACTER SET utf8 COLLATE utf8_unicode_ci NOT NULL FIRST");
@@ -2132,10 +2132,10 @@ public class DBMethodMaps {
 			query += ") ENGINE = INNODB CHARACTER SET utf8 COLLATE utf8_unicode_ci;";
 
 			if (db.sendUpdateQuery(query) < 0) {
-				svc.printDB("[MapsMethod] No return SQL");
+				if (svc != null) svc.printDB("[MapsMethod] No return SQL");
 				return false;
 			} else {
-				svc.printDB("[MapsMethod] map_env table create is Success.");
+				if (svc != null) svc.printDB("[MapsMethod] map_env table create is Success.");
 				StartUp.cdc.chkMapEnvTable = true;
 			}
 		}
@@ -2157,7 +2157,7 @@ public class DBMethodMaps {
 		String query = "SHOW TABLES LIKE '" + table + "'";
 		ResultSet res = db.sendQuery(query);
 		if (res == null) {
-			svc.printDB("[MapsMethod] ChkMapEnvTable - Fault > " + query);
+			if (svc != null) svc.printDB("[MapsMethod] ChkMapEnvTable - Fault > " + query);
 		}
 
 		String temp = null;
@@ -2185,7 +2185,7 @@ public class DBMethodMaps {
 					tem += ("\n" + t[i].toString());
 				}
 			}
-			svc.printDB(tem, true);
+			if (svc != null) svc.printDB(tem, true);
 			try {
 				res.close();
 				res = null;
@@ -2203,7 +2203,7 @@ public class DBMethodMaps {
 		}
 
 		if (temp != null) {
-			svc.printDB("[MapsMethod] Table '" + table + "' is Existed.");
+			if (svc != null) svc.printDB("[MapsMethod] Table '" + table + "' is Existed.");
 			db.columnCheck = true;
 			db.checkANDsetColumn(table, "UID", "varchar(27) COLLATE utf8_unicode_ci NOT NULL FIRST");
 			db.checkANDsetColumn(table, "Name", "text COLLATE utf8_unicode_ci NOT NULL AFTER UID");
@@ -2231,10 +2231,10 @@ public class DBMethodMaps {
 			query += "  UNIQUE KEY `UID` (`UID`)";
 			query += ") ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_unicode_ci COMMENT='TrackMania Map information';";
 			if (db.sendUpdateQuery(query) < 0) {
-				svc.printDB("[MapsMethod] No return SQL");
+				if (svc != null) svc.printDB("[MapsMethod] No return SQL");
 				return false;
 			} else {
-				svc.printDB("[MapsMethod] " + table + " create is Success.");
+				if (svc != null) svc.printDB("[MapsMethod] " + table + " create is Success.");
 				StartUp.cdc.chkMapInfoTable = true;
 			}
 		}
@@ -2490,7 +2490,7 @@ public class DBMethodMaps {
 		query = "SELECT * FROM map_env WHERE UID='" + escapeSQLText(src.uID) + "';";
 		ResultSet res = db.sendQuery(query);
 		if (res == null) {
-			svc.printDB("[MapsMethod] ImportMapStyle - Fault  " + query);
+			if (svc != null) svc.printDB("[MapsMethod] ImportMapStyle - Fault  " + query);
 			return false;
 		}
 
@@ -2677,7 +2677,7 @@ public class DBMethodMaps {
 
 		ResultSet res = db.sendQuery(query);
 		if (res == null) {
-			svc.printDB("[MapsMethod] GetAllMapStyle - Fault  " + query);
+			if (svc != null) svc.printDB("[MapsMethod] GetAllMapStyle - Fault  " + query);
 			return null;
 		}
 
@@ -2725,7 +2725,7 @@ public class DBMethodMaps {
 					temp += ("\n" + t[i].toString());
 				}
 			}
-			svc.printDB(temp, true);
+			if (svc != null) svc.printDB(temp, true);
 			try {
 				res.close();
 				res = null;

@@ -422,11 +422,11 @@ public class DBMethodMusic {
 
 	/**
 	 * Makes sure music_files exists with the expected columns and caches the outcome in
-	 * svc.cdc.chkMusicFilesTable, so later calls skip SHOW TABLES. Returns false only when reading
+	 * StartUp.cdc.chkMusicFilesTable, so later calls skip SHOW TABLES. Returns false only when reading
 	 * the table list or creating the table fails.
 	 */
 	public boolean chkMusicFilesTable(){
-		if(svc.cdc.chkMusicFilesTable){
+		if(StartUp.cdc.chkMusicFilesTable){
 			return true;
 		}
 		String table = "music_files";
@@ -435,7 +435,7 @@ public class DBMethodMusic {
 		// A null result leaves temp null, so the table gets created. IF NOT EXISTS makes that a
 		// no-op when the table is already there.
 		if(res == null){
-			svc.printDB("[MusicMethod]  No return SQL > "+query);
+			if(svc != null) svc.printDB("[MusicMethod]  No return SQL > "+query);
 		}
 		String temp = null;
 		try{
@@ -474,13 +474,13 @@ public class DBMethodMusic {
 			query += "UNIQUE KEY `FileName` (`FileName`)";
 			query += ") ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_unicode_ci;";
 			if(db.sendUpdateQuery(query) < 0){
-				svc.printDB("[MusicMethod]  No return SQL  "+query);
+				if(svc != null) svc.printDB("[MusicMethod]  No return SQL  "+query);
 				return false;
 			}
-			svc.printDB("[MusicMethod]  "+table+" create is Success.");
-			svc.cdc.chkMusicFilesTable = true;
+			if(svc != null) svc.printDB("[MusicMethod]  "+table+" create is Success.");
+			StartUp.cdc.chkMusicFilesTable = true;
 		}else{
-			svc.printDB("[MusicMethod]  Table '"+table+"' is Existed.");
+			if(svc != null) svc.printDB("[MusicMethod]  Table '"+table+"' is Existed.");
 			// columnCheck is set before the column checks and copied into the cache afterwards. If
 			// it ends up false, the whole check runs again on the next call.
 			db.columnCheck = true; // カラム追加設定
@@ -492,7 +492,7 @@ public class DBMethodMusic {
 			db.checkANDsetColumn(table, "UseCount" , "int(5) NOT NULL DEFAULT '0' AFTER ReqCheck");
 			db.checkANDsetColumn(table, "OriginFile" , "varchar(255) COLLATE utf8_unicode_ci NOT NULL AFTER UseCount");
 			db.checkANDsetColumn(table, "Version" , "int(1) NOT NULL AFTER OriginFile");
-			svc.cdc.chkMusicFilesTable = db.columnCheck;
+			StartUp.cdc.chkMusicFilesTable = db.columnCheck;
 		}
 		query = null;
 		temp = null;

@@ -46,7 +46,7 @@ public class DBMethodPlayers {
 		ResultSet res = db.sendQuery(query);
 
 		if (res == null) {
-			svc.printDB("[PlayersMethod] ChkPlayerSettingTable - Fault > " + query);
+			if (svc != null) svc.printDB("[PlayersMethod] ChkPlayerSettingTable - Fault > " + query);
 		}
 		String temp = null;
 
@@ -75,7 +75,7 @@ public class DBMethodPlayers {
 					tem = tem + "\n" + t[i].toString();
 				}
 			}
-			svc.printDB(tem, true);
+			if (svc != null) svc.printDB(tem, true);
 			StartUp.print(tem);
 			try {
 				if (res != null) {
@@ -90,7 +90,7 @@ public class DBMethodPlayers {
 
 		if (temp != null) {
 			// 該当があるので維持
-			svc.printDB("[PlayersMethod] Table 'player_setting' is Existed.");
+			if (svc != null) svc.printDB("[PlayersMethod] Table 'player_setting' is Existed.");
 
 			// カラム確認
 			db.columnCheck = true;
@@ -134,7 +134,7 @@ public class DBMethodPlayers {
 			query = query + "UNIQUE (`Login`)";
 			query = query + ") ENGINE = INNODB CHARACTER SET utf8 COLLATE utf8_unicode_ci;";
 			if (db.sendUpdateQuery(query) < 0) {
-				svc.printDB("[PlayersMethod] No return SQL");
+				if (svc != null) svc.printDB("[PlayersMethod] No return SQL");
 				try {
 					if (res != null) {
 						res.close();
@@ -143,7 +143,7 @@ public class DBMethodPlayers {
 				}
 				return false;
 			}
-			svc.printDB("[PlayersMethod] player_setting create is Success.");
+			if (svc != null) svc.printDB("[PlayersMethod] player_setting create is Success.");
 			// GLOBALに出来たことを記録する
 			StartUp.cdc.chkPlayerSettingTable = true;
 		}
@@ -176,7 +176,7 @@ public class DBMethodPlayers {
 		ResultSet res = db.sendQuery(query);
 
 		if (res == null) {
-			svc.printDB("[PlayersMethod] ChkPlayersTable - Fault > " + query);
+			if (svc != null) svc.printDB("[PlayersMethod] ChkPlayersTable - Fault > " + query);
 		}
 		String temp = null;
 
@@ -205,7 +205,7 @@ public class DBMethodPlayers {
 					tem = tem + "\n" + t[i].toString();
 				}
 			}
-			svc.printDB(tem, true);
+			if (svc != null) svc.printDB(tem, true);
 			StartUp.print(tem);
 			try {
 				if (res != null) {
@@ -220,7 +220,7 @@ public class DBMethodPlayers {
 
 		if (temp != null) {
 			// 該当があるので維持
-			svc.printDB("[PlayersMethod] Table '" + table + "' is Existed.");
+			if (svc != null) svc.printDB("[PlayersMethod] Table '" + table + "' is Existed.");
 
 			// カラム確認
 			db.columnCheck = true;
@@ -253,7 +253,7 @@ public class DBMethodPlayers {
 			query = query
 					+ ") ENGINE=InnoDB DEFAULT CHARSET=utf8 COLLATE=utf8_unicode_ci COMMENT='TrackMania Player Data';";
 			if (db.sendUpdateQuery(query) < 0) {
-				svc.printDB("[PlayersMethod] No return SQL");
+				if (svc != null) svc.printDB("[PlayersMethod] No return SQL");
 				try {
 					if (res != null) {
 						res.close();
@@ -262,7 +262,7 @@ public class DBMethodPlayers {
 				}
 				return false;
 			}
-			svc.printDB("[PlayersMethod] " + table + " create is Success.");
+			if (svc != null) svc.printDB("[PlayersMethod] " + table + " create is Success.");
 			// GLOBALに出来たことを記録する
 			StartUp.cdc.chkPlayersTable = true;
 		}

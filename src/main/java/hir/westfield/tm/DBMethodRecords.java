@@ -258,7 +258,7 @@ public class DBMethodRecords {
 		res = null;
 		res = db.sendQuery(query);
 		if (res == null) {
-			svc.printDB("[RecordsMethod] No return SQL " + query);
+			if (svc != null) svc.printDB("[RecordsMethod] No return SQL " + query);
 			return null;
 		}
 
@@ -317,7 +317,7 @@ public class DBMethodRecords {
 					temp += "\n" + t[i].toString();
 				}
 			}
-			svc.printDB(temp , true);
+			if (svc != null) svc.printDB(temp , true);
 			StartUp.print(temp);
 			try {
 				if (res != null) { res.close(); res = null; }
@@ -353,7 +353,7 @@ public class DBMethodRecords {
 
 		try {
 			boolean upd = false;
-			while (res.next()) {
+			while (!upd && res.next()) {
 				upd = true;
 				int fast = Integer.parseInt(res.getString("FastestTime"));
 				if (fast > dbR.fastest) {		// タイム更新
@@ -361,13 +361,13 @@ public class DBMethodRecords {
 					// records FastestTime上書き
 					query = "UPDATE records SET FastestTime = " + dbR.fastest + " WHERE UID='" + sqlUid + "' AND Login='" + (new ToolClass()).setSQLNickName(dbR.login) + "' AND Laps=1;";
 					if (db.sendUpdateQuery(query) == -1) {
-						svc.printDB("[RecordsMethod] records FastestTime - fault");
+						if (svc != null) svc.printDB("[RecordsMethod] records FastestTime - fault");
 						ret = false;
 					}
 					// ニックネーム更新・上書き
 					query = "UPDATE records SET NickName='" + (new ToolClass()).setSQLNickName(dbR.nickname) + "' WHERE UID='" + sqlUid + "' AND Login='" + (new ToolClass()).setSQLNickName(dbR.login) + "' AND Laps=1;";
 					if (db.sendUpdateQuery(query) == -1) {
-						svc.printDB("[RecordsMethod] records NickName - fault");
+						if (svc != null) svc.printDB("[RecordsMethod] records NickName - fault");
 						ret = false;
 					}
 
@@ -379,7 +379,7 @@ public class DBMethodRecords {
 
 				query = "INSERT INTO records VALUES('" + sqlUid + "' , '" + (new ToolClass()).setSQLNickName(dbR.login) + "' , '" + (new ToolClass()).setSQLNickName(dbR.nickname) + "' , " + dbR.fastest + " , " + dbR.average + " ,'' , 0 , '" + sqlDate + "' , 1, 1);";
 				if (db.sendUpdateQuery(query) == -1) {
-					svc.printDB("[RecordsMethod] records INSERT - fault");
+					if (svc != null) svc.printDB("[RecordsMethod] records INSERT - fault");
 					ret = false;
 				}
 
@@ -401,7 +401,7 @@ public class DBMethodRecords {
 					temp += "\n" + t[i].toString();
 				}
 			}
-			svc.printDB(temp , true);
+			if (svc != null) svc.printDB(temp , true);
 			StartUp.print(temp);
 			try {
 				if (res != null) { res.close(); res = null; }
@@ -433,7 +433,7 @@ public class DBMethodRecords {
 		String query = "SHOW TABLES LIKE '"+ table + "'";
 		ResultSet res = db.sendQuery(query);		// SQL文発行
 		if (res == null) {
-			svc.printDB("[RecordsMethod] No return SQL > " + query);
+			if (svc != null) svc.printDB("[RecordsMethod] No return SQL > " + query);
 		}
 
 		String temp = null;
@@ -458,7 +458,7 @@ public class DBMethodRecords {
 					tem += "\n" + t[i].toString();
 				}
 			}
-			svc.printDB(tem , true);
+			if (svc != null) svc.printDB(tem , true);
 			StartUp.print(tem);
 			try {
 				if (res != null) { res.close(); res = null; }
@@ -474,7 +474,7 @@ public class DBMethodRecords {
 		if (temp != null) {
 			// 'records'が存在していれば Column確認
 
-			svc.printDB("[RecordsMethod] Table '" + table + "' is Existed.");
+			if (svc != null) svc.printDB("[RecordsMethod] Table '" + table + "' is Existed.");
 			db.checkANDsetColumn(table , "UID" , "varchar(27) COLLATE utf8_unicode_ci NOT NULL FIRST");
 			db.checkANDsetColumn(table , "Login" , "varchar(222) COLLATE utf8_unicode_ci NOT NULL AFTER UID");
 			db.checkANDsetColumn(table , "NickName" , "varchar(256) COLLATE utf8_unicode_ci DEFAULT NULL AFTER Login");
@@ -509,11 +509,11 @@ public class DBMethodRecords {
 
 			int  executeRet = db.sendUpdateQuery(query);
 			if (executeRet < 0) {
-				svc.printDB("[RecordsMethod] No return SQL");
+				if (svc != null) svc.printDB("[RecordsMethod] No return SQL");
 				return false;
 			}
 
-			svc.printDB("[RecordsMethod] " + table + " create is Success.");
+			if (svc != null) svc.printDB("[RecordsMethod] " + table + " create is Success.");
 			StartUp.cdc.chkRecordsTable = true;
 
 		}

@@ -138,30 +138,29 @@ public class DBaccess {
        }
 
        //接続情報として取得できる文字列が有効なら接続情報に読み込む
-       if (!svc.cdc.nowCM.dbAccess[1].equals(""))
-          dbUrl = "jdbc:mysql://" + svc.cdc.nowCM.dbAccess[1];
-       if (!svc.cdc.nowCM.dbAccess[2].equals(""))
-          dbPort = ":" + svc.cdc.nowCM.dbAccess[2] + "/";
-       if (!svc.cdc.nowCM.dbAccess[3].equals(""))
-          dbName = svc.cdc.nowCM.dbAccess[3];
-       if (!svc.cdc.nowCM.dbAccess[4].equals(""))
-          dbUserID = svc.cdc.nowCM.dbAccess[4];
-       if (!svc.cdc.nowCM.dbAccess[5].equals(""))
-          dbUserPass = svc.cdc.nowCM.dbAccess[5];
+       if (!StartUp.cdc.nowCM.dbAccess[1].equals(""))
+          dbUrl = "jdbc:mysql://" + StartUp.cdc.nowCM.dbAccess[1];
+       if (!StartUp.cdc.nowCM.dbAccess[2].equals(""))
+          dbPort = ":" + StartUp.cdc.nowCM.dbAccess[2] + "/";
+       if (!StartUp.cdc.nowCM.dbAccess[3].equals(""))
+          dbName = StartUp.cdc.nowCM.dbAccess[3];
+       if (!StartUp.cdc.nowCM.dbAccess[4].equals(""))
+          dbUserID = StartUp.cdc.nowCM.dbAccess[4];
+       dbUserPass = StartUp.cdc.nowCM.dbAccess[5];
        //起動コマンドはパス列挙後１スペースでdefaultを挟む、startは最後に
-       dbFilePath = svc.cdc.nowCM.dbAccess[6] + " --defaults-file=" +
-           svc.cdc.nowCM.dbAccess[7] + " --standalone --console";
+       dbFilePath = StartUp.cdc.nowCM.dbAccess[6] + " --defaults-file=" +
+           StartUp.cdc.nowCM.dbAccess[7] + " --standalone --console";
 
        // Fields start null and an empty config entry never overwrites them, so a blank url, port,
-       // name, user or password ends here without connecting.
+       // name or user ends here without connecting; an empty password is used as it is.
        if (dbUrl == null || dbPort == null || dbName == null || dbUserID == null ||
-           dbUserPass == null || dbUserPass == null) {
+           dbUserPass == null) {
           return; //必要なオプションがnullの場合は接続しない
        }
 
        //ポートの死活判定
-       if (chkport2(svc.cdc.nowCM.dbAccess[1],
-                          Integer.parseInt(svc.cdc.nowCM.dbAccess[2]))) {
+       if (chkport2(StartUp.cdc.nowCM.dbAccess[1],
+                          Integer.parseInt(StartUp.cdc.nowCM.dbAccess[2]))) {
 
                // chkport2 returns true when nothing answers on the port, so MySQL is launched only
                // in that case.
@@ -205,14 +204,13 @@ public class DBaccess {
           dbName = svc.cdc.nowCM.dbAccess[3];
        if (!svc.cdc.nowCM.dbAccess[4].equals(""))
           dbUserID = svc.cdc.nowCM.dbAccess[4];
-       if (!svc.cdc.nowCM.dbAccess[5].equals(""))
-          dbUserPass = svc.cdc.nowCM.dbAccess[5];
+       dbUserPass = svc.cdc.nowCM.dbAccess[5];
        //起動コマンドはパス列挙後１スペースでdefaultを挟む、startは最後に
        dbFilePath = svc.cdc.nowCM.dbAccess[6] + " --defaults-file=" +
            svc.cdc.nowCM.dbAccess[7] +
            " --standalone --console";
        if (dbUrl == null || dbPort == null || dbName == null || dbUserID == null ||
-           dbUserPass == null || dbUserPass == null) {
+           dbUserPass == null) {
           return; //必要なオプションがnullの場合は接続しない
        }
        //ポートの死活判定
@@ -254,14 +252,13 @@ public class DBaccess {
           dbName = StartUp.cdc.nowCM.dbAccess[3];
        if (!StartUp.cdc.nowCM.dbAccess[4].equals(""))
           dbUserID = StartUp.cdc.nowCM.dbAccess[4];
-       if (!StartUp.cdc.nowCM.dbAccess[5].equals(""))
-          dbUserPass = StartUp.cdc.nowCM.dbAccess[5];
+       dbUserPass = StartUp.cdc.nowCM.dbAccess[5];
        //起動コマンドはパス列挙後１スペースでdefaultを挟む、startは最後に
        dbFilePath = StartUp.cdc.nowCM.dbAccess[6] + " --defaults-file=" +
            StartUp.cdc.nowCM.dbAccess[7] +
            " --standalone --console";
        if (dbUrl == null || dbPort == null || dbName == null || dbUserID == null ||
-           dbUserPass == null || dbUserPass == null) {
+           dbUserPass == null) {
           return; //必要なオプションがnullの場合は接続しない
        }
        /** ポートの死活判定 */
@@ -304,12 +301,11 @@ public class DBaccess {
           dbName = StartUp.cdc.nowCM.asecoAccess[3];
        if (!StartUp.cdc.nowCM.asecoAccess[4].equals(""))
           dbUserID = StartUp.cdc.nowCM.asecoAccess[4];
-       if (!StartUp.cdc.nowCM.asecoAccess[5].equals(""))
-          dbUserPass = StartUp.cdc.nowCM.asecoAccess[5];
+       dbUserPass = StartUp.cdc.nowCM.asecoAccess[5];
 
        // This form has no launch path, so a failed connection is only reported.
        if (dbUrl == null || dbPort == null || dbName == null || dbUserID == null ||
-           dbUserPass == null || dbUserPass == null) {
+           dbUserPass == null) {
           return; //必要なオプションがnullの場合は接続しない
        }
 
@@ -489,7 +485,7 @@ public class DBaccess {
       ResultSet res = sendQuery(query);
       // This method only ever clears columnCheck; it never sets it back to true.
       if (res == null) {
-          svc.printDB("[ DB checkANDsetColumn ] No return SQL");
+          if (svc != null) svc.printDB("[ DB checkANDsetColumn ] No return SQL");
           columnCheck = false;
           return;
       }
@@ -512,7 +508,7 @@ public class DBaccess {
           query = "ALTER TABLE "+table+" ADD "+column+" "+definition+";";
           // Any result below 1, including the -1 failure value, counts as failure.
           if(sendUpdateQuery(query) < 1){
-              svc.printDB("[ DB checkANDsetColumn ]  '"+table+"' TABLE ADD '"+column+"' COLUMN  , No return SQL");
+              if (svc != null) svc.printDB("[ DB checkANDsetColumn ]  '"+table+"' TABLE ADD '"+column+"' COLUMN  , No return SQL");
               query = null;
               columnCheck = false;
               return;
@@ -536,7 +532,7 @@ public class DBaccess {
   public ResultSet sendQuery(String q) {
 
      // The query is logged before the connect check, so it shows up even when it is not sent.
-     svc.printDB("【 Send Query 】\n\t" + q);
+     if (svc != null) svc.printDB("【 Send Query 】\n\t" + q);
 
      if (!connect) return null;
 
@@ -560,7 +556,7 @@ public class DBaccess {
    public int sendUpdateQuery(String q) {
       // -1 covers both a missing connection and an SQLException. 0 is a successful statement that
       // changed no rows.
-      svc.printDB("【 Update Query 】\n\t" + q);
+      if (svc != null) svc.printDB("【 Update Query 】\n\t" + q);
       if (!connect)
           return -1;
       int ret = -1; //** MySQLアクセス・クエリー**/

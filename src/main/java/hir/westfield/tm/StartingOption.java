@@ -218,7 +218,7 @@ public class StartingOption extends Thread implements ActionListener,
 
 		// 選択DB確認
 		cdc.choiceDB = getDBnumber();
-		if (cdc.choiceDB == -1 && cdc.dbListData.dbName.equals("")) {
+		if (cdc.choiceDB == -1 && cdc.dbListData.dbName[0].equals("")) {
 			setDBdataFromCM();
 			cdc.choiceDB = getDBnumber();
 		}
@@ -841,6 +841,7 @@ public class StartingOption extends Thread implements ActionListener,
 		else {
 			useDB.setSelected(false);
 		}
+		useDB.addItemListener(this);
 		p4th1b.add(useDB);
 
 		// 追加
@@ -1296,6 +1297,14 @@ public class StartingOption extends Thread implements ActionListener,
 			dbExe.setEnabled(useDBset.isSelected());
 			dbIni.setEnabled(useDBset.isSelected());
 		}
+		else if (e.getItemSelectable() == useDB) {
+			if(cdc.choiceDB > -1) {
+				cdc.dbListData.use[cdc.choiceDB] = useDB.isSelected();
+			}
+			else {
+				useDB.setSelected(false);
+			}
+		}
 	}
 
 	/*
@@ -1451,6 +1460,7 @@ public class StartingOption extends Thread implements ActionListener,
 				cdc.choiceDB = -1;
 				useDB.setSelected(false);
 			} else {
+				cdc.choiceDB = getchoiceDB((String) dbSelecter.getSelectedItem());
 				if(cdc.choiceDB == -1) {
 					useDB.setSelected(false);
 				}
@@ -1616,6 +1626,7 @@ public class StartingOption extends Thread implements ActionListener,
 			dbSel[0].addElement(newDB);
 			dbSel[0].addElement("No Database.");
 			dbSel[1].addElement(newDB);
+			dbSelOP.addElement(newDB);
 			dbSettingSelecter.setSelectedIndex(cdc.dbListData.listCount -1);
 		}
 
@@ -1989,8 +2000,8 @@ public class StartingOption extends Thread implements ActionListener,
 	 * )
 	 */
 	public void insertUpdate(final DocumentEvent e) {
-		// Every insertion is copied at once into the record at settingDB, so that index has to
-		// point at the record being shown.
+		// Every insertion or removal is copied at once into the record at settingDB, so that index
+		// has to point at the record being shown.
 		if (e.getDocument() == dbHost.getDocument()) {
 			cdc.dbListData.host[settingDB] = dbHost.getText();
 		}
@@ -2015,6 +2026,7 @@ public class StartingOption extends Thread implements ActionListener,
 	}
 
 	public void removeUpdate(final DocumentEvent e) {
+		insertUpdate(e);
 	}
 
 	public void changedUpdate(final DocumentEvent e) {
@@ -2137,7 +2149,7 @@ public class StartingOption extends Thread implements ActionListener,
 					imp = null;
 					
 					// インポート完了後フィールドチェック
-					ret = db.checkTableColumn();
+					ret = ret && db.checkTableColumn();
 				}
 				else {
 					JOptionPane.showMessageDialog(null,
@@ -2218,11 +2230,12 @@ public class StartingOption extends Thread implements ActionListener,
 				// DB存在待機
 				if (db != null) {
 					int cnt = 1;
-					// Polls every 500 ms until the MySQL process is found, cycling one to three
+					// Polls every 500 ms until MySQL answers on the port, cycling one to three
 					// dots in the label.
 					while (true) {
 						if(cdc.nowCM.dbAccess[0].equals("true")
-						 && !db.dbEXE) {
+						 && StartUp.tool.matchChk(cdc.nowCM.dbAccess[2], "int")
+						 && db.chkport2(cdc.nowCM.dbAccess[1], Integer.parseInt(cdc.nowCM.dbAccess[2]))) {
 							// 起動待機ループ
 							try {
 								Thread.sleep(500);
