@@ -218,7 +218,7 @@ public class StartingOption extends Thread implements ActionListener,
 
 		// 選択DB確認
 		cdc.choiceDB = getDBnumber();
-		if (cdc.choiceDB == -1 && cdc.dbListData.dbName[0].equals("")) {
+		if (cdc.choiceDB == -1 && cdc.dbListData.listCount == 1 && cdc.dbListData.dbName[0].equals("")) {
 			setDBdataFromCM();
 			cdc.choiceDB = getDBnumber();
 		}

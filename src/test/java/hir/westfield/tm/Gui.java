@@ -3,15 +3,23 @@ package hir.westfield.tm;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 /** Test helper: finds and drives the program's Swing windows. */
 public class Gui {
@@ -84,5 +92,95 @@ public class Gui {
 		String msg = String.valueOf(p.getMessage());
 		click(w[0], buttonText);
 		return msg;
+	}
+
+	/** Clicks without waiting for the handler, for buttons that may open a modal dialog. */
+	public static void clickLater(Container c, String text) {
+		AbstractButton b = button(c, text);
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Selects the tab with this title and returns its panel. */
+	public static Container tab(Container c, String title) {
+		JTabbedPane t = find(c, JTabbedPane.class, x -> x.indexOfTab(title) >= 0);
+		onEdt(() -> t.setSelectedIndex(t.indexOfTab(title)));
+		return (Container) t.getComponentAt(t.indexOfTab(title));
+	}
+
+	/** The panel framed with this title. */
+	public static JPanel section(Container c, String title) {
+		return find(c, JPanel.class, p -> p.getBorder() instanceof TitledBorder
+				&& title.equals(((TitledBorder) p.getBorder()).getTitle().trim()));
+	}
+
+	/** The text field in the row of this label. */
+	public static JTextField field(Container c, String label) {
+		javax.swing.JLabel l = find(c, javax.swing.JLabel.class, x -> label.equals(x.getText()));
+		return find(l.getParent(), JTextField.class, x -> true);
+	}
+
+	/** Picks the file in the showing file chooser. */
+	public static void chooseFile(File f) {
+		JFileChooser[] fc = new JFileChooser[1];
+		waitFor("file chooser", () -> {
+			for (Window x : Window.getWindows())
+				if (x.isShowing() && (fc[0] = find(x, JFileChooser.class, y -> true)) != null) return true;
+			return false;
+		});
+		onEdt(() -> { fc[0].setSelectedFile(f); fc[0].approveSelection(); });
+	}
+
+	/**
+	 * Writes the work folder under home as the first start and the launcher editor save it: the
+	 * server list holds one launcher file made from cm; dbList holds the DB records.
+	 */
+	public static File workFolder(File home, ConfigMemory cm, String... dbList) throws Exception {
+		String work = home.getAbsolutePath() + "\\SampleStudio-Dev\\TMSL";
+		new File(work).mkdirs();
+		if (StartUp.tool == null) StartUp.tool = new ToolClass();
+		FileControl launcher = new FileControl(work, "TMSL-server001");
+		cm.setArrayText();
+		launcher.setTextData(cm.arrayText);
+		launcher.makeTextFile();
+		String[] config = new String[21];
+		java.util.Arrays.fill(config, 0, 8, "-1");
+		java.util.Arrays.fill(config, 8, 18, "-");
+		config[18] = "*****************************************************";
+		config[19] = "1";
+		config[20] = "Test server&" + launcher.targetFile;
+		FileControl fc = new FileControl(work, "config.txt");
+		fc.setTextData(config);
+		fc.makeTextFile();
+		fc = new FileControl(work, "titleList.txt");
+		fc.setTextData(new String[] { "List name & Game title & Match Setting file", "-----",
+				"TM2 Canyon&TMCanyon&MatchSettings/TMCanyonA.txt", "TM2 Stadium&TMStadium&MatchSettings/TMStadiumA.txt",
+				"TM2 Valley&TMValley&MatchSettings/TMValleyA.txt", "TM2 Stadium -RPG-&RPG@tmrpg&MatchSettings/TMStadiumA.txt",
+				"TM2 3env&Trackmania_2@nadeolabs&MatchSettings/TMStadiumA.txt",
+				"TM1 Nations&nations&MatchSettings/Nations/NationsWhite.txt",
+				"TM1 United&united&MatchSettings/United/StadiumWhite.txt" });
+		fc.makeTextFile();
+		fc = new FileControl(work, "dbList.txt");
+		fc.setTextData(dbList);
+		fc.makeTextFile();
+		return new File(work);
+	}
+
+	/** Starts the program and opens the start options of the first server in the list. */
+	public static Frame startOptions() {
+		StartUp.main(new String[0]);
+		return openOptions();
+	}
+
+	/** From the server list: picks the first server and presses Start server. */
+	public static Frame openOptions() {
+		waitFor("server list", () -> StartUp.sMenu != null && find(StartUp.sMenu.mainFrame, JList.class, x -> x.isShowing()) != null);
+		JList<?> list = find(StartUp.sMenu.mainFrame, JList.class, x -> true);
+		onEdt(() -> {
+			list.setSelectedIndex(0);
+			Rectangle r = list.getCellBounds(0, 0);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
+		});
+		click(StartUp.sMenu.mainFrame, "Start server");
+		return frame("Starting optin setting");
 	}
 }
