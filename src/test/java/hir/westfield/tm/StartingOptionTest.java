@@ -67,6 +67,38 @@ public class StartingOptionTest {
 			sql("DROP USER IF EXISTS TMSLuser@'127.0.0.1'");
 	}
 
+	/** J5 Database configure tab: a new record, its fields (deleting characters too), the file searches, saved to dbList.txt. */
+	@Test
+	@Order(1)
+	void databaseConfigureTabSavesTheRecords() throws Exception {
+		File exe = new File(home, "mysqld.exe"), ini = new File(home, "my.ini");
+		exe.createNewFile();
+		ini.createNewFile();
+		Container tab = Gui.tab(win, "Database configure");
+		Container set = Gui.section(tab, "Database setting");
+		Gui.click(tab, "New Configure");
+		Gui.onEdt(Gui.find(set, JCheckBox.class, x -> true)::doClick);
+		type(Gui.field(set, "Host location : "), "127.0.0.1");
+		type(Gui.field(set, "MySQL server's port number : "), "3307");
+		type(Gui.field(set, "Database name : "), "tmsl_cfg_extra");
+		backspace(Gui.field(set, "Database name : "), 6);
+		JComboBox<?> list = Gui.find(set, JComboBox.class, x -> true);
+		Gui.onEdt(() -> list.setSelectedIndex(0));
+		Gui.onEdt(() -> list.setSelectedIndex(1));
+		assertEquals("tmsl_cfg", Gui.field(set, "Database name : ").getText());
+		type(Gui.field(set, "Access ID : "), "cfguser");
+		type(Gui.field(set, "Access Password : "), "pw");
+		Gui.clickLater(tab, "Search (.exe)");
+		Gui.chooseFile(exe);
+		Gui.clickLater(tab, "Search (.ini)");
+		Gui.chooseFile(ini);
+
+		Gui.click(Gui.tab(win, "Server option"), "Cancel");
+		List<String> saved = Files.readAllLines(new File(work, "dbList.txt").toPath());
+		assertTrue(saved.contains("true&&127.0.0.1&&3307&&tmsl_cfg&&cfguser&&pw&&" + exe + "&&" + ini + "&&dummy"), saved.toString());
+		win = Gui.openOptions();
+	}
+
 	/** Mends: the launcher's DB fills an unnamed list, the selector and its box follow the chosen record, New Configure reaches all three lists. */
 	@Test
 	@Order(2)
@@ -87,34 +119,6 @@ public class StartingOptionTest {
 		assertTrue(use.isSelected());
 		Gui.onEdt(() -> main.setSelectedItem("New@DataBase"));
 		assertTrue(use.isSelected());
-	}
-
-	/** J5 Database configure tab: a new record, its fields (deleting characters too), the file searches, saved to dbList.txt. */
-	@Test
-	@Order(1)
-	void databaseConfigureTabSavesTheRecords() throws Exception {
-		File exe = new File(home, "mysqld.exe"), ini = new File(home, "my.ini");
-		exe.createNewFile();
-		ini.createNewFile();
-		Container tab = Gui.tab(win, "Database configure");
-		Container set = Gui.section(tab, "Database setting");
-		Gui.click(tab, "New Configure");
-		Gui.onEdt(Gui.find(set, JCheckBox.class, x -> true)::doClick);
-		type(Gui.field(set, "Host location : "), "127.0.0.1");
-		type(Gui.field(set, "MySQL server's port number : "), "3307");
-		type(Gui.field(set, "Database name : "), "tmsl_cfg_extra");
-		backspace(Gui.field(set, "Database name : "), 6);
-		type(Gui.field(set, "Access ID : "), "cfguser");
-		type(Gui.field(set, "Access Password : "), "pw");
-		Gui.clickLater(tab, "Search (.exe)");
-		Gui.chooseFile(exe);
-		Gui.clickLater(tab, "Search (.ini)");
-		Gui.chooseFile(ini);
-
-		Gui.click(Gui.tab(win, "Server option"), "Cancel");
-		List<String> saved = Files.readAllLines(new File(work, "dbList.txt").toPath());
-		assertTrue(saved.contains("true&&127.0.0.1&&3307&&tmsl_cfg&&cfguser&&pw&&" + exe + "&&" + ini + "&&dummy"), saved.toString());
-		win = Gui.openOptions();
 	}
 
 	/** J5 Make a New DB: database, user, tables, and the record in all three lists. */
