@@ -1,5 +1,7 @@
 package hir.westfield.tm;
 
+import java.util.regex.Pattern;
+
 /**
  * Drives one player-initiated vote ("call") shown to every player through manialinks 25 to 28.
  * setCalling() opens the vote, run() counts it down on a 500 ms tick, and callFinish() applies the
@@ -522,9 +524,9 @@ public class CallModeThread extends Thread {
     			}
     		}
 
-            // Doubles each backslash in mapRootDir so replaceAll matches it literally as a regex.
-            // This strips the root from the file name, leaving a path relative to it.
-            String regex = svc.cdc.mapRootDir.replaceAll("\\\\", "\\\\\\\\");
+            // The quoted mapRootDir matches literally, so this strips the root from the file
+            // name, leaving a path relative to it.
+            String regex = Pattern.quote(svc.cdc.mapRootDir);
             String omitFileName = mapFileName.replaceAll(regex, "");
             
     		//存在しないなら、MapListに追記

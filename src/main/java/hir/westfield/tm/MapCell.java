@@ -831,13 +831,13 @@ implements ActionListener, ItemListener {
 			else{
 				// load the styles from the database when it is reachable and allowed
 				boolean dbUse = false;
-				// Database styles are used only when a connection exists and the current setting's
-				// first dbAccess entry is not "false".
+				// Database styles are used only for map rows, when a connection exists and the current
+				// setting's first dbAccess entry is not "false"; folder and header rows get no DB row.
 				if(spp.dbThread.db != null && spp.dbThread.db.connect)
 					dbUse = true;
 				if(spp.cdc.nowCM.dbAccess[0].equals("false"))
 					dbUse = false;
-				if(dbUse){
+				if(dbUse && !mc.chkDirectory){
 					this.styles = spp.dbThread.db.maps.getMapStyle(mc.uID);
 					// When no stored style row exists for this uID, one is created in the database
 					// and a fresh DBmapenv for the uID is used locally.
@@ -879,6 +879,7 @@ implements ActionListener, ItemListener {
 			this.inList = mc.inList;
 
 			this.chk = mc.chk;
+			this.chkDirectory = mc.chkDirectory;
 
 			// svcP takes priority over svcPA. The map list gets the 742-wide, seven-column layout
 			// and the add list the 1122-wide one. With neither owner set, no panels are added.

@@ -207,10 +207,9 @@ public class SVCMapAddListPanel extends JPanel implements ActionListener , ItemL
 				startL = i ;
 		}
 		
-		// Only cells after index startL + 1 are reordered, so the last directory cell and the cell
-		// right after it keep their places. With no directory cell, startL is 0 and sorting starts
-		// at index 2.
-		for ( int l = startL + 2 ; l < temp.length - 1; l++ ) {
+		// Only cells after index startL are reordered, so the folder rows and the header row up to
+		// the last directory cell keep their places.
+		for ( int l = startL + 1 ; l < temp.length - 1; l++ ) {
 			for ( int r = temp.length - 1 ; r > l ; r -- ) {
 				int [] rp = null ;
 				int [] lp = null ;

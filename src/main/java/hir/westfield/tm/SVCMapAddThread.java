@@ -207,7 +207,7 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 	
 	/**
 	 * Copies a user-chosen file into the import folder under mapRootDir, then asks the server for
-	 * its map info to check that the server can load it.
+	 * its map info to check that the server can load it, and adds an accepted map to the reserve list.
 	 */
 	public void otherMapFileAdding() {
 		if (svc.cdc.mapRootDir == null) {
@@ -266,7 +266,7 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 			// "map-12345.Map.Gbx" on version 2.
 			do {
 				tempTime = "" + System.currentTimeMillis();
-				fileName = destDir + "\\" + "map-" + tempTime.substring(tempTime.length() - 5) + lastString;				
+				fileName = destDir + File.separator + "map-" + tempTime.substring(tempTime.length() - 5) + lastString;				
 				copyDest = new File(fileName);
 			} while (copyDest.exists());
 			lastString = null;
@@ -284,11 +284,9 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 				}
 				// Load File Read Check
 				String targetFile = copyDest.toString();
-				// Each backslash in the root becomes ".", which in a regex matches any character,
-				// including the backslash itself. For example, root "C:\TM\Maps\" becomes
-				// "C:.TM.Maps.", turning "C:\TM\Maps\TMSL - AddMaps\map-12345.Gbx" into the
-				// root-relative "TMSL - AddMaps\map-12345.Gbx" that the server expects.
-				String regex = svc.cdc.mapRootDir.replaceAll("\\\\", "\\.");
+				// The quoted root matches literally, turning "C:\TM\Maps\TMSL - AddMaps\map-12345.Gbx"
+				// into the root-relative "TMSL - AddMaps\map-12345.Gbx" that the server expects.
+				String regex = Pattern.quote(svc.cdc.mapRootDir);
 				targetFile = targetFile.replaceAll(regex, "");
 								
 				RCBBeginChallenge mapData = null;
@@ -299,9 +297,9 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 					met = "GetMapInfo";
 				}
 				mapData = new RCBBeginChallenge(svc.sendMethod(true, met, targetFile), svc.cdc.tmVersion);				
-				// A negative len is treated as a successful read. Any other value rejects the file
-				// and deletes the copy.
-				if (mapData.len < 0) {
+				// len stays -1 when no map struct came back; that rejects the file and deletes the
+				// copy.
+				if (mapData.len > -1) {
 					//Envir Read
 					String env = null;
 					if (svc.cdc.tmVersion == 1) {
@@ -334,6 +332,9 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 							accept = false;
 							errorMes = "environment is different from the current server configuration.\n";						
 						}
+					}
+					if (accept) {
+						svc.reserveMapList = StartUp.tool.addMapCell(svc, svc.reserveMapList, new MapCell(new MapCell(mapData, true, 0, false), parent.list, null));
 					}
 				} else {
 					accept = false;

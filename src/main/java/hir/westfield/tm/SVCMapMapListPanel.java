@@ -406,8 +406,8 @@ public class SVCMapMapListPanel extends JPanel implements ActionListener, ItemLi
 		//リクエスト消化
 		setRequestMap(a);
 		
-		//システムメッセージ
-		if(svc.cdc.nowCM.mlMapListMes[3].equals("true")){
+		//システムメッセージ ( map list and DB map list each have their own box )
+		if((chk ? svc.cdc.nowCM.mlMapListMes[3] : svc.cdc.nowCM.mapDBrecord[6]).equals("true")){
 			
 			String mes = "";
 			String deco = svc.cdc.nowCM.mesDecoration[0];
@@ -938,6 +938,11 @@ public class SVCMapMapListPanel extends JPanel implements ActionListener, ItemLi
 		}
 		//ランダム化
 		else if("mapListRANDOM".equals(cmd)){
+			buttonChk = true;
+			parent.addQueue(null, cmd);
+		}
+		//次マップ指定・マッチリスト保存・読み込み
+		else if("mapListNEXT".equals(cmd) || "mapListSAVE".equals(cmd) || "mapListLOAD".equals(cmd)){
 			buttonChk = true;
 			parent.addQueue(null, cmd);
 		}

@@ -1,6 +1,10 @@
 package hir.westfield.tm;
 
+import java.util.regex.Pattern;
+
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Background thread that owns the map-list panel and a 1000-slot ring queue of method names. run()
@@ -382,6 +386,43 @@ public class SVCMapThread extends Thread {
 					list.cellMoveRandom();
 				else if(method.equals("mapListREMOVE")) 
 					list.cellRemove();
+				else if(method.equals("mapListNEXT")) 
+				{
+					// The one selected map is chosen as the server's next map.
+					int src = -1;
+					if(svc.reserveMapList != null) for(int i = 0; i < svc.reserveMapList.length; i++) 
+					{
+						svc.reserveMapList[i].setNextMap(false);
+						if(svc.reserveMapList[i].chk.isSelected()) src = i;
+					}
+					if(src != -1) 
+					{
+						svc.nextMapNumber = src;
+						svc.reserveMapList[src].chk.setSelected(false);
+						retChooseNextMap(svc.reserveMapList[src].fileName);
+						svc.svGameSetThread.addQueue(null, "TimeUpdate");
+						list.showReserveMapList();
+					}
+					list.buttonChk = false;
+				}
+				else if(method.equals("mapListSAVE") || method.equals("mapListLOAD")) 
+				{
+					// Match settings files lie under the maps folder, and the server takes their
+					// names relative to it.
+					JFileChooser filechooser = new JFileChooser(svc.cdc.mapRootDir + "MatchSettings");
+					filechooser.addChoosableFileFilter(new FileNameExtensionFilter("Match settings file ( .txt )", "txt"));
+					boolean save = method.equals("mapListSAVE");
+					int selected = save ? filechooser.showSaveDialog(list) : filechooser.showOpenDialog(list);
+					if(selected == JFileChooser.APPROVE_OPTION) 
+					{
+						String fileName = filechooser.getSelectedFile().toString();
+						if(save && !fileName.endsWith(".txt")) fileName += ".txt";
+						fileName = fileName.replaceFirst(Pattern.quote(svc.cdc.mapRootDir), "");
+						svc.sendMethod(true, save ? "SaveMatchSettings" : "LoadMatchSettings", fileName);
+						if(!save) addQueue(null, "GetNowMapList");
+					}
+					list.buttonChk = false;
+				}
 				else if(method.equals("mapListADD")) 
 				{
 					// The add-map browser starts in mapRootDir on first use and keeps its last

@@ -190,13 +190,13 @@ public class XAddingThread extends Thread {
 		if ( svc.cdc.tmVersion == 1 ) {
 			targetURL = "http://tmnforever.tm-exchange.com/get.aspx?action=trackgbx&id=" + targetID;
 			String destDir = svc.cdc.mapRootDir + "AddTMX";
-			fileName = destDir + "\\" + targetID + ".Challenge.gbx";
+			fileName = destDir + File.separator + targetID + ".Challenge.gbx";
 			targetDirectory = new File( destDir );
 			destDir = null;
 		} else if ( svc.cdc.tmVersion == 2 ) {
 			targetURL = "https://tm.mania-exchange.com/tracks/download/" + targetID;
 			String destDir = svc.cdc.mapRootDir + "AddMX";
-			fileName = destDir + "\\" + targetID + ".Map.Gbx";
+			fileName = destDir + File.separator + targetID + ".Map.Gbx";
 			targetDirectory = new File( destDir );
 			destDir = null;
 		}
@@ -334,15 +334,16 @@ public class XAddingThread extends Thread {
 			svc.xMapCheck = true;
 			
 			if ( svc.xFileDL ) {
-				// If Downloaded new file, do checking the environment.
+				// If Downloaded new file, do checking the environment. The server takes the name
+				// relative to the map root.
+				String mapFile = fileName.replaceAll( Pattern.quote(svc.cdc.mapRootDir), "" );
 				if ( svc.cdc.tmVersion == 1 ) {
-					mapData = new RCBBeginChallenge( svc.sendMethod(true, "GetChallengeInfo", fileName ), 1 );
+					mapData = new RCBBeginChallenge( svc.sendMethod(true, "GetChallengeInfo", mapFile ), 1 );
 				} else if ( svc.cdc.tmVersion == 2 ) {
-					mapData = new RCBBeginChallenge( svc.sendMethod(true, "GetMapInfo", fileName ), 2 );
+					mapData = new RCBBeginChallenge( svc.sendMethod(true, "GetMapInfo", mapFile ), 2 );
 				}
-				// Only a negative len goes on to the environment check; every other value is
-				// refused.
-				if ( mapData.len < 0 ) {
+				// len stays -1 when no map struct came back, and the map is refused.
+				if ( mapData.len > -1 ) {
 					
 					// Check EXCEPTION 1 : [ Map ENV NOT cantain current running env ]
 					
@@ -363,6 +364,7 @@ public class XAddingThread extends Thread {
 						if ( svc.titleID.equalsIgnoreCase("Trackmania_2@nadeolabs") ) {
 							env = "3way";
 						}
+					}
 						String envWhere = "";
 						if ( env.equals("Stadium") ) {
 							envWhere = "Stadium";
@@ -397,7 +399,6 @@ public class XAddingThread extends Thread {
 						} else {
 							accept = false;
 						}
-					}
 				} else {
 					accept = false;
 				}
