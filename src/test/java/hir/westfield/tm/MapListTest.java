@@ -8,53 +8,96 @@ import java.nio.file.Files;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
-/** J14: the Maps tab pushes each change to the server; a player's request is moved after the current map and announced. */
+/** J14 Maps tab and players' requests, J35 map-file header for mapinfo, the request message boxes. */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 public class MapListTest {
 
-	@Test
-	void mapsTabPushesChangesAndRequestsAreAnnounced() throws Exception {
-		Stand s = Stand.start(2);
-		try {
-			SVCMainThread svc = s.controller(false);
-			Gui.waitFor("map list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3);
-			SVCMapMapListPanel list = svc.svMapThread.list;
-			Gui.onEdt(() -> { JTabbedPane t = Gui.find(StartUp.mainFrame, JTabbedPane.class, x -> true); t.setSelectedIndex(t.indexOfTab("Maps")); });
+	static Stand s;
+	static SVCMainThread svc;
+	static SVCMapMapListPanel list;
 
-			select(svc, 1);
-			Gui.click(list, "Move DOWN");
-			s.waitLog("CALL AddMapList\\[\\[\"StandMap1.Map.Gbx\", \"StandMap3.Map.Gbx\", \"StandMap2.Map.Gbx\"\\]\\]");
-
-			select(svc, 2);
-			Gui.click(list, "Set NEXT");
-			s.waitLog("CALL ChooseNextMap\\[\"StandMap2.Map.Gbx\"\\]");
-			assertEquals(2, svc.nextMapNumber);
-
-			s.send("join alice Alice");
-			Gui.waitFor("player", () -> svc.players != null && svc.players[0] != null);
-			s.send("answer alice 20022");
-			s.waitLog("CHAT \\* .*Alice.*Stand Map 2");
-			assertTrue(svc.reserveMapList[1].request);
-			s.waitLog("CALL AddMapList\\[\\[\"StandMap1.Map.Gbx\", \"StandMap2.Map.Gbx\", \"StandMap3.Map.Gbx\"\\]\\]");
-
-			new File(s.maps, "MatchSettings").mkdirs();
-			Gui.click(list, "SAVE Match list");
-			chooseFile(new File(s.maps, "MatchSettings/saved"));
-			s.waitLog("CALL SaveMatchSettings\\[\"MatchSettings/saved.txt\"\\]");
-
-			Files.write(new File(s.maps, "MatchSettings/two.txt").toPath(), "StandMap3.Map.Gbx\nStandMap1.Map.Gbx\n".getBytes());
-			Gui.click(list, "LOAD Match list");
-			chooseFile(new File(s.maps, "MatchSettings/two.txt"));
-			s.waitLog("CALL LoadMatchSettings\\[\"MatchSettings/two.txt\"\\]");
-			Gui.waitFor("loaded list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 2);
-
-		} finally {
-			s.stop();
-		}
+	@BeforeAll
+	static void start() throws Exception {
+		s = Stand.start(2);
+		svc = s.controller(false);
+		Gui.waitFor("map list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3);
+		list = svc.svMapThread.list;
+		s.send("join alice Alice");
+		Gui.waitFor("player", () -> svc.players != null && svc.players[0] != null);
 	}
 
-	static void select(SVCMainThread svc, int i) {
+	@AfterAll
+	static void stop() {
+		s.stop();
+	}
+
+	@Test
+	void j14MapsTabPushesEachChangeAndRequestsAreAnnounced() throws Exception {
+		Gui.onEdt(() -> { JTabbedPane t = Gui.find(StartUp.mainFrame, JTabbedPane.class, x -> true); t.setSelectedIndex(t.indexOfTab("Maps")); });
+		select(1);
+		Gui.click(list, "Move DOWN");
+		s.waitLog("CALL AddMapList\\[\\[\"StandMap1.Map.Gbx\", \"StandMap3.Map.Gbx\", \"StandMap2.Map.Gbx\"\\]\\]");
+
+		select(2);
+		Gui.click(list, "Set NEXT");
+		s.waitLog("CALL ChooseNextMap\\[\"StandMap2.Map.Gbx\"\\]");
+		assertEquals(2, svc.nextMapNumber);
+
+		s.send("answer alice 20022");
+		s.waitLog("CHAT \\* .*Alice.*Request Map  \\$zStand Map 2");
+		s.waitLog("CALL AddMapList\\[\\[\"StandMap1.Map.Gbx\", \"StandMap2.Map.Gbx\", \"StandMap3.Map.Gbx\"\\]\\]");
+		assertTrue(svc.reserveMapList[1].request);
+
+		Gui.click(list, "SAVE Match list");
+		chooseFile(new File(s.maps, "MatchSettings/saved"));
+		s.waitLog("MATCH save MatchSettings/saved.txt");
+
+		Files.write(new File(s.maps, "MatchSettings/two.txt").toPath(),
+				"<playlist><map><file>StandMap3.Map.Gbx</file></map><map><file>StandMap1.Map.Gbx</file></map><map><file>StandMap2.Map.Gbx</file></map></playlist>".getBytes());
+		Gui.click(list, "LOAD Match list");
+		chooseFile(new File(s.maps, "MatchSettings/two.txt"));
+		s.waitLog("MATCH load MatchSettings/two.txt");
+		Gui.waitFor("loaded list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3 && svc.reserveMapList[0].uID.equals("StandUid3"));
+	}
+
+	@Test
+	void j35MapInfoComesFromTheMapFileHeader() {
+		s.send("endmap");
+		Gui.waitFor("next map header", () -> svc.nextMapDetail != null && svc.nextMapDetail.uid.equals(svc.reserveMapList[svc.nextMapNumber].uID));
+		s.send("nextmap");
+		Gui.waitFor("map detail", () -> svc.nowMapDetail != null && svc.nowMapDetail.uid.equals(svc.nowMapInfo.uID));
+		s.send("chat alice /mapinfo");
+		s.waitLog("CHAT alice .*UID : \\[ \\$i\\$fff" + svc.nowMapInfo.uID);
+		s.waitLog("CHAT alice .*Environment : \\$i\\$fffStadium");
+	}
+
+	@Test
+	void requestMessagesFollowTheirOwnBoxes() {
+		svc.cdc.nowCM.mlMapListMes[3] = "false";
+		svc.cdc.nowCM.mapDBrecord[6] = "true";
+		list.setRequestMap(notPlaying(), "Bob", false);
+		s.waitLog("CHAT \\* .*Bob.*Request Map from DB");
+		svc.cdc.nowCM.mlMapListMes[3] = "true";
+		svc.cdc.nowCM.mapDBrecord[6] = "false";
+		list.setRequestMap(notPlaying(), "Dan", false);
+		list.setRequestMap(notPlaying(), "Eve", true);
+		s.waitLog("CHAT \\* .*Eve");
+		assertEquals(0, s.count("CHAT .*Dan"));
+	}
+
+	static int notPlaying() {
+		int i = 0;
+		while (svc.reserveMapList[i].uID.equals(svc.nowMapInfo.uID)) i++;
+		return i;
+	}
+
+	static void select(int i) {
 		Gui.onEdt(() -> { for (int k = 0; k < svc.reserveMapList.length; k++) svc.reserveMapList[k].chk.setSelected(k == i); });
 	}
 
