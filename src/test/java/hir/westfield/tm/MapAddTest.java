@@ -22,6 +22,7 @@ public class MapAddTest {
 	@Test
 	void addWindowBrowsesSortsAndAddsSelectedMaps() throws Exception {
 		Stand s = Stand.start(2);
+		Process web = MapDownloadTest.web(s);
 		try {
 			File sub = new File(s.maps, "Sub");
 			sub.mkdirs();
@@ -52,6 +53,7 @@ public class MapAddTest {
 			open(svc, 3);
 			assertEquals(calls, s.count("CALL GetMapInfo"), "map data comes from the DB cache");
 		} finally {
+			web.destroy();
 			s.stop();
 		}
 	}

@@ -15,7 +15,8 @@ public class MapDownloadTest {
 	@Test
 	void chatAddDownloadsChecksAddsAndRequests() throws Exception {
 		Stand s = Stand.start(2);
-		Process web = web(s, "77.Map.Gbx");
+		Process web = web(s);
+		exchangeMap(s, "77.Map.Gbx");
 		try {
 			SVCMainThread svc = s.controller(false);
 			Gui.waitFor("map list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3);
@@ -33,13 +34,16 @@ public class MapDownloadTest {
 	}
 
 	/**
-	 * Starts stubs/web_stand_in.py with an exchange folder holding the named map file, and points
-	 * this JVM's proxy and trust-store settings at it.
+	 * Starts stubs/web_stand_in.py with the exchange folder s.dir/exchange and points this JVM's
+	 * proxy and trust-store settings at it, so no web request of the program leaves the machine.
 	 */
-	static Process web(Stand s, String mapFile) throws Exception {
+	static void exchangeMap(Stand s, String file) throws Exception {
+		Files.write(new File(s.dir, "exchange/" + file).toPath(), Stand.mapHeader("ExUid", "Exchange Map").getBytes());
+	}
+
+	static Process web(Stand s) throws Exception {
 		File ex = new File(s.dir, "exchange");
 		ex.mkdirs();
-		Files.write(new File(ex, mapFile).toPath(), Stand.mapHeader("ExUid", "Exchange Map").getBytes());
 		File out = new File(s.dir, "web.txt");
 		ProcessBuilder pb = new ProcessBuilder("python3", Stand.STUBS + "/web_stand_in.py", "--port", "0",
 				"--tls-dir", new File(s.dir, "tls").getPath()).redirectErrorStream(true).redirectOutput(out);

@@ -10,7 +10,8 @@ public class MapDownloadV1Test {
 	@Test
 	void idPickerDownloadsAVersionOneMap() throws Exception {
 		Stand s = Stand.start(1);
-		Process web = MapDownloadTest.web(s, "1.Challenge.Gbx");
+		Process web = MapDownloadTest.web(s);
+		MapDownloadTest.exchangeMap(s, "1.Challenge.Gbx");
 		try {
 			SVCMainThread svc = s.controller(false);
 			Gui.waitFor("map list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3);

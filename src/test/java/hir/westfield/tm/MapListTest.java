@@ -19,12 +19,14 @@ import org.junit.jupiter.api.TestMethodOrder;
 public class MapListTest {
 
 	static Stand s;
+	static Process web;
 	static SVCMainThread svc;
 	static SVCMapMapListPanel list;
 
 	@BeforeAll
 	static void start() throws Exception {
 		s = Stand.start(2);
+		web = MapDownloadTest.web(s);
 		svc = s.controller(false);
 		Gui.waitFor("map list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3);
 		list = svc.svMapThread.list;
@@ -34,6 +36,7 @@ public class MapListTest {
 
 	@AfterAll
 	static void stop() {
+		web.destroy();
 		s.stop();
 	}
 

@@ -17,6 +17,7 @@ public class MapOtherAddTest {
 	@Test
 	void otherMapIsCopiedCheckedAndAddedUnderAnyRoot() throws Exception {
 		Stand s = Stand.start(2, "maps (1)+", "");
+		Process web = MapDownloadTest.web(s);
 		try {
 			File src = new File(s.dir, "new.Map.Gbx");
 			Files.write(src.toPath(), Stand.mapHeader("NewUid", "New map").getBytes());
@@ -38,6 +39,7 @@ public class MapOtherAddTest {
 			s.send("chat alice /again");
 			s.waitLog("CALL ChooseNextMap\\[\"StandMap1.Map.Gbx\"\\]");
 		} finally {
+			web.destroy();
 			s.stop();
 		}
 	}
