@@ -498,6 +498,11 @@ public class DebugPanelThread extends Thread implements ActionListener, ItemList
 
 						} else if ("DebugPanelManialink:sendMania".equals(method)) {
 							this.maniaLink.sendManialink();
+
+						} else if ("AllControl:LogClear".equals(method)) {
+							this.allControl.debugLog.setText(this.allControl.debugHTMLHead + "<hr /></center></body></html>");
+							this.allControl.htmlDoc = (HTMLDocument)this.allControl.debugLog.getDocument();
+							this.allControl.htmlElmMain = this.allControl.htmlDoc.getElement("main");
 						}
 					}	// ここまで操作の判別部分
 				method = null;

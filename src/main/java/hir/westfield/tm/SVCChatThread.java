@@ -832,7 +832,7 @@ public class SVCChatThread extends Thread {
                     }// if note end
                     temp += "</span>";
 
-                    if((param[3].value != null)&&(param[3].value.equals("1"))) {
+                    if((param[3].value != null)&&(param[3].value.equals("true"))) {
 
                         temp += "  <span style=\"color: #aaaaaa; \">( Hidden message )</span>";
 
@@ -868,7 +868,7 @@ public class SVCChatThread extends Thread {
 
                     }else{
 
-                        String mes = "$z" + send.setColor + "【" + svc.cdc.nowCM.serverName + "$z" + send.setColor + "】 " + send.sendText.getText();
+                        String mes = "$z" + send.setColor + "【" + svc.cdc.nowCM.serverName + "$z" + send.setColor + "】 " + StartUp.tool.getRepJTF(send.sendText);
                         svc.sendMethod(false, "ChatSendServerMessage", mes);
                         send.sendText.setText("");
 

@@ -56,7 +56,6 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 		multiMaxLimit.getDocument().addDocumentListener(this);
 		useNew.addItemListener(this);
 		for (int i=0;i<times.length;i++) times[i].addItemListener(this);
-		for (int i=0;i<roundCPoint.length;i++) roundCPoint[i].getDocument().addDocumentListener(this);
 		for (int i=0;i<otherC.length;i++) otherC[i].addItemListener(this);
 		for (int i=0;i<otherT.length;i++) otherT[i].getDocument().addDocumentListener(this);
 	}
@@ -263,6 +262,7 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 				String temp = "1";
 				if (i < pFormat.length) temp = pFormat[i]+"";
 				roundCPoint[i] = tool.getTextField(temp,24,22);
+				roundCPoint[i].getDocument().addDocumentListener(this);
 				temp = null;
 			}
 			pPanel.add(roundCPoint[i]);

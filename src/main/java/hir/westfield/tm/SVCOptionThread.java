@@ -104,6 +104,8 @@ public class SVCOptionThread extends Thread {
 		// these indexes.
 		option.serverName.setText(pc.param[0].struct.member[0].value);
 		option.serverComment.setText(pc.param[0].struct.member[1].value);
+		svc.cdc.nowCM.serverName = option.serverName.getText();
+		svc.cdc.nowCM.serverComment = option.serverComment.getText();
 
 		option.passText[0].setText(pc.param[0].struct.member[2].value);
 		option.passText[1].setText(pc.param[0].struct.member[3].value);
@@ -138,7 +140,7 @@ public class SVCOptionThread extends Thread {
 		// integer division already drops any remainder.
 		option.voteTime.setText(new StringBuilder().append((int) Math.floor(pc.param[0].struct.member[14].i4 / 1000)).toString());
 		// Shown as a percentage, which otherUPDATE divides by 100 again on save.
-		option.voteRatio.setText(new StringBuilder().append((int) Math.floor(pc.param[0].struct.member[16].i4 * 100)).toString());
+		option.voteRatio.setText(new StringBuilder().append((int) Math.floor(pc.param[0].struct.member[16].d * 100)).toString());
 
 		if (pc.param[0].struct.member[17].bool) {
 			option.mapDown[0].setSelected(true);
@@ -167,12 +169,12 @@ public class SVCOptionThread extends Thread {
 
 		boolean first, second, third;
 
-		// false selects the first visibility button and true selects the second.
-		if (!pc.param[0].value.bool) {
+		// 0 selects the first visibility button, 1 the second and 2 the third.
+		if (pc.param[0].value.i4 == 0) {
 			first = true;
 			second = false;
 			third = false;
-		} else if (pc.param[0].value.bool) {
+		} else if (pc.param[0].value.i4 == 1) {
 			first = false;
 			second = true;
 			third = false;
@@ -194,6 +196,7 @@ public class SVCOptionThread extends Thread {
 	 */
 	public void run() {
 		StartUp.printDEBUG("[SVCOptionThread] - run start");
+		loadOptionValue();
 
 		//スレッド連続処理
 		while (!dispose) {
@@ -228,10 +231,10 @@ public class SVCOptionThread extends Thread {
 							temp = new StringBuilder(String.valueOf(temp)).append(" ").toString();
 							StartUp.print("new name is only numbers. add spacer to last.");
 						}
-						ParamsClass pc = svc.sendMethod(true, "SetServerName", temp);
+						option.serverName.setText(temp);
+						ParamsClass pc = svc.sendMethod(true, "SetServerName", StartUp.tool.getRepJTF(option.serverName));
 						if (!pc.param[0].value.bool)
 							StartUp.print("Server name modify fail");
-						option.serverName.setText(temp);
 						svc.cdc.nowCM.serverName = temp;
 						pc = null;
 					} else
@@ -243,8 +246,8 @@ public class SVCOptionThread extends Thread {
 							temp = new StringBuilder(String.valueOf(temp)).append(" ").toString();
 							StartUp.print("new name is only numbers. add spacer to last.");
 						}
-						svc.sendMethod(true, "SetServerComment", temp);
 						option.serverComment.setText(temp);
+						svc.sendMethod(true, "SetServerComment", StartUp.tool.getRepJTF(option.serverComment));
 						// The cached comment has line feeds removed by deleteLF, while the text
 						// field keeps the raw text.
 						svc.cdc.nowCM.serverComment = StartUp.tool.deleteLF(temp);
@@ -252,6 +255,9 @@ public class SVCOptionThread extends Thread {
 						StartUp.print("new comment is same to old comment. server comment modify is canceled.");
 
 					temp = null;
+				} else if ("nameANDcomCANCEL".equals(method)) {
+					option.serverName.setText(svc.cdc.nowCM.serverName);
+					option.serverComment.setText(svc.cdc.nowCM.serverComment);
 				} else if ("visibilityUPDATE".equals(method)) {
 					int temp = 0;
 					if (option.serverVisibility[0].isSelected())
@@ -295,11 +301,11 @@ public class SVCOptionThread extends Thread {
 								.append(plusText).append(" is only numbers. sorry please add other characters.").toString());
 						StartUp.print(new StringBuilder("new password for ").append(plusText).append(" is only numbers.").toString());
 					} else {
-						svc.sendMethod(false, "SetServerPassword", option.passText[0].getText());
+						svc.sendMethod(false, "SetServerPassword", StartUp.tool.getRepJTF(option.passText[0]));
 						svc.cdc.nowCM.playersPassword = option.passText[0].getText();
-						svc.sendMethod(false, "SetServerPasswordForSpectator", option.passText[1].getText());
+						svc.sendMethod(false, "SetServerPasswordForSpectator", StartUp.tool.getRepJTF(option.passText[1]));
 						svc.cdc.nowCM.spectatorsPassword = option.passText[1].getText();
-						svc.sendMethod(false, "SetRefereePassword", option.passText[2].getText());
+						svc.sendMethod(false, "SetRefereePassword", StartUp.tool.getRepJTF(option.passText[2]));
 						svc.cdc.nowCM.refereesPassword = option.passText[2].getText();
 					}
 					plusText = null;

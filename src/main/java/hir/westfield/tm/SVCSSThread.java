@@ -119,8 +119,11 @@ public class SVCSSThread extends Thread {
 														 // name
 					method = method.replace("TrackMania.", "");
 
-				if (method.equals("StatusChanged")
-						|| method.equals("GetStatus")) {
+				if (method.equals("StatusChanged")) {
+					StructClass status = new StructClass();
+					status.member = new RCBStatusChanged(params, svc.cdc.tmVersion).getValue();
+					statePanel.statusUpdate(status);
+				} else if (method.equals("GetStatus")) {
 					if (params != null && params.param != null
 							&& params.param[0].struct != null) {
 						statePanel.statusUpdate(params.param[0].struct);

@@ -28,6 +28,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.text.JTextComponent;
 
 public class ToolClass{
 /**
@@ -256,6 +257,7 @@ public class ToolClass{
 		// the last one, so two links on one line form one match. Dot does not cross a line break.
 		Pattern p = Pattern.compile("(?i)\\$l.*\\$l");
 		Matcher m = p.matcher(ret);
+		int last = 0;
 		while(m.find()){
 			// Drops the two-character markers at both ends: "$lX$l" gives "X".
 			String tempUrl = ret.substring(m.start()+2, m.end()-2);
@@ -273,20 +275,15 @@ public class ToolClass{
 				lastURL += " , URL > "+tempUrl;
 				tempUrl = "";
 				}
-			if(m.start() > 0){
-				tempR += ret.substring(0, m.start());
-			}
+			tempR += ret.substring(last, m.start());
 			tempR += tempUrl;
-
-			if(m.end()<ret.length()-1){
-				tempR += ret.substring(m.end());
-			}
+			last = m.end();
 			tempUrl = null;
 			pp = null;
 			mm = null;
 		}
 
-		// tempR stays empty when no link was found, and ret is then kept as it was.
+		tempR += ret.substring(last);
 		if(!tempR.equals("")){
 			ret = tempR;
 		}
@@ -817,9 +814,9 @@ public class ToolClass{
 	}
 
 	//文字列の取得+エスケープ(JTextField)
-	public String getRepJTF(JTextField jt){
+	public String getRepJTF(JTextComponent jt){
 		String temp = jt.getText();
-		// Only < and > are escaped; & stays as typed.
+		temp = temp.replace("&", "&amp;");
 		temp = temp.replace(">", "&gt;");
 		temp = temp.replace("<", "&lt;");
 		jt = null;
