@@ -136,7 +136,7 @@ public class RCBAction {
 			if(svc.players!=null){
 				if(obj!=null){
 					int tar = StartUp.tool.getNumberFromLogin(svc, obj.login);
-					if(tar!=-1){
+					if(tar>-1){
 						svc.players[tar].changeInfo(pc);
 					}
 				}
