@@ -115,14 +115,14 @@ public class SVCGameModeClass {
 
 	/**
 	 * Reads the current map when againMap is set, otherwise the next one. Returns false if the
-	 * list, the entry or its file name is null.
+	 * list, the entry or its file name is null, or the index is outside the list.
 	 */
 	public boolean readNextMapFile() {
 		int tar = 0;
 		if(svc.againMap) {tar = svc.nowMapNumber;}
 		else {tar = svc.nextMapNumber;}
 
-		if(svc.reserveMapList == null) {return false;}
+		if(svc.reserveMapList == null || tar < 0 || tar >= svc.reserveMapList.length) {return false;}
 		if(svc.reserveMapList[tar] == null) {return false;}
 		if(svc.reserveMapList[tar].fileName == null) {return false;}
 		String temp = svc.reserveMapList[tar].fileName;
