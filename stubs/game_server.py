@@ -39,6 +39,8 @@ Control port (127.0.0.1, one command a line, answer "OK ..." or "ERR ..."):
     warmup 0|1                   warm-up flag GetWarmUp answers
     status CODE [NAME]           StatusChanged
     callback NAME [ARG...]       any callback; ARG typed: int, true/false, else string
+    split                        the next frame to the controller comes in two writes 0.2 s apart
+    glitch                       an empty frame (length 0) to the controller
     ping | quit
 
 Log (--log, default game_server.log in the current folder), one event a line,
@@ -207,6 +209,7 @@ class Server:
 		self.ban, self.black = [], []
 		self.music = {"Override": False, "Url": "", "File": ""}
 		self.status = (4, "Running - Play")
+		self.split = False
 		ch = "Challenge" if self.version == 1 else "Map"
 		self.options = {"Name": a.name, "Comment": a.comment, "Password": "", "PasswordForSpectator": "",
 			"CurrentMaxPlayers": a.max_players, "NextMaxPlayers": a.max_players,
@@ -652,6 +655,11 @@ class Server:
 			self.change_map()
 		elif c == "restartmap":
 			self.change_map(True)
+		elif c == "split":
+			self.split = True
+		elif c == "glitch":
+			for cl in list(self.clients):
+				cl.send(0x7FFFFFFF, "")
 		elif c == "warmup":
 			self.warmup = r[0] in ("1", "true")
 		elif c == "status":
@@ -693,9 +701,15 @@ class Client:
 
 	def send(self, handle, text):
 		data = text.encode("utf-8")
+		data = struct.pack("<II", len(data), handle & 0xFFFFFFFF) + data
 		try:
 			with self.wlock:
-				self.sock.sendall(struct.pack("<II", len(data), handle & 0xFFFFFFFF) + data)
+				if self.server.split:
+					self.server.split = False
+					self.sock.sendall(data[:len(data) // 2])
+					time.sleep(0.2)
+					data = data[len(data) // 2:]
+				self.sock.sendall(data)
 		except OSError:
 			pass
 

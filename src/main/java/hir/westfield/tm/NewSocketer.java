@@ -640,8 +640,6 @@ public class NewSocketer extends Thread{
 			}
 			retS[1] = String.valueOf(this.recvHandle);
 			
-			if(this.in.available() > 0){if(size > this.in.available()){size = this.in.available();}}
-			
 			ByteArrayOutputStream tempB = new ByteArrayOutputStream();
 			byte[] chunk = new byte[Math.min(size, 8192)];
 			int bytesRead = 0;

@@ -74,6 +74,7 @@ public class XmlRPCNewParse {
 	  }
 
 	  String[] temp = innerXMLget(src);
+	  if(temp[0] == null){return null;}
 	  if("methodcall".equals(temp[0].toLowerCase())){
 		  ret = retMethodCall(temp[1]);
 	  }else if("methodresponse".equals(temp[0].toLowerCase())){
