@@ -1346,14 +1346,14 @@ import javax.swing.JTabbedPane;
            this.debugThread.threadCheck = false;
            if (this.debugStop) {
              this.debugStop = false;
-             StartUp.er.addQueue("\u300eSVCOptionThread\u300f resume.", true);
+             StartUp.er.addQueue("\u300eDebugPanelThread\u300f resume.", true);
            } 
          } else {
            
            debugChk = true;
            if (!this.debugStop) {
              this.debugStop = true;
-             String temp = (new StringBuilder("\u300eSVCOptionThread\u300f stop.\n\tCall method : ")).append(this.debugThread.getNowQueue()).toString();
+             String temp = (new StringBuilder("\u300eDebugPanelThread\u300f stop.\n\tCall method : ")).append(this.debugThread.getNowQueue()).toString();
              StartUp.er.addQueue(temp, false);
              temp = null;
            } 
@@ -1365,14 +1365,14 @@ import javax.swing.JTabbedPane;
            this.getMapFileInfo.threadCheck = false;
            if (this.getMapStop) {
              this.getMapStop = false;
-             StartUp.er.addQueue("\u300eSVCOptionThread\u300f resume.", true);
+             StartUp.er.addQueue("\u300eGetMapInfoThread\u300f resume.", true);
            } 
          } else {
            
            debugChk = true;
            if (!this.getMapStop) {
              this.getMapStop = true;
-             String temp = (new StringBuilder("\u300eSVCOptionThread\u300f stop.\n\tCall method : ")).append(this.getMapFileInfo.getNowQueue()).toString();
+             String temp = (new StringBuilder("\u300eGetMapInfoThread\u300f stop.\n\tCall method : ")).append(this.getMapFileInfo.getNowQueue()).toString();
              StartUp.er.addQueue(temp, false);
              temp = null;
            } 
@@ -1597,6 +1597,8 @@ import javax.swing.JTabbedPane;
      } catch (Exception e) {}
      this.svReactionThread = null;
      StartUp.printDEBUG("[SVCMainThread] - SVCReactionThread \u7d42\u4e86");
+     this.callMode.dispose = true;
+     this.records.dispose = true;
      
      int setX = 4;
      int setY = 5;
@@ -1709,10 +1711,11 @@ import javax.swing.JTabbedPane;
      StartUp.svcClose = true;
      StartUp.printDEBUG("[SVCMainThread] - SVCMainThread \u7d42\u4e86");
      
-     // Only for chk false. The socket is not closed above, so this still queues and does not wait.
+     // Only for chk false: sent and awaited before the socket thread is told to stop.
      if (!chk) {
-       sendMethod(false, new String[] { "SendHideManialinkPage" });
+       sendMethod(true, new String[] { "SendHideManialinkPage" });
      }
+     this.socket.threadStop = true;
    }
  
    

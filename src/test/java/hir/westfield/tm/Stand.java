@@ -132,15 +132,17 @@ public class Stand {
 
 	/**
 	 * Brings the program up to the controller window as a user does: fresh user.home, StartUp.main,
-	 * Accept, then "Start Only controller" with no row chosen and RemoteOption pointed at this
+	 * Accept (only on the program's first start in this JVM), then "Start Only controller" with no row chosen and RemoteOption pointed at this
 	 * stand-in; with useDB a DB record (127.0.0.1:3306, a fresh database and user) is chosen.
 	 */
 	public SVCMainThread controller(boolean useDB) throws Exception {
-		Gui.freshHome();
-		StartUp.main(new String[0]);
-		Gui.click(Gui.frame("startup Setting"), "Accept");
+		if (StartUp.su == null) {
+			Gui.freshHome();
+			StartUp.main(new String[0]);
+			Gui.click(Gui.frame("startup Setting"), "Accept");
+		}
 		Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
-		if (useDB) {
+		if (useDB && db == null) {
 			db = "tmsl_t_" + Long.toHexString(System.nanoTime());
 			sql("CREATE DATABASE " + db);
 			// the program skips a DB record with an empty password: a user of its own for the test
@@ -162,6 +164,7 @@ public class Stand {
 		Gui.waitFor("controller window", () -> StartUp.svc != null && StartUp.mainFrame.isShowing()
 				&& StartUp.mainFrame.getTitle().contains("Server Controller Mode"));
 		waitLog("CALL Get(Maps|Tracks)Directory");
+		Gui.waitFor("controller running", () -> !StartUp.svc.rcbStop);
 		return StartUp.svc;
 	}
 
