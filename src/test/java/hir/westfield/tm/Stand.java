@@ -1,9 +1,12 @@
 package hir.westfield.tm;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +17,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 /**
@@ -130,18 +134,23 @@ public class Stand {
 		}
 	}
 
-	/**
-	 * Brings the program up to the controller window as a user does: fresh user.home, StartUp.main,
-	 * Accept (only on the program's first start in this JVM), then "Start Only controller" with no row chosen and RemoteOption pointed at this
-	 * stand-in; with useDB a DB record (127.0.0.1:3306, a fresh database and user) is chosen.
-	 */
-	public SVCMainThread controller(boolean useDB) throws Exception {
+	/** The program's first start in this JVM (fresh user.home, StartUp.main, Accept); then waits for the server list. */
+	public static void serverList() {
 		if (StartUp.su == null) {
-			Gui.freshHome();
+			try { Gui.freshHome(); } catch (Exception e) { throw new RuntimeException(e); }
 			StartUp.main(new String[0]);
 			Gui.click(Gui.frame("startup Setting"), "Accept");
 		}
 		Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
+	}
+
+	/**
+	 * Brings the program up to the controller window as a user does: serverList(), then "Start Only
+	 * controller" with no row chosen and RemoteOption pointed at this stand-in; with useDB a DB
+	 * record (127.0.0.1:3306, a fresh database and user) is chosen.
+	 */
+	public SVCMainThread controller(boolean useDB) throws Exception {
+		serverList();
 		if (useDB && db == null) {
 			db = "tmsl_t_" + Long.toHexString(System.nanoTime());
 			sql("CREATE DATABASE " + db);
@@ -161,6 +170,11 @@ public class Stand {
 			Gui.find(ro, JCheckBox.class, x -> true).setSelected(useDB);
 		});
 		Gui.click(ro, "OK");
+		return controllerWindow();
+	}
+
+	/** Waits for the controller window, the first reads and the end of the start-up. */
+	public SVCMainThread controllerWindow() {
 		Gui.waitFor("controller window", () -> StartUp.svc != null && StartUp.mainFrame.isShowing()
 				&& StartUp.mainFrame.getTitle().contains("Server Controller Mode"));
 		waitLog("CALL Get(Maps|Tracks)Directory");
@@ -169,30 +183,20 @@ public class Stand {
 	}
 
 	/**
-	 * Brings the program up as a user starts a server: fresh user.home, StartUp.main, Accept, a
-	 * launcher row (as the launcher editor saves one) whose server exe is a link to the stand-in
-	 * launcher stubs/server\/ in this stand's folder, the row chosen, "Start server", then the
-	 * options window's "Server start". Needs the windir setting (pom) pointing at stubs/win. The
-	 * program launches the stand-in; maps: dir/server\/maps, log: dir/server\/game_server.log.
+	 * A launcher row on the server list, chosen (as the launcher editor saves one: version 1
+	 * "united", 2 "TMStadium"; server exe, XML-RPC port), then the list shown again (through the
+	 * editor and back).
 	 */
-	public static Stand startServer(int version) throws Exception {
-		Stand s = new Stand(version, "server\\/maps");
-		s.log = new File(s.dir, "server\\/game_server.log");
-		String exe = version == 1 ? "TrackmaniaServer.exe" : "ManiaPlanetServer.exe";
-		File link = new File(s.dir, "server\\/" + exe);
-		Files.createSymbolicLink(link.toPath(), new File(STUBS, "server\\/" + exe).toPath());
-		Gui.freshHome();
-		StartUp.main(new String[0]);
-		Gui.click(Gui.frame("startup Setting"), "Accept");
-		Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
+	public static void row(int version, File exe, int xmlrpcPort) {
+		serverList();
 		ConfigMemory cm = new ConfigMemory();
-		cm.serverFileLocation = link.getPath();
+		cm.serverFileLocation = exe.getPath();
 		cm.gameTitle = version == 1 ? "united" : "TMStadium";
 		cm.serverName = "Stand server";
 		cm.serverAccount = "standserver";
 		cm.serverPassword = "stand";
 		cm.validationKey = "abc";
-		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) { cm.xmlrpcPort = free.getLocalPort(); }
+		cm.xmlrpcPort = xmlrpcPort;
 		cm.setArrayText();
 		FileControl fc = new FileControl(StartUp.cdc.workFolder, "TMSL-server001");
 		fc.setTextData(cm.arrayText);
@@ -200,24 +204,36 @@ public class Stand {
 		StartUp.cdc.configData.expandingTextData("Stand&" + fc.targetFile);
 		StartUp.cdc.configData.dataText[19] = "1";
 		StartUp.cdc.configData.makeTextFile();
-		// the server list reads its rows when it opens: through the launcher editor and back
 		Gui.click(StartUp.mainFrame, "Add server");
 		Gui.waitFor("launcher editor", () -> StartUp.mlf != null);
 		Gui.click(StartUp.mainFrame, "Cancel");
-		Gui.waitFor("server list again", () -> StartUp.sMenu != null && Gui.find(StartUp.mainFrame, javax.swing.JList.class, x -> x.getModel().getSize() == 1) != null);
-		javax.swing.JList<?> list = Gui.find(StartUp.mainFrame, javax.swing.JList.class, x -> true);
+		Gui.waitFor("server list again", () -> StartUp.sMenu != null && Gui.find(StartUp.mainFrame, JList.class, x -> x.getModel().getSize() == 1) != null);
+		JList<?> list = Gui.find(StartUp.mainFrame, JList.class, x -> true);
 		Gui.onEdt(() -> {
 			list.setSelectedIndex(0);
-			java.awt.Rectangle r = list.getCellBounds(0, 0);
-			list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
+			Rectangle r = list.getCellBounds(0, 0);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
 		});
+	}
+
+	/**
+	 * Brings the program up as a user starts a server: a row whose server exe is a link to the
+	 * stand-in launcher stubs/server\/ in this stand's folder, "Start server", then the options
+	 * window's "Server start". Needs the windir setting (pom) pointing at stubs/win. The program
+	 * launches the stand-in; maps: dir/server\/maps, log: dir/server\/game_server.log.
+	 */
+	public static Stand startServer(int version) throws Exception {
+		Stand s = new Stand(version, "server\\/maps");
+		s.log = new File(s.dir, "server\\/game_server.log");
+		String exe = version == 1 ? "TrackmaniaServer.exe" : "ManiaPlanetServer.exe";
+		File link = new File(s.dir, "server\\/" + exe);
+		Files.createSymbolicLink(link.toPath(), new File(STUBS, "server\\/" + exe).toPath());
+		try (ServerSocket free = new ServerSocket(0)) { row(version, link, free.getLocalPort()); }
 		Gui.click(StartUp.mainFrame, "Start server");
 		Gui.waitFor("start options", () -> StartUp.so != null && StartUp.mainFrame.isShowing());
 		Gui.click(StartUp.mainFrame, "Server start");
 		s.ready();
-		Gui.waitFor("controller window", () -> StartUp.svc != null && StartUp.mainFrame.isShowing()
-				&& StartUp.mainFrame.getTitle().contains("Server Controller Mode"));
-		s.waitLog("CALL Get(Maps|Tracks)Directory");
+		s.controllerWindow();
 		return s;
 	}
 

@@ -2,19 +2,29 @@ package hir.westfield.tm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.WindowEvent;
+
 import org.junit.jupiter.api.Test;
 
-/** J6: Start server launches the stand-in through the shell stand-in; the controller connects to it. */
+/**
+ * J6: Start server launches the stand-in through the shell stand-in and the controller connects;
+ * J23: closing the controller window stops the server as MainFrameListener does.
+ */
 public class StartServerTest {
 
 	@Test
-	void serverStartLaunchesStandInAndConnects() throws Exception {
+	void serverStartThenCloseWindow() throws Exception {
 		Stand s = Stand.startServer(1);
 		try {
 			for (String m : new String[] { "AUTH ok SuperAdmin", "CALL EnableCallbacks\\[true\\]", "CALL GetVersion", "CALL GetTracksDirectory" })
 				s.waitLog(m);
 			assertTrue(s.log().contains("version=1"));
 			assertFalse(StartUp.dediStart.finished);
+
+			Gui.onEdt(() -> StartUp.mainFrame.dispatchEvent(new WindowEvent(StartUp.mainFrame, WindowEvent.WINDOW_CLOSING)));
+			s.waitLog("CALL StopServer");
+			Gui.waitFor("server process ends", () -> StartUp.dediStart.finished);
+			Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
 		} finally {
 			s.stop();
 		}
