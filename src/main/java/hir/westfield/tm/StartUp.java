@@ -424,6 +424,7 @@ public class StartUp extends Thread implements ActionListener {
 		// リモートスタート
 		if(mainState==7){
 
+			dediStart=null;		// a server launched before has ended or runs on; the link no longer waits on it
 			remoteControl=true;
 			MakeSVCFrame();
 

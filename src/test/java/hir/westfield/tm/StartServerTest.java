@@ -8,7 +8,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J6: Start server launches the stand-in through the shell stand-in and the controller connects;
- * J23: closing the controller window stops the server as MainFrameListener does.
+ * J23: closing the controller window stops the server as MainFrameListener does; a controller-only
+ * start after it still links.
  */
 public class StartServerTest {
 
@@ -25,6 +26,13 @@ public class StartServerTest {
 			s.waitLog("CALL StopServer");
 			Gui.waitFor("server process ends", () -> StartUp.dediStart.finished);
 			Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
+
+			Stand t = Stand.start(2);
+			try {
+				t.controller(false);
+			} finally {
+				t.stop();
+			}
 		} finally {
 			s.stop();
 		}
