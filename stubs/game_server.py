@@ -200,7 +200,7 @@ class Server:
 		self.clients = []
 		self.maps = sorted(f for f in os.listdir(self.maps_dir) if f.lower().endswith(".gbx")
 			and os.path.isfile(os.path.join(self.maps_dir, f)))
-		self.current = 0
+		self.playing = self.maps[0] if self.maps else None
 		self.next = None
 		self.warmup = False
 		self.in_map = True
@@ -256,6 +256,11 @@ class Server:
 			m["MapType"] = h.get("maptype", "Race")
 			m["MapStyle"] = h.get("mapstyle", "")
 		return m
+
+	@property
+	def current(self):
+		"""Index of the map being played; -1 once it was taken off the list (it keeps playing)."""
+		return self.maps.index(self.playing) if self.playing in self.maps else -1
 
 	def next_index(self):
 		if not self.maps:
@@ -325,8 +330,8 @@ class Server:
 		self.in_map = True
 		for p in self.players.values():
 			p["Best"], p["Cps"], p["Score"], p["BestCps"] = -1, [], 0, 0
-		if self.maps:
-			self.callback("TrackMania.BeginChallenge", [self.info(self.maps[self.current]), self.warmup, False])
+		if self.playing:
+			self.callback("TrackMania.BeginChallenge", [self.info(self.playing), self.warmup, False])
 		self.callback("TrackMania.BeginRound", [])
 
 	def end_map(self, restart=False):
@@ -335,14 +340,14 @@ class Server:
 		self.in_map = False
 		self.callback("TrackMania.EndRound", [])
 		m = {}
-		if self.maps:
-			m = self.info(self.maps[self.current])
+		if self.playing:
+			m = self.info(self.playing)
 		self.callback("TrackMania.EndChallenge", [self.rankings(), m, self.warmup, False, restart])
 
 	def change_map(self, restart=False):
 		self.end_map(restart)
 		if not restart and self.maps:
-			self.current = self.next_index()
+			self.playing = self.maps[self.next_index()]
 			self.next = None
 		self.begin_map()
 
@@ -396,7 +401,7 @@ class Server:
 			except OSError:
 				raise Fault(-1000, "Unable to load the file.")
 			self.maps = [self.rel(x) for x in files]
-			self.current, self.next = 0, None
+			self.next = None
 			return len(self.maps)
 		if name == "StopServer":
 			log("STOP")
@@ -419,7 +424,7 @@ class Server:
 				out.append({x: i[x] for x in k + (["MapType", "MapStyle"] if not v1 else [])})
 			return out
 		if name == "GetCurrent%sInfo" % ch:
-			return self.info(self.maps[self.current]) if self.maps else {}
+			return self.info(self.playing) if self.playing else {}
 		if name == "GetNext%sInfo" % ch:
 			return self.info(self.maps[self.next_index()]) if self.maps else {}
 		if name == "Get%sInfo" % ch:
@@ -440,12 +445,7 @@ class Server:
 		if name in ("Remove%s" % ch, "Remove%sList" % ch):
 			n = 0
 			for f in self.names(a[0]):
-				i = self.find_map(f)
-				if i == self.current:
-					raise Fault(-1000, "Cannot remove the current map.")
-				del self.maps[i]
-				if i < self.current:
-					self.current -= 1
+				del self.maps[self.find_map(f)]
 				n += 1
 			self.next = None
 			self.callback("TrackMania.ChallengeListModified", [self.current, self.next_index(), True])
