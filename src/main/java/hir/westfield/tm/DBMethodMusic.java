@@ -144,9 +144,9 @@ public class DBMethodMusic {
 		// 登録されていて見つからなかったもの削除
 		if(delTarget != null){
 			for(int i = 0; i < delTarget.length; i++){
-				// Single quotes are doubled to keep the name inside the literal. A failed delete
-				// is only logged.
-				String temp = delTarget[i].replaceAll("'","''");
+				// Backslashes and single quotes are doubled to keep the name inside the literal. A
+				// failed delete is only logged.
+				String temp = quoteLiteral(delTarget[i]);
 				query = "DELETE FROM music_files WHERE FileName='"+temp+"';";
 				if(db.sendUpdateQuery(query) == -1){
 					svc.printDB("[MusicMethod]  Fault from "+temp+" deleted.");
@@ -391,7 +391,7 @@ public class DBMethodMusic {
 		// 登録されていて見つからなかったもの削除
 		if(delTarget != null){
 			for(int i = 0; i < delTarget.length; i++){
-				String temp = delTarget[i].replaceAll("'","''");
+				String temp = quoteLiteral(delTarget[i]);
 				query = "DELETE FROM music_files WHERE FileName='"+temp+"';";
 				if(db.sendUpdateQuery(query) == -1){
 					svc.printDB("[MusicMethod]  Fault from "+temp+" deleted.");

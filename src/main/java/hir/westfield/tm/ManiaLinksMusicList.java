@@ -348,9 +348,9 @@ public class ManiaLinksMusicList {
 					// audio path is taken relative to the CopyMusics folder
 					if (mc.fileName != null){
 						// The path keeps everything from "CopyMusics" on. For example,
-						// "C:/srv/CopyMusics/a.ogg" becomes "CopyMusics/a.ogg".
+						// "C:/srv/CopyMusics/a.ogg" becomes "CopyMusics/a.ogg"; a path outside it stays whole.
 						int p = mc.fileName.indexOf("CopyMusics");
-						file = mc.fileName.substring(p) +"";
+						file = mc.fileName.substring(Math.max(p, 0)) +"";
 					}
 					// tmVersion 1 uses tmtp and 2 uses file. Any other version leaves the scheme
 					// empty, giving "://" plus the path.

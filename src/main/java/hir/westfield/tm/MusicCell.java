@@ -385,7 +385,7 @@ public class MusicCell extends JPanel implements ItemListener, DocumentListener,
 			updateDB.setEnabled(false);
 		} else updateDB = null;
 
-		if(dbList != null) setButtons();
+		if(!raised && dbList != null) setButtons();
 
 		//JPanel init
 
@@ -622,6 +622,7 @@ public class MusicCell extends JPanel implements ItemListener, DocumentListener,
 			setButtons();
 			dbList.sortToRefresh();
 		}
+		pushButton = false;
 
 	}
 

@@ -1037,6 +1037,8 @@ public class RCBAnswer extends Thread{
 								rcb.svc.players[tempPL].musicListStart=
 									(len/ rcb.svc.musicListColumn)*
 									 rcb.svc.musicListColumn;
+								if(rcb.svc.players[tempPL].musicListStart== len)
+									rcb.svc.players[tempPL].musicListStart= len- rcb.svc.musicListColumn;
 							}else if(rcb.svc.players[tempPL].musicListStart< 0){
 								//1ページ目が最初
 								rcb.svc.players[tempPL].musicListStart= 0;

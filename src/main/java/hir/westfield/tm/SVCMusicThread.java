@@ -431,8 +431,6 @@ public class SVCMusicThread extends Thread{
 							
 							startPreload = false;
 							preloadMusic = true;
-						} else {
-							return;
 						}
 					}
 					mainPanel.buttonChk = false;
