@@ -509,7 +509,7 @@ public class MusicCell extends JPanel implements ItemListener, DocumentListener,
 								nowList.svc.musicList[i].chk.setSelected(selected);
 							}
 						}
-					} else if(dbList != null) {
+					} else if(dbList != null && dbList.parent.dbList != null) {
 						for(int i = 0; i < dbList.parent.dbList.length; i++)
 							dbList.parent.dbList[i].chk.setSelected(selected);
 					}

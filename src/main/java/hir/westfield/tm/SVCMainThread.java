@@ -1745,8 +1745,7 @@ import javax.swing.JTabbedPane;
    
    /**
     * Requires a prior openDropPanel, since reader is used without a null check. Afterwards the
-    * music add window is shown again, its position is saved under index 5, and it is flagged to
-    * dispose.
+    * music add window is shown again with its table read anew, so the dropped files are listed.
     */
    public void closeDropPanel() {
      this.reader.loopFlag = false;
@@ -1761,10 +1760,7 @@ import javax.swing.JTabbedPane;
      }
      this.dropFrame = null;
      if (this.svMusicThread.addMusic != null) {
-       if (this.svMusicThread.addMusic.saveWindowPosition(5)) {
-         StartUp.print("window position save");
-       }
-       this.svMusicThread.addMusic.dispose = true;
+       this.svMusicThread.addMusic.list.setListPane();
      } 
    }
  
