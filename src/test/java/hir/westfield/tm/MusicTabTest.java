@@ -123,6 +123,7 @@ public class MusicTabTest {
 		Gui.waitFor("own music", () -> s.count("MUSIC ") > mark2);
 		assertEquals("override=false url=", musicLine(mark2));
 		assertEquals("Map custom music.", svc.svMusicThread.mainPanel.nowMusic.getText());
+		assertTrue(new String(Files.readAllBytes(new File(s.dir, "web.txt").toPath())).contains("\"GET http://music.stand/mux/own.ogg HTTP/1.1\" 200"));
 	}
 
 	/** The page lists a file outside CopyMusics, and the page after a full last page is not empty. */
