@@ -247,7 +247,7 @@ public class AutoScoreResult {
 	 * @return
 	 */
 	private String retMapInfoText1(int i){
-		return StartUp.tool.getPlaceString(i) + " Game  - " + gameScore[i].gameMode + " -";
+		return StartUp.tool.getPlaceString(i+1) + " Game  - " + gameScore[i].gameMode + " -";
 	}
 	/**
 	 * Rows alternate even and odd backgrounds by index. The first three rows get the place

@@ -529,7 +529,7 @@ public class AutoScoreThread extends Thread {
 				xml += "<quad posn=\"10" + " -1.5 10\" sizen=\"4 2\" halign=\"center\" " +
 						"valign=\"center\" action=\"4211\" image=\"" + svc.ml.image.scoreUpArrow + "\" />";
 			};
-			if ((columnTar + 8) < (lastMax)) {
+			if ((columnTar + 8) < (totalMax)) {
 				// Bottom Button
 				xml += "<quad posn=\"10" +" -52 10\" sizen=\"4 2\" halign=\"center\" " +
 						"valign=\"center\" action=\"4212\" image=\"" + svc.ml.image.scoreDownArrow + "\" />";

@@ -131,7 +131,7 @@ public class ExtraModeThread extends Thread {
 				}
 				// Both callback namings map to one set: the "TrackMania." prefix is dropped, and
 				// BeginRace/EndRace become BeginChallenge/EndChallenge.
-				String method = pc.methodName + "";
+				String method = pc == null ? "" : pc.methodName + "";
 				if (method.startsWith("TrackMania.")) {
 					method = method.replace("TrackMania.", "");
 				}
