@@ -85,4 +85,14 @@ public class Gui {
 		click(w[0], buttonText);
 		return msg;
 	}
+
+	/**
+	 * "Start Only controller" with a version-2 launcher row pointed at the stand-in, so the server
+	 * account is set and joining players are taken in; returns when the controller runs.
+	 */
+	public static SVCMainThread controllerWithRow(Stand s) {
+		Stand.row(2, new File(Stand.STUBS, "server\\/ManiaPlanetServer.exe"), s.port);
+		click(StartUp.mainFrame, "Start Only controller");
+		return s.controllerWindow();
+	}
 }
