@@ -226,4 +226,14 @@ public class Gui {
 		click(StartUp.sMenu.mainFrame, "Start server");
 		return frame("Starting optin setting");
 	}
+
+	/**
+	 * "Start Only controller" with a version-2 launcher row pointed at the stand-in, so the server
+	 * account is set and joining players are taken in; returns when the controller runs.
+	 */
+	public static SVCMainThread controllerWithRow(Stand s) {
+		Stand.row(2, new File(Stand.STUBS, "server\\/ManiaPlanetServer.exe"), s.port);
+		click(StartUp.mainFrame, "Start Only controller");
+		return s.controllerWindow();
+	}
 }
