@@ -90,11 +90,11 @@ public class CallModeThread extends Thread {
     
     /**
      * Opens a vote for mode i, called by player index pl. It does nothing while a vote is already
-     * running, so a second call cannot replace the first.
+     * running, so a second call cannot replace the first, or while the call system is off.
      */
     public void setCalling(int i, int pl){
     	    	
-    	if(svc.nowCalling == true){
+    	if(svc.nowCalling == true || svc.cdc.nowCM.mlCallMode[0].equals("false")){
     		return;
     	}
     	    	

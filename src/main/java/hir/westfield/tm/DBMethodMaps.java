@@ -138,7 +138,7 @@ public class DBMethodMaps {
 			query = ("INSERT INTO map_files VALUES(");
 			query += '\'' + escapeSQLText(map.uID) + '\'';
 			query += (" , '" + new ToolClass().setSQLNickName(map.name) + "'");
-			query += (" , '" + fName.replaceAll("'", "''") + "'");
+			query += (" , '" + fName + "'");
 			query += (" , '" + new ToolClass().setSQLNickName(map.author) + "'");
 			query += (" , '" + escapeSQLText(map.env) + "'");
 			query += (" , '" + escapeSQLText(map.mood) + "'");
@@ -224,7 +224,7 @@ public class DBMethodMaps {
 		int c = 0;
 		try {
 			while (res.next()) {
-				c++;
+				c = res.getInt(1);
 			}
 		} catch (SQLException e) {
 			StartUp.print("DBリザルトの読み込みに失敗しました\n" + e);
@@ -485,7 +485,7 @@ public class DBMethodMaps {
 			envWhere = "map_files.Env = 'Stadium' ";
 		}
 		if (env.equals("3way")) {
-			envWhere = "map_files.Env = 'Stadium' OR map_files.Env = 'Canyon' OR map_files.Env = 'Valley' ";
+			envWhere = "(map_files.Env = 'Stadium' OR map_files.Env = 'Canyon' OR map_files.Env = 'Valley') ";
 		}
 		if (env.equals("United")) {
 			envWhere = "(map_files.Env = 'Bay(TMF)' OR map_files.Env = 'Coast(TMF)' OR map_files.Env = 'Speed(TMF)' OR map_files.Env = 'Island(TMF)' OR map_files.Env = 'Rally(TMF)' OR map_files.Env = 'Alpine(TMF)' OR map_files.Env = 'Stadium(TMF)') ";
@@ -1217,7 +1217,7 @@ public class DBMethodMaps {
 			return mainRet;
 		}
 
-		return mainRet;
+		return new MapCell[0];
 	}
 
 	/**
@@ -1227,7 +1227,7 @@ public class DBMethodMaps {
 	 * @return
 	 */
 	public MapCell[] getDBMapList(int pl) {
-		if (svc.dbMapList == null) {
+		if (svc.dbMapList == null || svc.dbMapList.length == 0) {
 			return null;
 		}
 

@@ -465,17 +465,17 @@ public class DBcontrolThread extends Thread{
 						DBmapinfo[] res = db.maps.getMapInfo( query );
 						if( res == null ){
 							query = "INSERT INTO map_info VALUES('"+sqlText( svc.nowMapInfo.uID )+"','"+ new ToolClass().setSQLNickName( svc.nowMapInfo.name )+"','"+new ToolClass().setSQLNickName( svc.nowMapInfo.author )+"','"+sqlText( ""+svc.nowMapInfo.env )+"',0,"+ svc.nowMapInfo.cpCount +",'"+ db.getDateTimeString()+"','"+db.getDateTimeString()+"',1);";
-							if( StartUp.debugF && db.sendUpdateQuery( query ) == -1 ){
+							if( db.sendUpdateQuery( query ) == -1 ){
 								StartUp.print( "DB - New map insert - fault" );
 							}
 						}
 						else{
 							query = "UPDATE map_info SET LastDate='"+db.getDateTimeString()+"' WHERE UID='"+sqlText( svc.nowMapInfo.uID )+"';";
-							if( StartUp.debugF && db.sendUpdateQuery( query ) == -1 ){
+							if( db.sendUpdateQuery( query ) == -1 ){
 								StartUp.print( "DB - Map LastDate UPDATE - fault" );
 							}
 							query = "UPDATE map_info SET PlayCount = (PlayCount + 1) WHERE UID='"+sqlText( svc.nowMapInfo.uID )+"';";
-							if( StartUp.debugF && db.sendUpdateQuery( query ) == -1 ){
+							if( db.sendUpdateQuery( query ) == -1 ){
 								StartUp.print( "DB - Map PlayCount UPDATE - fault" );
 							}
 						}
@@ -788,17 +788,17 @@ public class DBcontrolThread extends Thread{
 		DBmapinfo[] res = db.maps.getMapInfo( query );
 		if( res == null ){
 			query = "INSERT INTO map_info VALUES('"+sqlText( svc.nowMapInfo.uID )+"','"+ new ToolClass().setSQLNickName( svc.nowMapInfo.name )+"','"+new ToolClass().setSQLNickName( svc.nowMapInfo.author )+"','"+sqlText( ""+svc.nowMapInfo.env )+"',0,"+ svc.nowMapInfo.cpCount +",'"+ db.getDateTimeString()+"','"+db.getDateTimeString()+"',1);";
-			if( StartUp.debugF && db.sendUpdateQuery( query ) == -1 ){
+			if( db.sendUpdateQuery( query ) == -1 ){
 				StartUp.printDEBUG("[DBcontrolThread] New map_info insert - fault");
 			}
 		}
 		else{
 			query = "UPDATE map_info SET LastDate='"+db.getDateTimeString()+"' WHERE UID='"+sqlText( svc.nowMapInfo.uID )+"';";
-			if( StartUp.debugF && db.sendUpdateQuery( query ) == -1 ){
+			if( db.sendUpdateQuery( query ) == -1 ){
 				StartUp.printDEBUG("[DBcontrolThread] map_info LastDate UPDATE - fault");
 			}
 			query = "UPDATE map_info SET PlayCount = (PlayCount + 1) WHERE UID='"+sqlText( svc.nowMapInfo.uID )+"';";
-			if( StartUp.debugF && db.sendUpdateQuery( query ) == -1 ){
+			if( db.sendUpdateQuery( query ) == -1 ){
 				StartUp.printDEBUG("[DBcontrolThread] map_info PlayCount UPDATE - fault");
 			}
 		}

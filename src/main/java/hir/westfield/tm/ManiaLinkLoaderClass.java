@@ -59,9 +59,9 @@ public class ManiaLinkLoaderClass
 		this.xml1 += (this.getXML(this.url.openArrow));
 		this.xml1 += (this.getXML(this.url.openArrowRight));
 
-		this.xml1 += (this.getXML(this.url.miniBoxUpper));
-		this.xml1 += (this.getXML(this.url.miniBoxMiddle));
-		this.xml1 += (this.getXML(this.url.miniBoxUnder));
+		this.xml1 += (this.getXML(this.url.miniBoxUpper + "White.png"));
+		this.xml1 += (this.getXML(this.url.miniBoxMiddle + "White.png"));
+		this.xml1 += (this.getXML(this.url.miniBoxUnder + "White.png"));
 
 		this.xml1 += (this.getXML(this.url.normalBoxUpper));
 		this.xml1 += (this.getXML(this.url.normalBoxMiddle));
@@ -160,7 +160,7 @@ public class ManiaLinkLoaderClass
 		this.xml1 += (this.getVideoXML(this.url.videoBomb));
 		this.xml1 += (this.getVideoXML(this.url.videoBombDrif));
 		this.xml1 += (this.getVideoXML(this.url.videoBombYonabe));
-		this.xml1 += (this.getVideoXML(this.url.imageOshimai));
+		this.xml1 += (this.getXML(this.url.imageOshimai));
 		this.xml1 += (this.getVideoXML(this.url.fastFinVideo));
 		this.xml1 += (this.getVideoXML(this.url.finishVideo));
 		this.xml1 += (this.getVideoXML(this.url.contiFinVideo));

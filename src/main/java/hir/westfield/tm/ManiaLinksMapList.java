@@ -86,7 +86,7 @@ public class ManiaLinksMapList {
 				}
 
 				// Medal flags are only ever set to true here and are never cleared.
-				if(StartUp.tool.getBoolean(this.svc.cdc.nowCM.mlMedalWonMes[1])) {
+				if(StartUp.tool.getBoolean(this.svc.cdc.nowCM.mlMedalWonMes[1]) && this.svc.players[i].nowFastTime > -1) {
 					if(this.svc.players[i].nowFastTime <= this.svc.nowMapInfo.bronzeTime) {
 						this.svc.players[i].bronzeM = true;
 					}

@@ -678,7 +678,7 @@ public class ManiaLinksRecord
 				// 閉じるボタン
 				xml = xml + "<quad posn=\"8.375 "+(boxBottomY-1.4)+" 2\" sizen=\"7.5 2.5\" halign=\"right\" valign=\"center\" action=\""+(actionBase+2)+"\" image=\""+image.tightBox+"\" />";
 				xml = xml + "<quad posn=\"11.375 "+(boxBottomY-1.4)+" 2\" sizen=\"7.5 2.5\" halign=\"center\" valign=\"center\" action=\""+(actionBase+4)+"\" image=\""+image.colorBox+"\" />";
-				xml = xml + "<quad posn=\"14.375 "+(boxBottomY-1.4)+" 2\" sizen=\"7.5 2.5\" halign=\"left\" valign=\"center\" action=\""+(actionBase)+"\"image=\""+image.closeBox+"\" />";
+				xml = xml + "<quad posn=\"14.375 "+(boxBottomY-1.4)+" 2\" sizen=\"7.5 2.5\" halign=\"left\" valign=\"center\" action=\""+(actionBase)+"\" image=\""+image.closeBox+"\" />";
 				
 				// 特定の背景枠カラーでは背景画像を載せない
 				if( boxColor != 3 && boxColor != 7 )
@@ -855,7 +855,7 @@ public class ManiaLinksRecord
 				
 				xml = xml + "<quad posn=\"6 "+(boxBottomY-1.2)+" 1\" sizen=\"6 2\" halign=\"right\" valign=\"center\" action=\""+(actionBase+3)+"\" image=\""+image.wideBoxTight+"\" />";
 				xml = xml + "<quad posn=\"7.35 "+(boxBottomY-1.2)+" 1\" sizen=\"6 2\" halign=\"center\" valign=\"center\" action=\""+(actionBase+4)+"\" image=\""+image.colorBoxTight+"\" />";
-				xml = xml + "<quad posn=\"8.7 "+(boxBottomY-1.2)+" 1\" sizen=\"6 2\" halign=\"left\" valign=\"center\" action=\""+(actionBase)+"\"image=\""+image.closeBoxTight+"\" />";
+				xml = xml + "<quad posn=\"8.7 "+(boxBottomY-1.2)+" 1\" sizen=\"6 2\" halign=\"left\" valign=\"center\" action=\""+(actionBase)+"\" image=\""+image.closeBoxTight+"\" />";
 				
 				xml = xml + "<frame posn=\"0.25 0 0\">";
 				

@@ -446,7 +446,7 @@ public class PlayerAddingThread  extends Thread{
 			}
 
 			// 入ってきたプレーヤの medal 取得
-			if(StartUp.tool.getBoolean(svc.cdc.nowCM.mlMedalWonMes[1])){		// Medal を獲得した場合に、メッセージをしめす
+			if(StartUp.tool.getBoolean(svc.cdc.nowCM.mlMedalWonMes[1]) && svc.players[pl].nowFastTime > -1){		// Medal を獲得した場合に、メッセージをしめす
 
 				// メダル獲得の有無
 				if (svc.nowMapInfo!=null && svc.players[pl].nowFastTime <= svc.nowMapInfo.bronzeTime) {

@@ -136,7 +136,7 @@ public class RCBAction {
 			if(svc.players!=null){
 				if(obj!=null){
 					int tar = StartUp.tool.getNumberFromLogin(svc, obj.login);
-					if(tar!=-1){
+					if(tar>-1){
 						svc.players[tar].changeInfo(pc);
 					}
 				}
@@ -180,6 +180,7 @@ public class RCBAction {
 				StartUp.printDEBUG("[RCBActionThread] - FirstWait OFF");
 			}
 			svc.inChallenge = true;
+			svc.checkEndChallenge=false;
 			if(svc.players!=null){
 				for(int i = 0 ; i < svc.players.length;i++){
 					if(svc.players[i]!=null){
@@ -190,14 +191,13 @@ public class RCBAction {
 			ParamsClass pcw = svc.sendMethod(true,"GetWarmUp");
 			if(pcw!=null&&pcw.param!=null){
 				// The warm-up flag comes from the first returned param. Only a real round sets
-				// inRound and clears checkEndChallenge.
+				// inRound.
 				if(pcw.param[0].value.bool){
 					svc.inWarmUp=true;
 				} else{
 					svc.inWarmUp=false;
 					svc.inRound=true;
 					svc.ml.showCallButton(-1);
-					svc.checkEndChallenge=false;
 				}
 			}
 			pcw = null;
@@ -324,11 +324,11 @@ public class RCBAction {
 						String m = new StringBuilder().append(t.replaceAll("-", "")).toString();
 						if(p.equals("")){
 							int pl = StartUp.tool.getPlayerNumberFromLogin(svc, obj.login);
-							svc.players[pl].votePlus(false);
+							if(pl>-1) svc.players[pl].votePlus(false);
 						}
 						if(m.equals("")){
 							int pl= StartUp.tool.getPlayerNumberFromLogin(svc, obj.login);
-							svc.players[pl].voteMinus(false);
+							if(pl>-1) svc.players[pl].voteMinus(false);
 						}
 						p = null;
 						m = null;

@@ -112,7 +112,7 @@ public class RCBAnswer extends Thread{
 			}
 
 			//クールダウン確認
-			if(tempPL!= -1){
+			if(tempPL> -1){
 				//クリック可能なら受付
 				if(rcb.svc.players[tempPL].mlClickable)
 					rcb.svc.players[tempPL].mlClickable= false;
@@ -126,7 +126,7 @@ public class RCBAnswer extends Thread{
 			String tempAC= actionText.substring(0, 2);
 
 			//問題ないはずです・・たぶん
-			if((tempPL!= -1)&& (rcb.svc.players[tempPL]!= null)){
+			if((tempPL> -1)&& (rcb.svc.players[tempPL]!= null)){
 				//アクションによって動作分岐
 				//基本ML操作
 				if(tempAC.equals("10")){
@@ -667,7 +667,9 @@ public class RCBAnswer extends Thread{
 
 						rcb.svc.players[tempPL].dbMapFilterAuthorID= "";
 						rcb.svc.players[tempPL].dbMapFilterAuthor=0;
+						rcb.svc.players[tempPL].dbMapFilterTitle=0;
 						rcb.svc.players[tempPL].dbMapFilterYbest=0;
+						rcb.svc.players[tempPL].dbMapFilterSbest=0;
 						rcb.svc.players[tempPL].dbMapFilterVote=0;
 						rcb.svc.players[tempPL].dbMapFilterUse=0;
 
@@ -1267,7 +1269,7 @@ public class RCBAnswer extends Thread{
 			}
 
 			//クールダウン解除
-			if(tempPL!= -1)
+			if(tempPL> -1)
 				rcb.svc.players[tempPL].mlClickable= true;
 
 			actionText= null;

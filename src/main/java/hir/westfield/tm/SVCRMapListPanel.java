@@ -372,7 +372,7 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 			setMLmapListShow[3].setSelected(true); //show maplist button
 			svc.cdc.nowCM.mlMapListMes[6] = "true";
 
-			setMLmapListMes[0].setText("/list");
+			setMLmapListMes[0].setText("list");
 			// setText has already fired insertUpdate, which stored the retReplace form. This line
 			// then stores the raw field text in its place.
 			svc.cdc.nowCM.mlMapListMes[2] = setMLmapListMes[0].getText();
@@ -404,7 +404,7 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 			setMLdbMapListShow[5].setSelected(false); // showStyle_for_all
 			svc.cdc.nowCM.adminLogin[2] = "false";
 
-			setMLdbMapListMes[0].setText("/maplistDB");
+			setMLdbMapListMes[0].setText("maplistDB");
 			svc.cdc.nowCM.mapDBrecord[3] = setMLdbMapListMes[0].getText();
 			setMLdbMapListMes[1].setText("$iCommit");
 			svc.cdc.nowCM.mapDBrecord[7] = setMLdbMapListMes[1].getText();
@@ -419,6 +419,9 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 			// Refreshed because the track style and style-for-all flags above were reset without
 			// firing item events when they were already unchecked.
 			svc.mlMapList.allPlayerStyleMenu();
+		}
+		else if("mlDBfilecheck".equals(cmd)){
+			svc.dbThread.setQueue(new DBcontrolQueue("DBmapFileCheck"));
 		}
 	}
 	//ボタン処理終了

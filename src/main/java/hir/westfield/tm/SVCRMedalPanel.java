@@ -60,6 +60,7 @@ public class SVCRMedalPanel extends JPanel implements ActionListener, ItemListen
 				md1st.add(md1R);
 				JPanel md2nd = tool.getJPanel(730, 25, "left", 0,1);
 				setMLmedalShow[1] = tool.getJCheckBox("Check DB record time", 250, 23);
+				setMLmedalShow[1].setSelected(tool.getBoolean(svc.cdc.nowCM.mlMedalWonMes[1]));
 					md2nd.add(setMLmedalShow[1]);
 				JPanel md2R = tool.getJPanel(470, 25, "center", 0, 2);
 				setMLmedalLabel[0] = new JLabel("Time of Showing ( Seconds ) : ");
@@ -139,6 +140,7 @@ public class SVCRMedalPanel extends JPanel implements ActionListener, ItemListen
 		setMLmedal.add(md5th);
 		setMLmedal.add(md6th);
 		add(setMLmedal);
+		mlMedalState();
 		JPanel setMLPanel = tool.getJPanel(750, 75, "left", 10,0, "Live score setting" );
 					JPanel ml1st = tool.getJPanel(700, 25, "left", 0,1);
 					useLiveRank = tool.getJCheckBox("Used a Live score viewing", 300, 23);

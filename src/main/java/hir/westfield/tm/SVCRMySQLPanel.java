@@ -11,11 +11,13 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class SVCRMySQLPanel extends JPanel implements ActionListener, ItemListener, DocumentListener {
 
@@ -547,7 +549,16 @@ public class SVCRMySQLPanel extends JPanel implements ActionListener, ItemListen
 
 		if (cmd.equals("DBsettingList")) {
 			parent.addQueue(null, "DBSettingSelect");
-		} 
+		} else if (cmd.equals("searchSQLexe") || cmd.equals("searchSQLini")) {
+			int n = cmd.equals("searchSQLexe") ? 5 : 6;
+			JFileChooser filechooser = new JFileChooser();
+			filechooser.addChoosableFileFilter(n == 5 ? new FileNameExtensionFilter("mysqld.exe", "exe") : new FileNameExtensionFilter("my.ini", "ini"));
+			if (filechooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+				sqlValue[n].setText(filechooser.getSelectedFile().getPath());
+			}
+		} else if (cmd.equals("clearMapFile") && clearChk.isSelected()) {
+			svc.dbThread.dropMapFiles();
+		}
 	}
 
 	/**

@@ -470,6 +470,11 @@ public class SVCRRecordsPanel extends JPanel implements ActionListener,ItemListe
 		{
 			parent.addQueue(null,"RecordShowCheck");
 		}
+		else if(e.getItemSelectable() == setMLRankShow[1])
+		{
+			svc.cdc.nowCM.mlDBrecords[5] = StartUp.tool.getBooleanString(setMLRankShow[1]);
+			parent.addQueue(null,"RecordShowCheck");
+		}
 		else if(e.getItemSelectable() == setMLRankShow[2])
 		{
 			parent.addQueue(null,"RecordImageShowCheck");

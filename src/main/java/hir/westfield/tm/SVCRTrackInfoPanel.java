@@ -109,9 +109,7 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 			useXChenge[i].addItemListener(this);
 		}
 		
-		// Starts at 1, so the chat command field gets no listener. Typing there alone queues
-		// nothing, and its text is stored only when an edit in another field runs trackTextUpdate.
-		for(int i=1; i<xChengeText.length; i++) {
+		for(int i=0; i<xChengeText.length; i++) {
 			xChengeText[i].getDocument().addDocumentListener(this);
 		}
 		// Sets the first enabled state before any user event. The arrays are already filled here,
@@ -354,6 +352,7 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 		
 		add(setMLvote);
 		tool = null;
+		voteState();
 	}
 	
 	/**
@@ -365,9 +364,9 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 	String temp = svc.cdc.nowCM.xChenge[2] + " <Nick name> "
 	+ svc.cdc.nowCM.xChenge[3] + " < Map name > ";
 	if(svc.cdc.tmVersion == 1) {
-	   temp += svc.cdc.nowCM.xChenge[5];
-	}else if(svc.cdc.tmVersion == 2) {
 	   temp += svc.cdc.nowCM.xChenge[4];
+	}else if(svc.cdc.tmVersion == 2) {
+	   temp += svc.cdc.nowCM.xChenge[5];
 	}
 	temp += " [ ID number ]";
 	
@@ -424,10 +423,10 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 		String temp = "";
 		
 		temp = xChengeText[0].getText();
-		// The chat command is always stored with a leading "/". Empty text becomes "/", and "add"
-		// becomes "/add".
-		if(!temp.startsWith("/")) {
-		   temp = "/" + temp;
+		// The chat command is stored without slashes, as the chat reaches the dispatcher: "/add"
+		// becomes "add".
+		if(temp.startsWith("/")) {
+		   temp = temp.replace("/", "");
 		   xChengeText[0].setText(temp);
 		}
 		svc.cdc.nowCM.xChenge[1] = temp + "";
@@ -674,7 +673,7 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 	
 	/**
 	 * setSelected fires itemStateChanged only when the state really changes, which queues
-	 * XChengeCheck1/2. Each setText on fields 1 to 4 queues XChengeTextUpdate. The "Used a
+	 * XChengeCheck1/2. Each setText on fields 0 to 4 queues XChengeTextUpdate. The "Used a
 	 * Exchenge map adding" checkbox is left as it is.
 	 */
 	public void trackInfoDefault() {
@@ -683,7 +682,6 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 		useXChenge[2].setSelected(false);
 		svc.cdc.nowCM.xChenge[7] = "false";
 		
-		// Stored without the slash. trackTextUpdate adds the "/" the next time it runs.
 		svc.cdc.nowCM.xChenge[1] = "add";
 		xChengeText[0].setText(svc.cdc.nowCM.xChenge[1]);
 		svc.cdc.nowCM.xChenge[2] = "$iCommit";// Message
