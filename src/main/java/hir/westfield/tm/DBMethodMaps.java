@@ -1025,7 +1025,7 @@ public class DBMethodMaps {
 		String envWhere = getEnvFilter();
 
 		// サーバーベストはサブクエリで取得
-		String query = "SELECT DISTINCT map_files.UID , map_files.Name , map_files.FileName , map_files.Env , map_files.Author , map_files.GoldTime , map_files.CopperPrice , map_files.MapType , map_files.MapStyle , map_files.LapRace , Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=Map_files.UID) AS Fastest , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM ";
+		String query = "SELECT DISTINCT map_files.UID , map_files.Name , map_files.FileName , map_files.Env , map_files.Author , map_files.GoldTime , map_files.CopperPrice , map_files.MapType , map_files.MapStyle , map_files.LapRace , Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=map_files.UID) AS Fastest , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM ";
 		query += "map_files LEFT JOIN map_info ON map_files.UID = map_info.UID ";
 		query += ("LEFT JOIN map_env ON map_files.UID = map_env.UID ");
 		query += ("WHERE ");
@@ -1621,8 +1621,8 @@ public class DBMethodMaps {
 
 		// サーバーベストとプレイヤーベストはサブクエリで取得
 		String query = "SELECT DISTINCT map_files.UID , map_files.Name , map_files.FileName , map_files.Env , map_files.Author , map_files.GoldTime , map_files.CopperPrice , map_files.MapType , map_files.MapStyle , map_files.LapRace , ";
-		query += "Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=Map_files.UID) AS Fastest , ";
-		query += "(SELECT MIN(FastestTime) FROM records WHERE records.UID=Map_files.UID AND records.Login='" + escapeSQLText(svc.players[pl].login) + "') AS Best , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM map_files ";
+		query += "Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=map_files.UID) AS Fastest , ";
+		query += "(SELECT MIN(FastestTime) FROM records WHERE records.UID=map_files.UID AND records.Login='" + escapeSQLText(svc.players[pl].login) + "') AS Best , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM map_files ";
 		query += "LEFT JOIN map_info ON map_files.UID = map_info.UID LEFT JOIN map_env ON map_files.UID = map_env.UID ";
 		query += "WHERE ";
 
