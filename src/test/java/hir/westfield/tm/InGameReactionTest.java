@@ -1,0 +1,296 @@
+package hir.westfield.tm;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JLabel;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.xml.sax.InputSource;
+
+/**
+ * J24-J29, J36: the in-game reactions, driven through the stand-in's control port as players
+ * would, with MariaDB on; one program start, the jobs in the order a session runs them.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+public class InGameReactionTest {
+
+	static Stand s;
+	static SVCMainThread svc;
+
+	@BeforeAll
+	static void start() throws Exception {
+		// the exchange download of "/add" goes to a closed local port: nothing leaves the machine
+		int dead;
+		try (ServerSocket x = new ServerSocket(0)) { dead = x.getLocalPort(); }
+		for (String p : new String[] { "http", "https" }) {
+			System.setProperty(p + ".proxyHost", "127.0.0.1");
+			System.setProperty(p + ".proxyPort", "" + dead);
+		}
+		s = Stand.start(2);
+		svc = s.controller(true);
+		svc.cdc.nowCM.mlMedalWonMes[1] = "true";	// medals also from the DB record times
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		java.nio.file.Files.copy(s.log.toPath(), new java.io.File("/tmp/i10/ingame.log").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		s.stop();
+	}
+
+	/** The first value of the query's first row ("" when there is no row). */
+	static String sql(String q) {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + s.db + "?user=root&password=&useSSL=false")) {
+			java.sql.Statement st = c.createStatement();
+			if (!st.execute(q)) return "";
+			ResultSet r = st.getResultSet();
+			return r.next() ? r.getString(1) : "";
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void waitSql(String q, String want) {
+		Gui.waitFor(q + " = " + want, () -> want.equals(sql(q)));
+	}
+
+	/** Waits for the n-th log line matching the regex (counting from 1) and returns it. */
+	static String waitNth(String regex, int n) {
+		Gui.waitFor(n + " x " + regex, () -> s.count(regex) >= n);
+		return s.waitLog(regex);
+	}
+
+	/** The pages of the log line parse as XML (a manialink line holds several pages). */
+	static void wellFormed(String line) throws Exception {
+		String xml = line.substring(line.indexOf("<?xml"));
+		xml = "<r>" + xml.replaceAll("<\\?xml[^>]*\\?>", "") + "</r>";
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+	}
+
+	/** The number of log lines now: a mark for {@link #after}. */
+	static int mark() {
+		return s.log().split("\n").length;
+	}
+
+	/** Waits for a log line after the mark matching the regex (find) and returns it. */
+	static String after(int mark, String regex) {
+		Pattern p = Pattern.compile(regex);
+		String[] line = new String[1];
+		Gui.waitFor("log line " + regex, () -> {
+			String[] l = s.log().split("\n");
+			for (int i = mark; i < l.length; i++)
+				if (p.matcher(l[i]).find()) { line[0] = l[i]; return true; }
+			return false;
+		});
+		return line[0];
+	}
+
+	/** How many log lines after the mark match the regex. */
+	static int countAfter(int mark, String regex) {
+		Pattern p = Pattern.compile(regex);
+		String[] l = s.log().split("\n");
+		int n = 0;
+		for (int i = mark; i < l.length; i++)
+			if (p.matcher(l[i]).find()) n++;
+		return n;
+	}
+
+	/** Sends the control line and waits for the log line it caused after it. */
+	static String send(String line, String regex) {
+		int m = mark();
+		s.send(line);
+		return after(m, regex);
+	}
+
+	/** The next map begins: its number (1..3) once its start message is out. */
+	static int nextMap(String command) {
+		int m = mark();
+		s.send(command);
+		Matcher x = Pattern.compile("StandUid(\\d)").matcher(after(m, "CB TrackMania.BeginChallenge"));
+		x.find();
+		after(m, "CHAT \\* \\$zStand Map " + x.group(1) + " ");
+		after(m, "CALL GetWarmUp");
+		return Integer.parseInt(x.group(1));
+	}
+
+	/** Sets the next game mode as the Game Setting tab does (2 TimeAttack, 1 Rounds, 3 Team). */
+	static void mode(int mode) {
+		int m = mark();
+		svc.sendMethod(false, "SetGameMode", "" + mode);
+		after(m, "SET GameMode " + mode);
+	}
+
+	static PlayerData player(String login) {
+		return svc.players[StartUp.tool.getNumberFromLogin(svc, login)];
+	}
+
+	@Test
+	@Order(1)
+	void j24JoinAndLeave() {
+		s.send("join alice Alice");
+		s.waitLog("CHAT \\* .*Alice.*come in");
+		// bob's PlayerInfoChanged comes before bob is in the list: the lookup gives no index
+		s.send("join bob Bob");
+		s.waitLog("CHAT \\* .*Bob.*come in");
+		s.waitLog("CALL GetDetailedPlayerInfo\\[\"bob\"\\]");
+		waitSql("SELECT COUNT(*) FROM players WHERE Login IN ('alice','bob')", "2");
+		Gui.waitFor("player list", () -> Gui.find(svc.svInfoThread.playerPanel.playerListPanel, JLabel.class, l -> "bob".equals(l.getText())) != null);
+		s.send("leave bob");
+		s.waitLog("CHAT \\* .*Bob.*left this server");
+		waitSql("SELECT COUNT(*) FROM player_setting WHERE Login='bob'", "1");
+		assertTrue(player("bob").disConnect);
+		s.send("join bob Bob");
+		Gui.waitFor("bob back", () -> !player("bob").disConnect);
+	}
+
+	@Test
+	@Order(2)
+	void j25MapStartAndEnd() {
+		int m = mark();
+		int map = nextMap("nextmap");
+		after(m, "CALL ChooseNextMap");
+		after(m, "ML alice .*<manialink id=\"10\">");
+		waitSql("SELECT PlayCount FROM map_info WHERE UID='StandUid" + map + "'", "1");
+		waitSql("SELECT COUNT(*) FROM map_env WHERE UID='StandUid" + map + "'", "1");
+		// warm-up: the map ends while warming up; the next begin runs the end step and the set-up
+		s.send("warmup 1");
+		nextMap("nextmap");
+		Gui.waitFor("warm-up", () -> svc.inWarmUp);
+		nextMap("nextmap");
+		s.send("warmup 0");
+		// round points: Rounds, then Team
+		mode(1);
+		nextMap("nextmap");
+		Gui.waitFor("Rounds", () -> "Rounds".equals(StartUp.tool.getNowModeString(svc)) && !svc.inWarmUp);
+		s.send("finish alice 41000");
+		s.send("finish bob 43000");
+		s.send("endround");
+		Gui.waitFor("round won", () -> player("alice").wonRounds == 1 && player("bob").wonRounds == 0);
+		mode(3);
+		nextMap("nextmap");
+		Gui.waitFor("Team", () -> "Team".equals(StartUp.tool.getNowModeString(svc)));
+		s.send("info alice team=0");
+		s.send("info bob team=1");
+		s.send("beginround");
+		s.send("finish bob 43000");	// one point a finisher under the old rule
+		s.send("endround");
+		Gui.waitFor("red won", () -> svc.teamWonRed == 1 && svc.teamWonBlue == 0);
+		mode(2);
+		nextMap("nextmap");
+		Gui.waitFor("TimeAttack", () -> "TimeAttack".equals(StartUp.tool.getNowModeString(svc)));
+	}
+
+	@Test
+	@Order(3)
+	void j26LiveTimingAndRecords() throws Exception {
+		svc.cdc.nowCM.informationText[7] = "true";	// checkpoint progress
+		svc.cdc.nowCM.liveRank[0] = "true";	// live score
+		String uid = svc.nowMapInfo.uID, rec = "SELECT FastestTime FROM records WHERE UID='" + uid + "' AND Login=";
+		int m = mark();
+		s.send("checkpoint alice 10000 0");
+		s.send("finish alice 42000");
+		after(m, "CHAT \\* .*Alice.* is New record of.* 1st");
+		waitSql(rec + "'alice'", "42000");
+		after(m, "ML \\* .*<manialink id=\"110\"><");	// live score
+		after(m, "ML \\* (?=.*<manialink id=\"20\">)(?=.*Alice)(?=.*MedalGold)");	// medal pop-up
+		after(m, "ML alice .*<manialink id=\"104\">.*MedalGold");	// mini medals
+		// personal best: a slower finish is no record, a faster one is
+		s.send("finish alice 43000");
+		send("finish alice 40500", "CHAT \\* .*Alice.*40.500.* is New record of.* 1st");
+		waitSql(rec + "'alice'", "40500");
+		assertEquals(2, countAfter(m, "CHAT \\* .*Alice.* is New record"));
+		// bob has no record here: his medals come with his own finish
+		m = mark();
+		s.send("finish bob 44000");
+		after(m, "CHAT \\* .*Bob.* is New record of.* 2nd");
+		after(m, "ML \\* (?=.*<manialink id=\"20\">)(?=.*Bob)(?=.*MedalGold)");
+		waitSql(rec + "'bob'", "44000");
+		// local records panel: tight, colour, wide, average, fastest
+		for (String a : new String[] { "1012", "1014", "1011", "1003", "1003" })
+			send("answer alice " + a, "ML alice .*<manialink id=\"1[01]\">");
+		for (String l : s.log().split("\n"))
+			if (l.matches(".* ML .*<manialink id=\"1[01]\">.*"))
+				wellFormed(l);
+	}
+
+	@Test
+	@Order(4)
+	void j27MapRatingVote() {
+		String uid = svc.nowMapInfo.uID, vote = "SELECT VoteScore FROM records WHERE UID='" + uid + "' AND Login=", score = "SELECT Score FROM map_info WHERE UID='" + uid + "'";
+		send("chat alice ++", "CHAT \\* .*Accept .*Alice.*'s rating vote.  \\[\\+\\]");
+		waitSql(vote + "'alice'", "1");
+		waitSql(score, "1");
+		send("answer alice 3301", "ML alice .*<manialink id=\"33\">");	// the panel's minus button
+		waitSql(vote + "'alice'", "-1");
+		waitSql(score, "-1");
+		// a vote by a login the program has not added yet changes nothing and stops nothing
+		s.send("callback TrackMania.PlayerChat 0 ghost ++ false");
+		s.send("callback TrackMania.PlayerManialinkPageAnswer 0 ghost 3302");
+		s.send("answer bob 3302");
+		waitSql(score, "0");
+		send("chat bob --", "CHAT \\* .*Accept .*Bob.*'s rating vote.  \\[-\\]");
+		waitSql(score, "-2");
+	}
+
+	/** Sends the chat lines, then "/mapinfo"; once its answer is out, nothing else came after the mark. */
+	static void noReaction(String... chats) {
+		int m = mark();
+		for (String c : chats)
+			s.send("chat alice " + c);
+		send("chat alice /mapinfo", "CHAT alice .*Map information");
+		assertEquals(0, countAfter(m, "ML |CHAT \\* |CALL NextMap|CHAT alice .*(Please enter|Failed to)"));
+	}
+
+	@Test
+	@Order(5)
+	void j28ChatCommands() throws Exception {
+		ConfigMemory cm = svc.cdc.nowCM;
+		for (int i = 1; i <= 3; i++)
+			sql("INSERT INTO map_files VALUES('StandUid" + i + "','Stand Map " + i + "','" + svc.cdc.mapRootDir + "StandMap" + i
+					+ ".Map.Gbx','stand','Stadium','Day',60000,50000,45000,40000,1000,'0',0,3,'Race','','2020-01-01')");
+		cm.mapDBrecord[0] = "true";	// as the Map list card's "Use DB map list" box does
+		svc.dbMapList = null;
+		Gui.waitFor("DB map list", () -> svc.dbMapList != null && svc.dbMapList.length == 3);
+		// forced music from the DB list, as the Music tab sets it
+		File song = new File(svc.cdc.serverFolder, "CopyMusics/Stand.ogg");
+		song.getParentFile().mkdirs();
+		song.createNewFile();
+		sql("INSERT INTO music_files VALUES('" + song.getPath() + "','Stand Song','Stand',1,0,'Stand.ogg',2)");
+		cm.forceMusicSet[0] = cm.forceMusicSet[5] = "true";
+		send("chat alice /list", "ML alice .*<manialink id=\"16\"><frame");
+		send("chat alice /maplistDB", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		send("chat alice /music", "ML alice .*<manialink id=\"21\"><");
+		send("chat alice /--", "CHAT \\* .*Accept .*Alice.*'s rating vote.  \\[-\\]");
+		send("chat alice /add x7", "CHAT alice .*Please enter the ID number of the map");
+		send("chat alice /add 77", "CHAT alice .*Failed to download the target file");
+		String l = send("chat alice /mapinfo", "CHAT alice .*Map information");
+		cm.mlCallMode[0] = "true";	// the call system
+		send("chat alice /again", "ML \\* .*<manialink id=\"25\">.*Play this map once again");
+		s.send("answer alice 2502");
+		send("answer bob 2502", "CHAT \\* .*Alice.*'s request was not accepted");
+		send("chat alice /skip", "ML \\* .*<manialink id=\"25\">.*Skip this map");
+		s.send("answer alice 2502");
+		send("answer bob 2502", "CHAT \\* .*Alice.*'s request was not accepted");
+		// each with its "use" box off
+		cm.mlMapListMes[1] = cm.mapDBrecord[2] = cm.forceMusicSet[2] = cm.mlVoteMes[0] = cm.mlCallMode[13] = cm.mlCallMode[15] = cm.xChenge[0] = "false";
+		noReaction("/list", "/maplistDB", "/music", "/--", "/again", "/skip", "/add 77");
+		cm.mlMapListMes[1] = cm.mapDBrecord[2] = cm.forceMusicSet[2] = cm.mlVoteMes[0] = cm.mlCallMode[13] = cm.mlCallMode[15] = cm.xChenge[0] = "true";
+		cm.mlCallMode[0] = "false";	// the call system off: its commands too
+		noReaction("/again", "/skip");
+		cm.mlCallMode[0] = "true";
+	}
+}
