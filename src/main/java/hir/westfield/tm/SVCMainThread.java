@@ -364,6 +364,8 @@ import javax.swing.JTabbedPane;
        } else if (pc.param[0].struct.member[0].value.equals("ManiaPlanet")) {
          this.cdc.tmVersion = 2;
        } 
+       // the preload page was built before the version was known
+       this.ml.image.loader = new ManiaLinkLoaderClass(this.ml.image, this.cdc.tmVersion);
      }
      pc = null;
      

@@ -252,7 +252,7 @@ public class InGameReactionTest {
 		for (String c : chats)
 			s.send("chat alice " + c);
 		send("chat alice /mapinfo", "CHAT alice .*Map information");
-		assertEquals(0, countAfter(m, "ML |CHAT \\* |CALL NextMap|CHAT alice .*(Please enter|Failed to)"));
+		assertEquals(0, countAfter(m, "ML .*<manialink id=\"(16|21|25)\"><[^/]|CHAT \\* |CALL NextMap|CHAT alice .*(Please enter|Failed to)"));
 	}
 
 	@Test
@@ -292,5 +292,68 @@ public class InGameReactionTest {
 		cm.mlCallMode[0] = "false";	// the call system off: its commands too
 		noReaction("/again", "/skip");
 		cm.mlCallMode[0] = "true";
+	}
+
+	@Test
+	@Order(6)
+	void j29ManialinkAnswers() {
+		ConfigMemory cm = svc.cdc.nowCM;
+		// map-style tags: the admin and the map's author get the style menu; a tag goes to map_env
+		cm.adminLogin[0] = "alice";
+		cm.mapDBrecord[9] = "true";
+		send("join stand Stand", "CHAT \\* .*Stand.*come in");
+		int m = mark();
+		String env = "FROM map_env WHERE UID='StandUid" + nextMap("nextmap") + "'";
+		after(m, "ML alice .*<manialink id=\"17\">");
+		after(m, "ML stand .*<manialink id=\"17\">");
+		s.send("answer alice 1201");
+		waitSql("SELECT DIRT " + env, "1");
+		s.send("answer stand 1204");
+		waitSql("SELECT MINI " + env, "1");
+		// map list window: the server list, a page down, a request
+		send("answer alice 2001", "ML alice .*<manialink id=\"16\"><frame");
+		send("answer alice 20041", "ML alice .*<manialink id=\"16\"><frame");
+		send("answer alice 20022", "CHAT \\* .*Alice.*'s Request Map  ");
+		// DB map list: sort by title and by server best, each undone by the reset, a style filter, a request
+		send("answer alice 2101", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		send("answer alice 2121", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		assertEquals(1, player("alice").dbMapFilterTitle);
+		send("answer alice 2113", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		assertEquals(0, player("alice").dbMapFilterTitle);
+		send("answer alice 2120", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		assertEquals(1, player("alice").dbMapFilterSbest);
+		send("answer alice 2113", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		assertEquals(0, player("alice").dbMapFilterSbest);
+		send("answer alice 2201", "ML alice .*<manialink id=\"16\">.*No Map Data");	// no dirt map in the list read
+		send("answer alice 2207", "ML alice .*<manialink id=\"16\">.*Stand Map");
+		send("answer alice 21020", "CHAT \\* .*Alice.*'s Request Map from DB");
+		// music list window
+		send("answer alice 2399", "ML alice .*<manialink id=\"21\"><");
+		// call buttons: the mode selecter, a call, two votes against
+		send("answer alice 2503", "ML alice .*<manialink id=\"25\">.*action=\"2511\"");
+		send("answer alice 2504", "ML \\* .*<manialink id=\"25\">.*Play this map once again");
+		s.send("answer alice 2502");
+		s.send("answer bob 2502");
+		send("answer stand 2502", "CHAT \\* .*Alice.*'s request was not accepted");
+		// auto-score paging once the map has ended
+		cm.mlAutoScoreShow[0] = "true";
+		s.send("endmap");
+		Gui.waitFor("game score", () -> !svc.inChallenge && svc.asThread.scoreResult.gameScore != null);
+		send("answer alice 4203", "ML alice .*<manialink id=\"4[0-3]\">");
+		send("answer alice 4202", "ML alice .*<manialink id=\"4[0-3]\">");
+		nextMap("nextmap");
+	}
+
+	@Test
+	@Order(7)
+	void j36AssetPreloading() throws Exception {
+		for (String who : new String[] { "alice", "bob", "stand" }) {
+			String l = s.waitLog("ML " + who + " .*<manialink id=\"150\">");
+			wellFormed(l);
+			for (String box : new String[] { "upper", "middle", "under" })
+				assertTrue(l.contains("image=\"image/" + box + "BoxMiniWhite.png\""), box);
+			assertTrue(l.contains("image=\"image/oshimai.jpg\""));
+			assertFalse(l.contains("oshimai.jpg."));
+		}
 	}
 }
