@@ -41,6 +41,7 @@ public class InGameReactionTest {
 			System.setProperty(p + ".proxyHost", "127.0.0.1");
 			System.setProperty(p + ".proxyPort", "" + dead);
 		}
+		StartUp.debugF = false;	// the debug boxes of the server list off
 		s = Stand.start(2);
 		svc = s.controller(true);
 		svc.cdc.nowCM.mlMedalWonMes[1] = "true";	// medals also from the DB record times
@@ -213,12 +214,15 @@ public class InGameReactionTest {
 		send("finish alice 40500", "CHAT \\* .*Alice.*40.500.* is New record of.* 1st");
 		waitSql(rec + "'alice'", "40500");
 		assertEquals(2, countAfter(m, "CHAT \\* .*Alice.* is New record"));
-		// bob has no record here: his medals come with his own finish
+		// carol, come in now, has no record: her medals come with her own finish
+		send("join carol Carol", "ML carol .*<manialink id=\"150\">");
+		svc.mlMapList.mapDataRead();	// as the MySQL card's switch reads the map's data again
+		assertFalse(player("carol").bronzeM);
 		m = mark();
-		s.send("finish bob 44000");
-		after(m, "CHAT \\* .*Bob.* is New record of.* 2nd");
-		after(m, "ML \\* (?=.*<manialink id=\"20\">)(?=.*Bob)(?=.*MedalGold)");
-		waitSql(rec + "'bob'", "44000");
+		s.send("finish carol 44000");
+		after(m, "CHAT \\* .*Carol.* is New record of.* 2nd");
+		after(m, "ML \\* (?=.*<manialink id=\"20\">)(?=.*Carol)(?=.*MedalGold)");
+		waitSql(rec + "'carol'", "44000");
 		// local records panel: tight, colour, wide, average, fastest
 		for (String a : new String[] { "1012", "1014", "1011", "1003", "1003" })
 			send("answer alice " + a, "ML alice .*<manialink id=\"1[01]\">");
@@ -240,9 +244,9 @@ public class InGameReactionTest {
 		// a vote by a login the program has not added yet changes nothing and stops nothing
 		s.send("callback TrackMania.PlayerChat 0 ghost ++ false");
 		s.send("callback TrackMania.PlayerManialinkPageAnswer 0 ghost 3302");
-		s.send("answer bob 3302");
+		s.send("answer carol 3302");
 		waitSql(score, "0");
-		send("chat bob --", "CHAT \\* .*Accept .*Bob.*'s rating vote.  \\[-\\]");
+		send("chat carol --", "CHAT \\* .*Accept .*Carol.*'s rating vote.  \\[-\\]");
 		waitSql(score, "-2");
 	}
 
@@ -281,10 +285,12 @@ public class InGameReactionTest {
 		cm.mlCallMode[0] = "true";	// the call system
 		send("chat alice /again", "ML \\* .*<manialink id=\"25\">.*Play this map once again");
 		s.send("answer alice 2502");
-		send("answer bob 2502", "CHAT \\* .*Alice.*'s request was not accepted");
+		s.send("answer bob 2502");
+		send("answer carol 2502", "CHAT \\* .*Alice.*'s request was not accepted");
 		send("chat alice /skip", "ML \\* .*<manialink id=\"25\">.*Skip this map");
 		s.send("answer alice 2502");
-		send("answer bob 2502", "CHAT \\* .*Alice.*'s request was not accepted");
+		s.send("answer bob 2502");
+		send("answer carol 2502", "CHAT \\* .*Alice.*'s request was not accepted");
 		// each with its "use" box off
 		cm.mlMapListMes[1] = cm.mapDBrecord[2] = cm.forceMusicSet[2] = cm.mlVoteMes[0] = cm.mlCallMode[13] = cm.mlCallMode[15] = cm.xChenge[0] = "false";
 		noReaction("/list", "/maplistDB", "/music", "/--", "/again", "/skip", "/add 77");
@@ -334,6 +340,7 @@ public class InGameReactionTest {
 		send("answer alice 2504", "ML \\* .*<manialink id=\"25\">.*Play this map once again");
 		s.send("answer alice 2502");
 		s.send("answer bob 2502");
+		s.send("answer carol 2502");
 		send("answer stand 2502", "CHAT \\* .*Alice.*'s request was not accepted");
 		// auto-score paging once the map has ended
 		cm.mlAutoScoreShow[0] = "true";
