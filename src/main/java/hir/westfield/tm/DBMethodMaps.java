@@ -555,14 +555,17 @@ public class DBMethodMaps {
 				ret[0] = new Value();
 				ret[0].value = res.getString(1);
 				ret[0].type = "string";
+				ret[0].name = "UId";
 				ret[0].setValueAttribute();
 				ret[1] = new Value();
 				ret[1].value = res.getString(2);
 				ret[1].type = "string";
+				ret[1].name = "Name";
 				ret[1].setValueAttribute();
 				ret[2] = new Value();
 				ret[2].value = res.getString(3);
 				ret[2].type = "string";
+				ret[2].name = "FileName";
 				ret[2].setValueAttribute();
 				ret[3] = new Value();
 				ret[3].value = res.getString(4);

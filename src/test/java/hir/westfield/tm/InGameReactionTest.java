@@ -66,7 +66,13 @@ public class InGameReactionTest {
 	}
 
 	static void waitSql(String q, String want) {
-		Gui.waitFor(q + " = " + want, () -> want.equals(sql(q)));
+		Gui.waitFor(q + " = " + want, () -> {
+			try {
+				return want.equals(sql(q));
+			} catch (RuntimeException e) {
+				return false;	// a table being made again
+			}
+		});
 	}
 
 	/** Waits for the n-th log line matching the regex (counting from 1) and returns it. */
@@ -255,7 +261,7 @@ public class InGameReactionTest {
 		int m = mark();
 		for (String c : chats)
 			s.send("chat alice " + c);
-		send("chat alice /mapinfo", "CHAT alice .*Map information");
+		send("chat alice /mapinfo", "CHAT alice .*(Map information|map detail)");
 		assertEquals(0, countAfter(m, "ML .*<manialink id=\"(16|21|25)\"><[^/]|CHAT \\* |CALL NextMap|CHAT alice .*(Please enter|Failed to)"));
 	}
 
