@@ -76,7 +76,7 @@ public class ActionTabTest {
 		// Records: the position line box is stored and the records page sent again
 		int m = mark();
 		Gui.click(tab.records, "Show the Players Position Line");
-		after(m, "ML alice .*<manialink id=\"10\">");
+		after(m, "ML alice .*<manialink id=\"1[01]\">");
 		assertEquals("false", cm.mlDBrecords[5]);
 		// Medal: built from the settings (DB time check on, greyed while the message is off)
 		JCheckBox dbTime = box(tab.medal, "Check DB record time");

@@ -48,8 +48,7 @@ public class InGameReactionTest {
 	}
 
 	@AfterAll
-	static void stop() throws Exception {
-		java.nio.file.Files.copy(s.log.toPath(), new java.io.File("/tmp/i10/ingame.log").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+	static void stop() {
 		s.stop();
 	}
 
