@@ -74,12 +74,6 @@ public class InGameReactionTest {
 		});
 	}
 
-	/** Waits for the n-th log line matching the regex (counting from 1) and returns it. */
-	static String waitNth(String regex, int n) {
-		Gui.waitFor(n + " x " + regex, () -> s.count(regex) >= n);
-		return s.waitLog(regex);
-	}
-
 	/** The pages of the log line parse as XML (a manialink line holds several pages). */
 	static void wellFormed(String line) throws Exception {
 		String xml = line.substring(line.indexOf("<?xml"));
@@ -207,7 +201,7 @@ public class InGameReactionTest {
 		svc.cdc.nowCM.liveRank[0] = "true";	// live score
 		String uid = svc.nowMapInfo.uID, rec = "SELECT FastestTime FROM records WHERE UID='" + uid + "' AND Login=";
 		int m = mark();
-		s.send("checkpoint alice 10000 0");
+		send("checkpoint alice 10000 0", "ML alice .*<manialink id=\"58\">.*Checkpoints  1 / ");	// splits
 		s.send("finish alice 42000");
 		after(m, "CHAT \\* .*Alice.* is New record of.* 1st");
 		waitSql(rec + "'alice'", "42000");
@@ -286,7 +280,7 @@ public class InGameReactionTest {
 		send("chat alice /--", "CHAT \\* .*Accept .*Alice.*'s rating vote.  \\[-\\]");
 		send("chat alice /add x7", "CHAT alice .*Please enter the ID number of the map");
 		send("chat alice /add 77", "CHAT alice .*Failed to download the target file");
-		String l = send("chat alice /mapinfo", "CHAT alice .*Map information");
+		send("chat alice /mapinfo", "CHAT alice .*Map information");
 		cm.mlCallMode[0] = "true";	// the call system
 		send("chat alice /again", "ML \\* .*<manialink id=\"25\">.*Play this map once again");
 		s.send("answer alice 2502");
