@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
@@ -104,6 +105,9 @@ public class ActionTabTest {
 		Gui.click(tab.mapListPanel, "Default");
 		assertEquals("list", cm.mlMapListMes[2]);
 		send("chat alice /list", "ML alice .*<manialink id=\"16\"><frame");
+		Gui.onEdt(Gui.find(tab.mapListPanel, JButton.class, b -> "mlDBMapListDef".equals(b.getActionCommand()))::doClick);
+		assertEquals("maplistDB", cm.mapDBrecord[3]);
+		send("chat alice /maplistDB", "ML alice .*<manialink id=\"16\"><frame.*No Map Data");	// map_files is empty
 		// Call mode: the call system box decides whether a call starts
 		noReaction("/again");
 		Gui.click(tab.callPanel, "Use player's call system");
