@@ -1230,7 +1230,7 @@ public class DBMethodMaps {
 	 * @return
 	 */
 	public MapCell[] getDBMapList(int pl) {
-		if (svc.dbMapList == null || svc.dbMapList.length == 0) {
+		if (svc.dbMapList == null) {
 			return null;
 		}
 
