@@ -138,7 +138,7 @@ public class DBMethodMaps {
 			query = ("INSERT INTO map_files VALUES(");
 			query += '\'' + escapeSQLText(map.uID) + '\'';
 			query += (" , '" + new ToolClass().setSQLNickName(map.name) + "'");
-			query += (" , '" + fName.replaceAll("'", "''") + "'");
+			query += (" , '" + fName + "'");
 			query += (" , '" + new ToolClass().setSQLNickName(map.author) + "'");
 			query += (" , '" + escapeSQLText(map.env) + "'");
 			query += (" , '" + escapeSQLText(map.mood) + "'");
@@ -224,7 +224,7 @@ public class DBMethodMaps {
 		int c = 0;
 		try {
 			while (res.next()) {
-				c++;
+				c = res.getInt(1);
 			}
 		} catch (SQLException e) {
 			StartUp.print("DBリザルトの読み込みに失敗しました\n" + e);
@@ -485,7 +485,7 @@ public class DBMethodMaps {
 			envWhere = "map_files.Env = 'Stadium' ";
 		}
 		if (env.equals("3way")) {
-			envWhere = "map_files.Env = 'Stadium' OR map_files.Env = 'Canyon' OR map_files.Env = 'Valley' ";
+			envWhere = "(map_files.Env = 'Stadium' OR map_files.Env = 'Canyon' OR map_files.Env = 'Valley') ";
 		}
 		if (env.equals("United")) {
 			envWhere = "(map_files.Env = 'Bay(TMF)' OR map_files.Env = 'Coast(TMF)' OR map_files.Env = 'Speed(TMF)' OR map_files.Env = 'Island(TMF)' OR map_files.Env = 'Rally(TMF)' OR map_files.Env = 'Alpine(TMF)' OR map_files.Env = 'Stadium(TMF)') ";
@@ -555,14 +555,17 @@ public class DBMethodMaps {
 				ret[0] = new Value();
 				ret[0].value = res.getString(1);
 				ret[0].type = "string";
+				ret[0].name = "UId";
 				ret[0].setValueAttribute();
 				ret[1] = new Value();
 				ret[1].value = res.getString(2);
 				ret[1].type = "string";
+				ret[1].name = "Name";
 				ret[1].setValueAttribute();
 				ret[2] = new Value();
 				ret[2].value = res.getString(3);
 				ret[2].type = "string";
+				ret[2].name = "FileName";
 				ret[2].setValueAttribute();
 				ret[3] = new Value();
 				ret[3].value = res.getString(4);
@@ -1025,7 +1028,7 @@ public class DBMethodMaps {
 		String envWhere = getEnvFilter();
 
 		// サーバーベストはサブクエリで取得
-		String query = "SELECT DISTINCT map_files.UID , map_files.Name , map_files.FileName , map_files.Env , map_files.Author , map_files.GoldTime , map_files.CopperPrice , map_files.MapType , map_files.MapStyle , map_files.LapRace , Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=Map_files.UID) AS Fastest , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM ";
+		String query = "SELECT DISTINCT map_files.UID , map_files.Name , map_files.FileName , map_files.Env , map_files.Author , map_files.GoldTime , map_files.CopperPrice , map_files.MapType , map_files.MapStyle , map_files.LapRace , Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=map_files.UID) AS Fastest , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM ";
 		query += "map_files LEFT JOIN map_info ON map_files.UID = map_info.UID ";
 		query += ("LEFT JOIN map_env ON map_files.UID = map_env.UID ");
 		query += ("WHERE ");
@@ -1217,7 +1220,7 @@ public class DBMethodMaps {
 			return mainRet;
 		}
 
-		return mainRet;
+		return new MapCell[0];
 	}
 
 	/**
@@ -1621,8 +1624,8 @@ public class DBMethodMaps {
 
 		// サーバーベストとプレイヤーベストはサブクエリで取得
 		String query = "SELECT DISTINCT map_files.UID , map_files.Name , map_files.FileName , map_files.Env , map_files.Author , map_files.GoldTime , map_files.CopperPrice , map_files.MapType , map_files.MapStyle , map_files.LapRace , ";
-		query += "Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=Map_files.UID) AS Fastest , ";
-		query += "(SELECT MIN(FastestTime) FROM records WHERE records.UID=Map_files.UID AND records.Login='" + escapeSQLText(svc.players[pl].login) + "') AS Best , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM map_files ";
+		query += "Score , PlayCount , (SELECT MIN(FastestTime) FROM records WHERE records.UID=map_files.UID) AS Fastest , ";
+		query += "(SELECT MIN(FastestTime) FROM records WHERE records.UID=map_files.UID AND records.Login='" + escapeSQLText(svc.players[pl].login) + "') AS Best , DIRT , MINI , FULL , LAP , LOL , LONGMAP , TECH FROM map_files ";
 		query += "LEFT JOIN map_info ON map_files.UID = map_info.UID LEFT JOIN map_env ON map_files.UID = map_env.UID ";
 		query += "WHERE ";
 
