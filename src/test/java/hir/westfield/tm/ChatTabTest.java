@@ -3,6 +3,7 @@ package hir.westfield.tm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +33,19 @@ public class ChatTabTest {
 				Gui.click(tab.send, "Send Message");
 				s.waitLog("CHAT \\* \\Q$z" + tab.send.colorText[c] + "\\E.*\\Q a<b & c " + c + "\\E$");
 			}
+			// an entry the thread sees before its method is set waits for it (it was dropped as "null")
+			Field q = SVCChatThread.class.getDeclaredField("queueArray"), w = SVCChatThread.class.getDeclaredField("writePoint");
+			q.setAccessible(true);
+			w.setAccessible(true);
+			Value late = new Value();
+			Gui.onEdt(() -> tab.send.sendText.setText("late one"));
+			int at = w.getInt(tab);
+			w.setInt(tab, (at + 1) % 1000);
+			((Value[]) q.get(tab))[at] = late;
+			Gui.sleep(100);
+			late.method = "SendChat";
+			s.waitLog("CHAT \\* .*late one$");
+
 			for (int i = 0; i < 498; i++)
 				s.send("chat alice line " + i);
 			File dir = new File(svc.cdc.workFolder + "\\ChatLog");

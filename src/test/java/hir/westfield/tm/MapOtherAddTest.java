@@ -32,7 +32,8 @@ public class MapOtherAddTest {
 			assertEquals(1, new File(s.maps, "TMSL - AddMaps").list().length);
 
 			s.send("join alice Alice");
-			Gui.waitFor("player", () -> svc.players != null && svc.players[0] != null);
+			// the join is handled to its end (the row in the Server State tab) before the player calls
+			Gui.waitFor("player listed", () -> svc.players != null && svc.players[0] != null && svc.players[0].cell.getParent() != null);
 			// a server that names the map by its full path
 			svc.nowMapInfo.fileName = svc.cdc.mapRootDir + "StandMap1.Map.Gbx";
 			svc.cdc.nowCM.mlCallMode[1] = "1";
