@@ -71,8 +71,8 @@ public class OptionTabTest {
 			Gui.click(StartUp.mainFrame, "TMSL stop");
 			SVCMainThread svc2 = s.controller(false);
 			SVCOptionPanel o2 = Gui.find(svc2.svOptionThread.panel, SVCOptionPanel.class, x -> true);
-			Gui.waitFor("options read again", () -> o2.voteRatio.getText().equals("75"));
-			assertTrue(o2.serverVisibility[1].isSelected());
+			// the visibility comes from a later read than the options
+			Gui.waitFor("options read again", () -> o2.voteRatio.getText().equals("75") && o2.serverVisibility[1].isSelected());
 			assertEquals("spec", o2.passText[1].getText());
 			assertEquals("30", o2.voteTime.getText());
 		} finally {
