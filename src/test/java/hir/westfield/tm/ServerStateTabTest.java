@@ -39,8 +39,9 @@ public class ServerStateTabTest {
 			s.waitLog("CALL BlackList\\[\"carol\"");
 
 			SVCSSBottomPanel b = tab.bottomPanel;
-			Gui.waitFor("ban list", () -> b.banList != null && b.banList[0].login.equals("bob"));
-			Gui.waitFor("black list", () -> b.blackList != null && b.blackList[0].login.equals("carol"));
+			// a list is made anew in place: its first cell comes just after the array
+			Gui.waitFor("ban list", () -> b.banList != null && b.banList[0] != null && b.banList[0].login.equals("bob"));
+			Gui.waitFor("black list", () -> b.blackList != null && b.blackList[0] != null && b.blackList[0].login.equals("carol"));
 			Gui.onEdt(() -> b.banList[0].chk.doClick());
 			Gui.click(half(b, 0), "UnBan");
 			s.waitLog("CALL UnBan\\[\"bob\"");
