@@ -248,18 +248,18 @@ public class NewSocketer extends Thread{
 		
 		if(this.arrayQueue[tar] == null){
 			this.arrayResult[tar] = null;
-			this.arrayQueue[tar] = new Value(args);
+			Value q = new Value(args);
 			if(set == 0){
-				this.arrayQueue[tar].debug = false;
-				this.arrayQueue[tar].maniaLink = false;
+				q.debug = false;
+				q.maniaLink = false;
 			}else if(set == 1){
-				this.arrayQueue[tar].debug = true;
-				this.arrayQueue[tar].maniaLink = false;
+				q.debug = true;
+				q.maniaLink = false;
 			}else if(set == 2){
-				this.arrayQueue[tar].debug = true;
-				this.arrayQueue[tar].maniaLink = true;
+				q.debug = true;
+				q.maniaLink = true;
 			}
-			
+			this.arrayQueue[tar] = q;
 		}else{
 			return this.addQueue(set, args);
 		}
