@@ -120,7 +120,7 @@ public class SVCAutoScoreThread extends Thread {
 				threadCheck = true;
 			}
 			// queue実行
-			if (queueArray[readPoint] != null && !svc.dbMLMaking) {
+			if (queueArray[readPoint] != null && queueArray[readPoint].method != null && !svc.dbMLMaking) {
 				/** メソッド引数値 */
 				Value[] param = null;
 				if (queueArray[readPoint].values != null) {

@@ -745,7 +745,7 @@ public class SVCChatThread extends Thread {
             }// if note end
 
             // キューに溜まってたらのお話
-            if((queueArray[readPoint] != null)&&(!svc.dbMLMaking)) {
+            if((queueArray[readPoint] != null)&&(queueArray[readPoint].method != null)&&(!svc.dbMLMaking)) {
 
                 param = null;
                 // キュー内容を転送

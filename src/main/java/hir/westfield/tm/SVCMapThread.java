@@ -338,7 +338,7 @@ public class SVCMapThread extends Thread {
 			
 			// Set back to true on every pass of the loop.
 			if(!threadCheck) threadCheck = true;
-			if(queueArray[readPoint] != null && (!svc.dbMLMaking))
+			if(queueArray[readPoint] != null && queueArray[readPoint].method != null && (!svc.dbMLMaking))
 			{
 				param = null;
 				if(queueArray[readPoint].values != null) 

@@ -70,6 +70,7 @@ public class AutoScoreTest {
 			s.send("nextmap");
 			Gui.waitFor("in map", () -> svc.inChallenge);
 			Gui.onEdt(() -> svc.asThread.scoreResult.gameScore[0].cell.chk.doClick());
+			Gui.waitFor("remove enabled", () -> Gui.button(p, "Selected result remove").isEnabled());
 			Gui.click(p, "Selected result remove");
 			Gui.waitFor("one game left", () -> svc.asThread.scoreResult.gameScore.length == 1);
 			assertEquals("Stand Map 2", svc.asThread.scoreResult.gameScore[0].mapName);

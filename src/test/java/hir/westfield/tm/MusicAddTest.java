@@ -95,7 +95,8 @@ public class MusicAddTest {
 		Gui.waitFor("three rows", () -> svc.svMusicThread.addMusic.dbList != null && svc.svMusicThread.addMusic.dbList.length == 3);
 		Gui.onEdt(() -> svc.svMusicThread.addMusic.list.clearChk.setSelected(true));
 		Gui.click(again, "Clear [music_files] DATA");
-		Gui.waitFor("table cleared", () -> rows() == 0 && svc.svMusicThread.addMusic.dbList == null);
+		// the table is dropped and made again before the window reads it empty
+		Gui.waitFor("table cleared", () -> svc.svMusicThread.addMusic.dbList == null && rows() == 0);
 		close(again, 123, 77);
 		assertEquals("123", svc.cdc.configData.dataText[8]);
 		assertEquals("77", svc.cdc.configData.dataText[9]);
