@@ -67,6 +67,7 @@ public class LapsExTest {
 			empty.methodName = "";
 			svc.exThread.addQueue(empty);
 			Gui.onEdt(() -> svc.svReactionThread.callPanel.callModeShow[0].doClick());
+			s.waitLog("ML \\* .*action=\"2503\"");
 			s.send("answer alice 2574");
 			s.waitLog("ML \\* .*ALICE.* is Call a .*Lap EX");
 			for (String p : new String[] { "bob", "carol", "dave" })
