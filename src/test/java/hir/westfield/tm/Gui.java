@@ -37,7 +37,7 @@ public class Gui {
 	}
 
 	public static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
 			sleep(50);

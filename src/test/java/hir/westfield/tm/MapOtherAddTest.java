@@ -36,6 +36,7 @@ public class MapOtherAddTest {
 			Gui.waitFor("player listed", () -> svc.players != null && svc.players[0] != null && svc.players[0].cell.getParent() != null);
 			// a server that names the map by its full path
 			svc.nowMapInfo.fileName = svc.cdc.mapRootDir + "StandMap1.Map.Gbx";
+			svc.cdc.nowCM.mlCallMode[0] = "true";
 			svc.cdc.nowCM.mlCallMode[1] = "1";
 			s.send("chat alice /again");
 			s.waitLog("CALL ChooseNextMap\\[\"StandMap1.Map.Gbx\"\\]");
