@@ -128,7 +128,7 @@ public class PlayerAddingThread  extends Thread{
 			/*
 			 * 情報を配列からやり取りします
 			 */
-			if (arrayQ[readPoint] != null) {
+			if (arrayQ[readPoint] != null && arrayQ[readPoint].type != null) {
 
 				if (arrayQ[readPoint].type != null) {
 
@@ -338,7 +338,7 @@ public class PlayerAddingThread  extends Thread{
 					}
 				}
 
-				// Runs for every dequeued slot, including ones whose type is null or unknown.
+				// Runs for every dequeued slot, including ones whose type is unknown.
 				svc.svInfoThread.playerPanel.setPlayerList();
 
 				// Clearing the slot lets the writer reuse it. readPoint then wraps at 100.

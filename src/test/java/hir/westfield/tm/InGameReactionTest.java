@@ -155,6 +155,20 @@ public class InGameReactionTest {
 		assertTrue(player("bob").disConnect);
 		s.send("join bob Bob");
 		Gui.waitFor("bob back", () -> !player("bob").disConnect);
+
+		// a join the thread sees before its kind is set waits for it (it was dropped)
+		Value login = new Value();
+		login.value = "bob";
+		PlayerAddingThread a = svc.addPlayerThread;
+		a.setSubtracting(new Value[] { login });
+		Gui.waitFor("bob out", () -> player("bob").disConnect);
+		Value late = new Value(new Value[] { login });
+		int at = a.writePoint;
+		a.writePoint = (at + 1) % a.arrayQ.length;
+		a.arrayQ[at] = late;
+		Gui.sleep(100);
+		late.type = "add";
+		Gui.waitFor("bob in", () -> !player("bob").disConnect);
 	}
 
 	@Test
