@@ -338,7 +338,7 @@ public class PlayerAddingThread  extends Thread{
 					}
 				}
 
-				// Runs for every dequeued slot; a slot is taken only once setAdding/setSubtracting has set its type.
+				// Runs for every dequeued slot, including ones whose type is unknown.
 				svc.svInfoThread.playerPanel.setPlayerList();
 
 				// Clearing the slot lets the writer reuse it. readPoint then wraps at 100.
