@@ -2,11 +2,6 @@ package hir.westfield.tm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JTabbedPane;
 
@@ -14,19 +9,6 @@ import org.junit.jupiter.api.Test;
 
 /** J34: the online records service (stubs/records_service.py behind stubs/web_stand_in.py); version 2 with the records page. */
 public class DedimaniaTest {
-
-	/** Starts the web stand-in on a free port and points the JVM's HTTP proxy at it. */
-	static Process webStandIn() throws Exception {
-		Process p = new ProcessBuilder("python3", Stand.STUBS + "/web_stand_in.py", "--port", "0", "--files",
-				Files.createTempDirectory("tmsl-web").toString()).redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-		Matcher m = Pattern.compile("listening on 127.0.0.1:(\\d+)").matcher(in.readLine());
-		assertTrue(m.find());
-		new Thread(() -> { try { for (String l; (l = in.readLine()) != null;) System.out.println("WEB " + l); } catch (Exception e) { } }).start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", m.group(1));
-		return p;
-	}
 
 	static DBranking top(SVCMainThread svc) {
 		DBranking[] r = svc.svDedimania.currentMapDediRank;
@@ -39,8 +21,8 @@ public class DedimaniaTest {
 	 * restart, a better time's chat, service off hides the pages.
 	 */
 	static void job(int version, boolean ticker) throws Exception {
-		Process web = webStandIn();
 		Stand s = Stand.start(version);
+		Process web = MapDownloadTest.web(s);
 		try {
 			SVCMainThread svc = s.controller(false);
 			svc.cdc.nowCM.serverAccount = "standin";	// the server's login, which the service is told

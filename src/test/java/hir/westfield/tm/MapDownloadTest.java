@@ -45,8 +45,9 @@ public class MapDownloadTest {
 		File ex = new File(s.dir, "exchange");
 		ex.mkdirs();
 		File out = new File(s.dir, "web.txt");
-		ProcessBuilder pb = new ProcessBuilder("python3", Stand.STUBS + "/web_stand_in.py", "--port", "0",
-				"--tls-dir", new File(s.dir, "tls").getPath()).redirectErrorStream(true).redirectOutput(out);
+		new File(s.dir, "web").mkdirs();
+		ProcessBuilder pb = new ProcessBuilder("python3", Stand.STUBS + "/web_stand_in.py", "--port", "0", "--files",
+				new File(s.dir, "web").getPath(), "--tls-dir", new File(s.dir, "tls").getPath()).redirectErrorStream(true).redirectOutput(out);
 		pb.environment().put("EXCHANGE_MAPS", ex.getPath());
 		Process p = pb.start();
 		Matcher m = Pattern.compile("listening on 127.0.0.1:(\\d+)").matcher("");

@@ -36,7 +36,7 @@ public class MusicAddTest {
 	@BeforeAll
 	static void start() throws Exception {
 		s = Stand.start(2);
-		web = MusicTabTest.web(s);
+		web = MapDownloadTest.web(s);
 		svc = s.controller(true);
 		copies = svc.cdc.serverFolder + "\\GameData\\CopyMusics\\";
 		src = new File(s.dir, "src");

@@ -38,7 +38,8 @@ public class MusicTabTest {
 	@BeforeAll
 	static void start() throws Exception {
 		s = Stand.start(2);
-		web = web(s);
+		web = MapDownloadTest.web(s);
+		new File(s.dir, "web/mux").mkdirs();
 		Files.write(new File(s.dir, "web/mux/own.ogg").toPath(), new byte[200000]);
 		// the third map names its own music, which the web stand-in serves
 		Files.write(new File(s.maps, "StandMap3.Map.Gbx").toPath(), Stand.mapHeader("StandUid3", "Stand Map 3")
@@ -235,26 +236,5 @@ public class MusicTabTest {
 			fc[0].setSelectedFile(f);
 			fc[0].approveSelection();
 		});
-	}
-
-	/**
-	 * Starts stubs/web_stand_in.py serving s.dir/web and points this JVM's proxy settings at it, so
-	 * no web request of the program leaves the machine.
-	 */
-	static Process web(Stand s) throws Exception {
-		File files = new File(s.dir, "web/mux");
-		files.mkdirs();
-		File out = new File(s.dir, "web.txt");
-		Process p = new ProcessBuilder("python3", Stand.STUBS + "/web_stand_in.py", "--port", "0", "--files", files.getParent())
-				.redirectErrorStream(true).redirectOutput(out).start();
-		Matcher m = Pattern.compile("listening on 127.0.0.1:(\\d+)").matcher("");
-		Gui.waitFor("web stand-in", () -> {
-			try { return m.reset(new String(Files.readAllBytes(out.toPath()))).find(); } catch (Exception e) { return false; }
-		});
-		for (String k : new String[] { "http", "https" }) {
-			System.setProperty(k + ".proxyHost", "127.0.0.1");
-			System.setProperty(k + ".proxyPort", m.group(1));
-		}
-		return p;
 	}
 }
