@@ -1317,7 +1317,7 @@ public class StartingOption extends Thread implements ActionListener,
 		int len = dbSel[1].getSize();
 		int ret = -1;
 		for (int i = 0; i < len; i++) {
-			if (target.equals(dbSel[1].getElementAt(i))) {
+			if (dbSel[1].getElementAt(i).equals(target)) {
 				// Found.
 				ret = i;
 				break;

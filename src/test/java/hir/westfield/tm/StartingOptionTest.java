@@ -40,29 +40,62 @@ import org.junit.jupiter.api.Timeout;
 public class StartingOptionTest {
 
 	static final String ID = "tmsl_t_" + Long.toString(System.nanoTime(), 36);
-	static final String NEW = ID + "_new", SRC = ID + "_src", EMPTY = ID + "_empty", LAUNCHER_DB = ID + "_a";
+	static final String NEW = ID + "_new", SRC = ID + "_src", EMPTY = ID + "_empty", LAUNCHER_DB = ID + "_a", FRESH = ID + "_fresh";
+	// the DB list holds only the unnamed record that a save without a database leaves
+	static final String UNNAMED = "false&&localhost&&3306&&&&&&&&&&&&dummy";
 	static File home, work;
 	static Frame win;
+	static ConfigMemory cm = new ConfigMemory();
 
+	/** A fresh work folder: one launcher row without a database, no DB record. */
 	@BeforeAll
 	static void openStartOptions() throws Exception {
 		home = Gui.freshHome();
-		ConfigMemory cm = new ConfigMemory();
 		cm.serverFileLocation = home + "/srv\\TrackmaniaServer.exe";
 		cm.gameTitle = "TMStadium";
 		cm.useNatUPnP = true;
-		cm.dbAccess = new String[] { "true", "127.0.0.1", "3306", LAUNCHER_DB, "root", "", "", "", "dummy" };
-		// the DB list holds only the unnamed record that a save without a database leaves
-		work = Gui.workFolder(home, cm, "false&&localhost&&3306&&&&&&&&&&&&dummy");
+		work = Gui.workFolder(home, cm, UNNAMED);
 		win = Gui.startOptions();
+	}
+
+	/** J5 on a fresh work folder: Make a New DB and New Configure on the lists that hold only "No Database.", kept by Cancel. */
+	@Test
+	@Order(0)
+	void newDatabaseAndConfigureOnAFreshWorkFolder() throws Exception {
+		Container tab = Gui.tab(win, "Database configure");
+		Container make = Gui.section(tab, "Create a new database");
+		type(Gui.field(make, "New database name : "), FRESH);
+		type(Gui.field(make, "Host location : "), "127.0.0.1");
+		type(Gui.field(make, "MySQL server's port number : "), "3306");
+		type(Gui.field(make, "Access ID : "), "root");
+		Gui.clickLater(tab, "Make a New DB");
+		assertEquals("The successful creation of a 'TMSL' database.", Gui.answerDialog("OK"));
+		String rec = FRESH + "@TMSLuser";
+		assertEquals(rec, combo("Database setting").getSelectedItem());
+		assertEquals(rec, combo("TMSL Database setting").getSelectedItem());
+		assertEquals(0, ((javax.swing.DefaultComboBoxModel<?>) combo("DB configuration").getModel()).getIndexOf(rec));
+
+		Gui.click(tab, "New Configure");
+		assertEquals("New@DataBase", combo("Database setting").getSelectedItem());
+		type(Gui.field(Gui.section(tab, "Database setting"), "Host location : "), "127.0.0.2");
+		Gui.click(Gui.tab(win, "Server option"), "Cancel");
+		assertEquals(Arrays.asList("false&&127.0.0.1&&3306&&" + FRESH + "&&TMSLuser&&TrackMania&&&&&&dummy",
+				"false&&127.0.0.2&&&&New&&DataBase&&&&&&&&dummy"), Files.readAllLines(new File(work, "dbList.txt").toPath()));
+
+		// the next tests: a launcher row with its own database, the DB list back to the unnamed record
+		cm.dbAccess = new String[] { "true", "127.0.0.1", "3306", LAUNCHER_DB, "root", "", "", "", "dummy" };
+		Gui.workFolder(home, cm, UNNAMED);
+		StartUp.cdc.dbListData = new DBList(new String[] { UNNAMED });
+		win = Gui.openOptions();
 	}
 
 	@AfterAll
 	static void dropDatabases() throws Exception {
-		sql("DROP DATABASE IF EXISTS " + NEW, "DROP DATABASE IF EXISTS " + SRC, "DROP DATABASE IF EXISTS " + EMPTY);
-		try {
-			sql("REVOKE ALL PRIVILEGES ON " + NEW + ".* FROM TMSLuser@'127.0.0.1'", "REVOKE GRANT OPTION ON " + NEW + ".* FROM TMSLuser@'127.0.0.1'");
-		} catch (Exception e) { }
+		sql("DROP DATABASE IF EXISTS " + NEW, "DROP DATABASE IF EXISTS " + SRC, "DROP DATABASE IF EXISTS " + EMPTY, "DROP DATABASE IF EXISTS " + FRESH);
+		for (String db : new String[] { NEW, FRESH })
+			try {
+				sql("REVOKE ALL PRIVILEGES ON " + db + ".* FROM TMSLuser@'127.0.0.1'", "REVOKE GRANT OPTION ON " + db + ".* FROM TMSLuser@'127.0.0.1'");
+			} catch (Exception e) { }
 		if (one("SELECT COUNT(*) FROM mysql.db WHERE User='TMSLuser' AND Host='127.0.0.1'").equals("0"))
 			sql("DROP USER IF EXISTS TMSLuser@'127.0.0.1'");
 	}
