@@ -27,7 +27,7 @@ if(svc.players[pl] == null) return;
 if(svc.players[pl].disConnect) return;
 // The else-if order decides priority: when two configured command strings are equal, only the
 // earlier branch runs. The map list commands act only while inChallenge.
-if((svc.cdc.nowCM.mlMapListMes[2].equals(ms)) && (svc.cdc.nowCM.mlMapListMes[1].equals("true")) && (svc.inChallenge == true))
+if((svc.cdc.nowCM.mlMapListMes[2].equals(ms)) && (svc.cdc.nowCM.mlMapListMes[0].equals("true")) && (svc.cdc.nowCM.mlMapListMes[1].equals("true")) && (svc.inChallenge == true))
 	{
 	svc.ml.hideCallANDMapButton(svc.players[pl].playerID);
 	svc.players[pl].dbMapListSelective = false;

@@ -116,6 +116,7 @@ public class RCBcontrolThread extends Thread {
 			if(stopThread) break;
 
 		}
+		rcb.answer.dispose = true;
 		finishThread = true;
 		StartUp.printDEBUG("[RCBControlThread] - run finish");
 	}

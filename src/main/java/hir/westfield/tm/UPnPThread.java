@@ -150,6 +150,7 @@ public class UPnPThread extends Thread { //start UPnPThread Class
 		}
 
 		allPortClose();
+		deleteUPnPfile();
 		finished = true;
 	}
 

@@ -105,6 +105,10 @@ public class ActionTabTest {
 		Gui.click(tab.mapListPanel, "Default");
 		assertEquals("list", cm.mlMapListMes[2]);
 		send("chat alice /list", "ML alice .*<manialink id=\"16\"><frame");
+		// with "Use Client map list" off the command opens nothing
+		Gui.click(tab.mapListPanel, "Use Client map list");
+		noReaction("/list");
+		Gui.click(tab.mapListPanel, "Use Client map list");
 		Gui.onEdt(Gui.find(tab.mapListPanel, JButton.class, b -> "mlDBMapListDef".equals(b.getActionCommand()))::doClick);
 		assertEquals("maplistDB", cm.mapDBrecord[3]);
 		send("chat alice /maplistDB", "ML alice .*<manialink id=\"16\"><frame.*No Map Data");	// map_files is empty

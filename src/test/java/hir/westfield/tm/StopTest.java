@@ -36,6 +36,7 @@ public class StopTest {
 			s.waitLog("CALL StopServer");
 			Gui.waitFor("stand-in ends", () -> !s.process.isAlive());
 			Gui.waitFor("server list", () -> StartUp.sMenu != null && StartUp.mainFrame.isShowing());
+			Gui.waitFor("answer threads of both sessions end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RCBAnswer));
 		} finally {
 			s.stop();
 		}

@@ -31,6 +31,13 @@ public class UPnPServerStartTest {
 			Gui.click(StartUp.mainFrame, "Server stop");
 			// removed while the stop waits for the UPnP thread
 			assertEquals("", r.mappings());
+			// the file goes with them: a later "Start Only controller" on the row maps nothing
+			assertFalse(UPnPRouter.openFile());
+			SVCMainThread before = StartUp.svc;
+			UPnPRouter.chooseRow();
+			Gui.clickLater(StartUp.mainFrame, "Start Only controller");
+			Gui.waitFor("controller start", () -> StartUp.svc != before);
+			assertEquals("", r.mappings());
 		} finally {
 			if (s != null) s.stop();
 			r.stop();
