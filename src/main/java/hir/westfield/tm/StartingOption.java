@@ -1156,7 +1156,9 @@ public class StartingOption extends Thread implements ActionListener,
 			}
 			cdc.dbListFile.setTextData(temp);
 		}
-		// The file is rewritten on every save, whichever branch ran.
+		// The file is rewritten on every save, whichever branch ran; the saved lines are the
+		// records' origin, as when they are read at start.
+		cdc.dbListData.origin = temp;
 		cdc.dbListFile.makeTextFile();
 	}
 

@@ -82,7 +82,13 @@ public class StartingOptionTest {
 		assertEquals(Arrays.asList("false&&127.0.0.1&&3306&&" + FRESH + "&&TMSLuser&&TrackMania&&&&&&dummy",
 				"false&&127.0.0.2&&&&New&&DataBase&&&&&&&&dummy"), Files.readAllLines(new File(work, "dbList.txt").toPath()));
 
+		// both stay listed when the window opens again
+		win = Gui.openOptions();
+		JComboBox<?> main = combo("DB configuration");
+		assertEquals(Arrays.asList(rec, "New@DataBase", "No Database."), Arrays.asList(main.getItemAt(0), main.getItemAt(1), main.getItemAt(2)));
+
 		// the next tests: a launcher row with its own database, the DB list back to the unnamed record
+		Gui.click(Gui.tab(win, "Server option"), "Cancel");
 		cm.dbAccess = new String[] { "true", "127.0.0.1", "3306", LAUNCHER_DB, "root", "", "", "", "dummy" };
 		Gui.workFolder(home, cm, UNNAMED);
 		StartUp.cdc.dbListData = new DBList(new String[] { UNNAMED });
