@@ -213,6 +213,7 @@ public class SVCMapThread extends Thread {
 		} else if(newCnt == 1) {
 			retAddMap(arrayNEW);
 		}
+		svc.currentMapList = list.copyMapList(svc.reserveMapList);
 		svc.nowMapNumber = -1;
 		svc.nextMapNumber = -1;
 		if(svc.reserveMapList != null) 

@@ -67,6 +67,22 @@ public class MapListTest {
 		chooseFile(new File(s.maps, "MatchSettings/two.txt"));
 		s.waitLog("MATCH load MatchSettings/two.txt");
 		Gui.waitFor("loaded list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3 && svc.reserveMapList[0].uID.equals("StandUid3"));
+
+		// two pushes in a row: the second starts from what the first pushed, so the server's list is the tab's
+		select(0);
+		Gui.click(list, "Remove from Maplist");
+		Gui.waitFor("first push", () -> svc.reserveMapList.length == 2 && !list.buttonChk);
+		select(1);
+		Gui.click(list, "Move UP");
+		Gui.waitFor("second push", () -> !list.buttonChk);
+		String tab = "<playlist>\n";
+		for (MapCell m : svc.reserveMapList) tab += "\t<map><file>" + m.fileName + "</file></map>\n";
+		String want = tab + "</playlist>";
+		Gui.click(list, "SAVE Match list");
+		chooseFile(new File(s.maps, "MatchSettings/after"));
+		Gui.waitFor("the server's list as the tab", () -> {
+			try { return new String(Files.readAllBytes(new File(s.maps, "MatchSettings/after.txt").toPath())).contains(want); } catch (Exception e) { return false; }
+		});
 	}
 
 	@Test
