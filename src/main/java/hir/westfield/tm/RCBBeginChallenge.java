@@ -43,6 +43,7 @@ public RCBBeginChallenge() {}
 public RCBBeginChallenge(ParamsClass p, int tmv)
 {
 if(p == null) return;
+if(p.fault) return;
 if(p.param == null) return;
 if(p.param[0].struct == null) return;
 if(p.param[0].struct.member== null) return;

@@ -40,6 +40,16 @@ public class MapOtherAddTest {
 			svc.cdc.nowCM.mlCallMode[1] = "1";
 			s.send("chat alice /again");
 			s.waitLog("CALL ChooseNextMap\\[\"StandMap1.Map.Gbx\"\\]");
+
+			// a file that is not a map: the program's message, the copy deleted, the controller window back
+			File bad = new File(s.dir, "bad.Map.Gbx");
+			Files.write(bad.toPath(), "not a map".getBytes());
+			Gui.click(svc.svMapThread.list, "Add Map File");
+			Gui.click(Gui.frame("Map Files Addition Control"), "Other Map Adding");
+			MapListTest.chooseFile(bad);
+			assertTrue(Gui.answerDialog("OK").contains("File is not in the correct Map file."));
+			assertEquals(1, new File(s.maps, "TMSL - AddMaps").list().length);
+			Gui.waitFor("controller window back", () -> StartUp.mainFrame.isShowing());
 		} finally {
 			web.destroy();
 			s.stop();
