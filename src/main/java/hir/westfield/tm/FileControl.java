@@ -286,8 +286,8 @@ public class FileControl //テキストファイルやファイルリストに�
 		
 		//親ディレクトリ
 		File tempParent = targetDirectory.getParentFile ();
-		// A trailing backslash is added so the parent can match an s that ends in a separator.
-		String tempParentPath = tempParent.toString () + "\\";
+		// A trailing separator is added so the parent can match an s that ends in a separator.
+		String tempParentPath = tempParent.toString () + File.separator;
 		//マップパック用ディレクトリ判定
 		Pattern p = Pattern.compile ( regex );
 		Matcher m = p.matcher ( tempParentPath );

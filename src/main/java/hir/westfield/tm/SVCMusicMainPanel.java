@@ -415,9 +415,9 @@ public class SVCMusicMainPanel extends JPanel implements ActionListener,ItemList
 	 * @param fileName リストファイルのフルパス
 	 */
 	public void newListSave(String fileName){
-		// The path is split on backslashes only. A name without a backslash gives an empty
+		// The path is split on the platform's separator. A name without one gives an empty
 		// directory.
-		String tempF[]=fileName.split("\\\\");
+		String tempF[]=fileName.split(java.util.regex.Pattern.quote(java.io.File.separator));
 		String dir=fileName.replace(tempF[tempF.length-1], "");
 		FileControl newList=new FileControl(dir,tempF[tempF.length-1]);
 		tempF=null;

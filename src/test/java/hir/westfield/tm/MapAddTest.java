@@ -42,7 +42,7 @@ public class MapAddTest {
 
 			MapCell subRow = add.fileCell[0].targetName.equals("Sub") ? add.fileCell[0] : add.fileCell[1];
 			Gui.onEdt(() -> subRow.mapName.dispatchEvent(new MouseEvent(subRow.mapName, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
-			Gui.waitFor("sub-folder rows", () -> add.fileCell != null && add.fileCell.length == 4 && !add.buttonChk);
+			Gui.waitFor("sub-folder rows", () -> add.fileCell != null && add.fileCell.length == 5 && !add.buttonChk);
 			s.waitLog("CALL GetMapInfo\\[\"Sub/A.Map.Gbx\"\\]");
 			for (MapCell c : add.fileCell)
 				if ("A map".equals(c.name)) Gui.onEdt(() -> c.chk.setSelected(true));

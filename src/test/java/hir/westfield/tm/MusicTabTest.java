@@ -154,6 +154,25 @@ public class MusicTabTest {
 		Gui.waitFor("moved", () -> svc.musicList[1].fileName.equals(files[0]));
 	}
 
+	/** SAVE Music list to a path from the chooser writes a list that LOAD reads back. */
+	@Test
+	void savedListLoadsBack() throws Exception {
+		load();
+		check(0);
+		click("Remove from Music list");
+		Gui.waitFor("removed", () -> svc.musicList.length == 7 && !svc.svMusicThread.mainPanel.buttonChk);
+		File saved = new File(s.dir, "kept.list2");
+		click("SAVE Music list");
+		choose(saved);
+		Gui.waitFor("saved", () -> saved.length() > 0 && !svc.svMusicThread.mainPanel.buttonChk);
+		load();
+		click("LOAD Music list");
+		choose(saved);
+		Gui.waitFor("read back", () -> svc.musicList.length == 7 && !svc.svMusicThread.mainPanel.buttonChk);
+		for (int i = 0; i < 7; i++)
+			assertEquals(files[i + 1], svc.musicList[i].fileName);
+	}
+
 	static void load() {
 		click("LOAD Music list");
 		choose(listFile);
