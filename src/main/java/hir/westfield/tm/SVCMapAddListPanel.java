@@ -521,6 +521,7 @@ public class SVCMapAddListPanel extends JPanel implements ActionListener , ItemL
 						
 					// mapデータ更新
 					mapData = new RCBBeginChallenge(svc.dbThread.addMapFileDetail) ;
+					mapData.fileName = mapData.fileName.replaceAll(Pattern.quote(svc.cdc.mapRootDir), "") ;
 				}
 			}
 				

@@ -50,8 +50,19 @@ public class MapAddTest {
 			s.waitLog("CALL AddMapList\\[\\[.*\"Sub/A.Map.Gbx\"\\]\\]");
 
 			int calls = s.count("CALL GetMapInfo");
-			open(svc, 3);
+			SVCMapAddListPanel again = open(svc, 3);
 			assertEquals(calls, s.count("CALL GetMapInfo"), "map data comes from the DB cache");
+
+			// out of Sub by its parent row; the root maps read from the DB show as used and are not added again
+			MapCell up = Arrays.stream(again.fileCell).filter(c -> c.chkDirectory && "".equals(c.targetName)).findFirst().orElseThrow();
+			Gui.onEdt(() -> up.mapName.dispatchEvent(new MouseEvent(up.mapName, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+			Gui.waitFor("root rows", () -> again.fileCell != null && again.fileCell.length == 6 && !again.buttonChk);
+			MapCell first = Arrays.stream(again.fileCell).filter(c -> "Stand Map 1".equals(c.name)).findFirst().orElseThrow();
+			assertTrue(first.usedMap);
+			Gui.onEdt(() -> first.chk.setSelected(true));
+			Gui.click(again, "Selected Map Adding");
+			Gui.waitFor("main window", () -> StartUp.mainFrame.isShowing());
+			assertEquals(4, svc.reserveMapList.length);
 		} finally {
 			web.destroy();
 			s.stop();
