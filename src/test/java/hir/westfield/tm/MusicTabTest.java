@@ -92,7 +92,7 @@ public class MusicTabTest {
 			Gui.waitFor("title " + t, () -> rows("Title", "FileName='" + files[2].replace("\\", "\\\\") + "'").equals(t));
 		}
 
-		// SAVE: one path a line (the list's folder is named the Windows way, as the code splits it)
+		// SAVE: one path a line (into a folder whose name holds a backslash)
 		File saved = new File(s.dir, "lists\\/saved.list2");
 		saved.getParentFile().mkdirs();
 		click("SAVE Music list");
