@@ -92,7 +92,7 @@ public class MusicTabTest {
 			Gui.waitFor("title " + t, () -> rows("Title", "FileName='" + files[2].replace("\\", "\\\\") + "'").equals(t));
 		}
 
-		// SAVE: one path a line (the list's folder is named the Windows way, as the code splits it)
+		// SAVE: one path a line (into a folder whose name holds a backslash)
 		File saved = new File(s.dir, "lists\\/saved.list2");
 		saved.getParentFile().mkdirs();
 		click("SAVE Music list");
@@ -152,6 +152,25 @@ public class MusicTabTest {
 		check(0);
 		click("Move DOWN");
 		Gui.waitFor("moved", () -> svc.musicList[1].fileName.equals(files[0]));
+	}
+
+	/** SAVE Music list to a path from the chooser writes a list that LOAD reads back. */
+	@Test
+	void savedListLoadsBack() throws Exception {
+		load();
+		check(0);
+		click("Remove from Music list");
+		Gui.waitFor("removed", () -> svc.musicList.length == 7 && !svc.svMusicThread.mainPanel.buttonChk);
+		File saved = new File(s.dir, "kept.list2");
+		click("SAVE Music list");
+		choose(saved);
+		Gui.waitFor("saved", () -> saved.length() > 0 && !svc.svMusicThread.mainPanel.buttonChk);
+		load();
+		click("LOAD Music list");
+		choose(saved);
+		Gui.waitFor("read back", () -> svc.musicList.length == 7 && !svc.svMusicThread.mainPanel.buttonChk);
+		for (int i = 0; i < 7; i++)
+			assertEquals(files[i + 1], svc.musicList[i].fileName);
 	}
 
 	static void load() {
