@@ -22,7 +22,7 @@ public class DebugTabTest {
 			SVCMainThread svc = s.controller(false);
 			DebugPanelThread tab = svc.debugThread;
 			DebugPanelAllControl all = tab.allControl;
-			Gui.waitFor("log view", () -> text(all.debugLog.getDocument()).contains("GetServerOptions"));
+			Gui.waitFor("log view", () -> all.debugLog != null && text(all.debugLog.getDocument()).contains("GetServerOptions"));
 
 			Gui.click(all, "Log clear");
 			Gui.waitFor("view cleared", () -> !text(all.debugLog.getDocument()).contains("GetServerOptions"));
