@@ -377,7 +377,8 @@ class Server:
 		if name == "GetStatus":
 			return {"Code": self.status[0], "Name": self.status[1]}
 		if name == "GetSystemInfo":
-			return {"PublishedIp": "127.0.0.1", "Port": 2350, "P2PPort": 3450, "ServerLogin": "standin",
+			return {"PublishedIp": "127.0.0.1", "Port": 2350, "P2PPort": 3450,
+				**({} if v1 else {"TitleId": self.title or "TMStadium"}), "ServerLogin": "standin",
 				"ServerPlayerId": 0, "ConnectionDownloadRate": 8192, "ConnectionUploadRate": 8192,
 				"IsServer": True, "IsDedicated": True}
 		if name == "GetServerPackMask":

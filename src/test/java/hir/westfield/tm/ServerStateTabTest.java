@@ -19,6 +19,7 @@ public class ServerStateTabTest {
 			SVCSSThread tab = svc.svInfoThread;
 			Gui.waitFor("status", () -> tab.statePanel.nowServerState.getText().equals("Running - Play"));
 			Gui.waitFor("system info", () -> !tab.infoPanel.serverLogin.getText().equals("No data."));
+			Gui.waitFor("upload rate", () -> tab.infoPanel.upRate.getText().equals("8192 kbps"));
 			// StatusChanged carries (code, name)
 			s.send("status 5 Running - Finish");
 			Gui.waitFor("status update", () -> tab.statePanel.nowServerState.getText().equals("Running - Finish"));
