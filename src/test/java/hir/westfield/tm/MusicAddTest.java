@@ -59,7 +59,7 @@ public class MusicAddTest {
 		assertFalse(svc.mainFrame.isVisible());
 		Gui.click(add, "Other Music File Adding");
 		MusicTabTest.choose(one);
-		Gui.waitFor("one row", () -> rows() == 1);
+		Gui.waitFor("one row listed", () -> rows() == 1 && listed("Song One"));
 		assertEquals("Song One|Band_A|" + one.getPath(), row(copies + "one.ogg", "CONCAT(Title,'|',Artist,'|',OriginFile)"));
 		assertTrue(new File(copies + "one.ogg").exists());
 
@@ -68,7 +68,7 @@ public class MusicAddTest {
 		Gui.waitFor("drop area", () -> svc.dropFrame != null && svc.dropFrame.isShowing() && svc.reader != null && !add.isShowing());
 		DropPanel drop = svc.dropFrame;
 		Gui.onEdt(() -> assertTrue(drop.getTransferHandler().importData(new TransferHandler.TransferSupport(drop, files(two, three)))));
-		Gui.waitFor("back to the add window", () -> !drop.isShowing() && add.isShowing() && rows() == 3);
+		Gui.waitFor("back to the add window", () -> !drop.isShowing() && add.isShowing() && rows() == 3 && listed("three.mux"));
 		assertEquals("Song Two|Band B", row(copies + "two.ogg", "CONCAT(Title,'|',Artist)"));
 		assertEquals("three.mux|", row(copies + "three.mux", "CONCAT(Title,'|',Artist)"));
 		assertTrue(new File(copies + "three.mux").exists());
@@ -119,8 +119,14 @@ public class MusicAddTest {
 
 	static Frame open() {
 		Gui.click(svc.svMusicThread.panel, "Add Music File");
-		Gui.waitFor("add window", () -> svc.svMusicThread.addMusic != null && svc.svMusicThread.addMusic.mainFrame.isShowing());
+		// a user waits for the table: a file added while it loads finds the DB busy and fails (1 s wait)
+		Gui.waitFor("add window", () -> svc.svMusicThread.addMusic != null && svc.svMusicThread.addMusic.mainFrame.isShowing() && listed(null));
 		return svc.svMusicThread.addMusic.mainFrame;
+	}
+
+	/** The table shows its header (null) or a row of this title. */
+	static boolean listed(String title) {
+		return Gui.find(svc.svMusicThread.addMusic.list.listPane, MusicCell.class, c -> title == null ? c.topBar : title.equals(c.title)) != null;
 	}
 
 	static void close(Frame f, int x, int y) {
