@@ -71,7 +71,8 @@ public class MapAddTest {
 
 	/** Clicks Add Map File and waits for the window's list to hold n maps. */
 	static SVCMapAddListPanel open(SVCMainThread svc, int n) {
-		Gui.waitFor("main window", () -> StartUp.mainFrame.isShowing());
+		// the main window is shown again a moment before the Maps tab takes clicks
+		Gui.waitFor("main window", () -> StartUp.mainFrame.isShowing() && !svc.svMapThread.list.buttonChk);
 		Gui.click(svc.svMapThread.list, "Add Map File");
 		SVCMapAddListPanel add = Gui.find(Gui.frame("Map Files Addition Control"), SVCMapAddListPanel.class, x -> true);
 		Gui.waitFor("map rows", () -> {

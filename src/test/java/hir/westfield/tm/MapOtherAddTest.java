@@ -44,6 +44,7 @@ public class MapOtherAddTest {
 			// a file that is not a map: the program's message, the copy deleted, the controller window back
 			File bad = new File(s.dir, "bad.Map.Gbx");
 			Files.write(bad.toPath(), "not a map".getBytes());
+			Gui.waitFor("maps tab free", () -> StartUp.mainFrame.isShowing() && !svc.svMapThread.list.buttonChk);
 			Gui.click(svc.svMapThread.list, "Add Map File");
 			Gui.click(Gui.frame("Map Files Addition Control"), "Other Map Adding");
 			MapListTest.chooseFile(bad);

@@ -33,10 +33,9 @@ public class UPnPServerStartTest {
 			assertEquals("", r.mappings());
 			// the file goes with them: a later "Start Only controller" on the row maps nothing
 			assertFalse(UPnPRouter.openFile());
-			SVCMainThread before = StartUp.svc;
 			UPnPRouter.chooseRow();
 			Gui.clickLater(StartUp.mainFrame, "Start Only controller");
-			Gui.waitFor("controller start", () -> StartUp.svc != before);
+			Gui.waitFor("controller start", () -> StartUp.mainState == 7);
 			assertEquals("", r.mappings());
 		} finally {
 			if (s != null) s.stop();
