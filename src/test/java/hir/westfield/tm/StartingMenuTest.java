@@ -66,7 +66,8 @@ public class StartingMenuTest {
 
 	@Test
 	void addModifyStartDeleteAndThePositionKept() {
-		assertEquals(new Point(100, 120), list().getTopLevelAncestor().getLocation());
+		// the window system reports the splash's place before the list's
+		Gui.waitFor("saved position", () -> new Point(100, 120).equals(list().getTopLevelAncestor().getLocation()));
 		add("one");
 		add("two");
 		assertTrue(names().containsAll(List.of("one", "two")));
