@@ -62,14 +62,7 @@ public class StartingOptionTest {
 	@Test
 	@Order(0)
 	void newDatabaseAndConfigureOnAFreshWorkFolder() throws Exception {
-		Container tab = Gui.tab(win, "Database configure");
-		Container make = Gui.section(tab, "Create a new database");
-		type(Gui.field(make, "New database name : "), FRESH);
-		type(Gui.field(make, "Host location : "), "127.0.0.1");
-		type(Gui.field(make, "MySQL server's port number : "), "3306");
-		type(Gui.field(make, "Access ID : "), "root");
-		Gui.clickLater(tab, "Make a New DB");
-		assertEquals("The successful creation of a 'TMSL' database.", Gui.answerDialog("OK"));
+		Container tab = makeNewDB(FRESH);
 		String rec = FRESH + "@TMSLuser";
 		assertEquals(rec, combo("Database setting").getSelectedItem());
 		assertEquals(rec, combo("TMSL Database setting").getSelectedItem());
@@ -164,14 +157,7 @@ public class StartingOptionTest {
 	@Test
 	@Order(3)
 	void makeANewDatabase() throws Exception {
-		Container tab = Gui.tab(win, "Database configure");
-		Container make = Gui.section(tab, "Create a new database");
-		type(Gui.field(make, "New database name : "), NEW);
-		type(Gui.field(make, "Host location : "), "127.0.0.1");
-		type(Gui.field(make, "MySQL server's port number : "), "3306");
-		type(Gui.field(make, "Access ID : "), "root");
-		Gui.clickLater(tab, "Make a New DB");
-		assertEquals("The successful creation of a 'TMSL' database.", Gui.answerDialog("OK"));
+		Container tab = makeNewDB(NEW);
 
 		assertEquals("7", one("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='" + NEW + "'"));
 		String rec = NEW + "@TMSLuser";
@@ -263,6 +249,19 @@ public class StartingOptionTest {
 	}
 
 	// ---- helpers
+
+	/** Make a New DB with root on 127.0.0.1:3306; returns the tab once its success message is answered. */
+	static Container makeNewDB(String name) {
+		Container tab = Gui.tab(win, "Database configure");
+		Container make = Gui.section(tab, "Create a new database");
+		type(Gui.field(make, "New database name : "), name);
+		type(Gui.field(make, "Host location : "), "127.0.0.1");
+		type(Gui.field(make, "MySQL server's port number : "), "3306");
+		type(Gui.field(make, "Access ID : "), "root");
+		Gui.clickLater(tab, "Make a New DB");
+		assertEquals("The successful creation of a 'TMSL' database.", Gui.answerDialog("OK"));
+		return tab;
+	}
 
 	static JComboBox<?> combo(String section) {
 		return Gui.find(Gui.section(win, section), JComboBox.class, x -> true);
