@@ -4,6 +4,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -445,7 +446,8 @@ public class SVCMapThread extends Thread {
 						while(!addMap.finish) 
 							try { Thread.sleep(1); } catch(Exception e) {}
 						addMap = null;
-						svc.mainFrame.setVisible(true);
+						// on the Swing thread: shown from this thread, its layout raced the Swing thread's and ended this thread
+						SwingUtilities.invokeLater(() -> svc.mainFrame.setVisible(true));
 						list.buttonChk = false;
 					}
 				}

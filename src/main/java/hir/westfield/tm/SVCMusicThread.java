@@ -6,6 +6,7 @@ import java.util.Random;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class SVCMusicThread extends Thread{
@@ -443,7 +444,8 @@ public class SVCMusicThread extends Thread{
 							} catch (Exception e){}
 						}
 						addMusic = null;
-						svc.mainFrame.setVisible(true);
+						// on the Swing thread: shown from this thread, its layout raced the Swing thread's and ended this thread
+						SwingUtilities.invokeLater(() -> svc.mainFrame.setVisible(true));
 						mainPanel.buttonChk = false;
 					}
 				} else if("listADD".equals(action)){
