@@ -1661,15 +1661,14 @@ public class StartingOption extends Thread implements ActionListener,
 				// 画面反映
 				String newDB = cdc.dbListData.dbName[cdc.dbListData.listCount -1]
 				   + "@" + cdc.dbListData.accessID[cdc.dbListData.listCount -1];
-				int ts = dbSelecter.getSelectedIndex();
 				dbSel[0].removeElement("No Database.");
 				dbSel[0].addElement(newDB);
 				dbSel[0].addElement("No Database.");
-				// The new entry goes in before "No Database.", so if that entry was selected at ts
-				// it is now at ts + 1.
-				dbSelecter.setSelectedIndex(ts+1);
 				dbSel[1].removeElement("No Database.");
 				dbSel[1].addElement(newDB);
+				// The new entry goes in before "No Database." and is chosen, as in the two lists below,
+				// once the list its record number is looked up in (getchoiceDB) holds it.
+				dbSelecter.setSelectedItem(newDB);
 				dbSettingSelecter.setSelectedIndex(cdc.dbListData.listCount -1);
 				dbSelOP.removeElement("No Database.");
 				dbSelOP.addElement(newDB);

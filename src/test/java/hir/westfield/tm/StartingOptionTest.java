@@ -66,13 +66,17 @@ public class StartingOptionTest {
 		String rec = FRESH + "@TMSLuser";
 		assertEquals(rec, combo("Database setting").getSelectedItem());
 		assertEquals(rec, combo("TMSL Database setting").getSelectedItem());
-		assertEquals(0, ((javax.swing.DefaultComboBoxModel<?>) combo("DB configuration").getModel()).getIndexOf(rec));
+		assertEquals(rec, combo("DB configuration").getSelectedItem());
+		// chosen for the server start: its "Use MySQL" box takes a tick
+		JCheckBox use = Gui.find(Gui.section(win, "DB configuration"), JCheckBox.class, x -> true);
+		Gui.onEdt(use::doClick);
+		assertTrue(use.isSelected());
 
 		Gui.click(tab, "New Configure");
 		assertEquals("New@DataBase", combo("Database setting").getSelectedItem());
 		type(Gui.field(Gui.section(tab, "Database setting"), "Host location : "), "127.0.0.2");
 		Gui.click(Gui.tab(win, "Server option"), "Cancel");
-		assertEquals(Arrays.asList("false&&127.0.0.1&&3306&&" + FRESH + "&&TMSLuser&&TrackMania&&&&&&dummy",
+		assertEquals(Arrays.asList("true&&127.0.0.1&&3306&&" + FRESH + "&&TMSLuser&&TrackMania&&&&&&dummy",
 				"false&&127.0.0.2&&&&New&&DataBase&&&&&&&&dummy"), Files.readAllLines(new File(work, "dbList.txt").toPath()));
 
 		// both stay listed when the window opens again
