@@ -3,13 +3,11 @@ package hir.westfield.tm;
 import static hir.westfield.tm.InGameReactionTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -127,16 +125,6 @@ public class ActionTabTest {
 		Gui.click(tab.closePanel, "Set Auto Close this Server");
 	}
 
-	static JFileChooser chooser() {
-		JFileChooser[] fc = new JFileChooser[1];
-		Gui.waitFor("file chooser", () -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && (fc[0] = Gui.find(w, JFileChooser.class, x -> true)) != null) return true;
-			return false;
-		});
-		return fc[0];
-	}
-
 	@Test
 	@Order(2)
 	void mySqlAndMapListCardButtons() throws Exception {
@@ -145,8 +133,7 @@ public class ActionTabTest {
 		exe.createNewFile();
 		javax.swing.AbstractButton search = Gui.button(tab.mySQL, "search");
 		SwingUtilities.invokeLater(search::doClick);
-		JFileChooser fc = chooser();
-		Gui.onEdt(() -> { fc.setSelectedFile(exe); fc.approveSelection(); });
+		Gui.chooseFile(exe);
 		Gui.waitFor("mysqld path", () -> Gui.find(tab.mySQL, javax.swing.JTextField.class, f -> exe.getPath().equals(f.getText())) != null);
 		// Map list card: "File check" drops the rows whose file is gone
 		String row = "','stand','Stadium','Day',60000,50000,45000,40000,1000,'0',0,3,'Race','','2020-01-01')";

@@ -162,12 +162,17 @@ public class Gui {
 		return find(l.getParent(), JTextField.class, x -> true);
 	}
 
-	/** Picks the file in the showing file chooser. */
+	/**
+	 * Picks the file in the showing file chooser once it takes a user's click: the thread that shows
+	 * it has entered the dialog's modal loop (a chooser hidden before that never returns from show).
+	 */
 	public static void chooseFile(File f) {
 		JFileChooser[] fc = new JFileChooser[1];
-		waitFor("file chooser", () -> {
+		waitFor("file chooser taking clicks", () -> {
 			for (Window x : Window.getWindows())
-				if (x.isShowing() && (fc[0] = find(x, JFileChooser.class, y -> true)) != null) return true;
+				if (x.isShowing() && (fc[0] = find(x, JFileChooser.class, y -> true)) != null)
+					return Thread.getAllStackTraces().values().stream().map(List::of).anyMatch(t -> t.stream().anyMatch(e -> e.getMethodName().equals("showDialog"))
+							&& t.stream().anyMatch(e -> e.getClassName().equals("java.awt.WaitDispatchSupport")));
 			return false;
 		});
 		onEdt(() -> { fc[0].setSelectedFile(f); fc[0].approveSelection(); });

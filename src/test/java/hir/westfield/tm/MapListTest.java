@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterAll;
@@ -58,13 +57,13 @@ public class MapListTest {
 		assertTrue(svc.reserveMapList[1].request);
 
 		Gui.click(list, "SAVE Match list");
-		chooseFile(new File(s.maps, "MatchSettings/saved"));
+		Gui.chooseFile(new File(s.maps, "MatchSettings/saved"));
 		s.waitLog("MATCH save MatchSettings/saved.txt");
 
 		Files.write(new File(s.maps, "MatchSettings/two.txt").toPath(),
 				"<playlist><map><file>StandMap3.Map.Gbx</file></map><map><file>StandMap1.Map.Gbx</file></map><map><file>StandMap2.Map.Gbx</file></map></playlist>".getBytes());
 		Gui.click(list, "LOAD Match list");
-		chooseFile(new File(s.maps, "MatchSettings/two.txt"));
+		Gui.chooseFile(new File(s.maps, "MatchSettings/two.txt"));
 		s.waitLog("MATCH load MatchSettings/two.txt");
 		Gui.waitFor("loaded list", () -> svc.reserveMapList != null && svc.reserveMapList.length == 3 && svc.reserveMapList[0].uID.equals("StandUid3"));
 
@@ -79,7 +78,7 @@ public class MapListTest {
 		for (MapCell m : svc.reserveMapList) tab += "\t<map><file>" + m.fileName + "</file></map>\n";
 		String want = tab + "</playlist>";
 		Gui.click(list, "SAVE Match list");
-		chooseFile(new File(s.maps, "MatchSettings/after"));
+		Gui.chooseFile(new File(s.maps, "MatchSettings/after"));
 		Gui.waitFor("the server's list as the tab", () -> {
 			try { return new String(Files.readAllBytes(new File(s.maps, "MatchSettings/after.txt").toPath())).contains(want); } catch (Exception e) { return false; }
 		});
@@ -118,16 +117,5 @@ public class MapListTest {
 
 	static void select(int i) {
 		Gui.onEdt(() -> { for (int k = 0; k < svc.reserveMapList.length; k++) svc.reserveMapList[k].chk.setSelected(k == i); });
-	}
-
-	/** Picks the file in the program's showing file chooser. */
-	static void chooseFile(File f) {
-		JFileChooser[] c = new JFileChooser[1];
-		Gui.waitFor("file chooser", () -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w.isShowing() && (c[0] = Gui.find(w, JFileChooser.class, x -> true)) != null) return true;
-			return false;
-		});
-		Gui.onEdt(() -> { c[0].setSelectedFile(f); c[0].approveSelection(); });
 	}
 }

@@ -26,7 +26,7 @@ public class MapOtherAddTest {
 
 			Gui.click(svc.svMapThread.list, "Add Map File");
 			Gui.click(Gui.frame("Map Files Addition Control"), "Other Map Adding");
-			MapListTest.chooseFile(src);
+			Gui.chooseFile(src);
 			s.waitLog("CALL GetMapInfo\\[\"TMSL - AddMaps/map-\\d{5}.Map.Gbx\"\\]");
 			s.waitLog("CALL AddMapList\\[\\[.*\"StandMap3.Map.Gbx\", \"TMSL - AddMaps/map-\\d{5}.Map.Gbx\"\\]\\]");
 			assertEquals(1, new File(s.maps, "TMSL - AddMaps").list().length);
@@ -47,7 +47,7 @@ public class MapOtherAddTest {
 			Gui.waitFor("maps tab free", () -> StartUp.mainFrame.isShowing() && !svc.svMapThread.list.buttonChk);
 			Gui.click(svc.svMapThread.list, "Add Map File");
 			Gui.click(Gui.frame("Map Files Addition Control"), "Other Map Adding");
-			MapListTest.chooseFile(bad);
+			Gui.chooseFile(bad);
 			assertTrue(Gui.answerDialog("OK").contains("File is not in the correct Map file."));
 			assertEquals(1, new File(s.maps, "TMSL - AddMaps").list().length);
 			Gui.waitFor("controller window back", () -> StartUp.mainFrame.isShowing());

@@ -58,7 +58,7 @@ public class MusicAddTest {
 		Frame add = open();
 		assertFalse(svc.mainFrame.isVisible());
 		Gui.click(add, "Other Music File Adding");
-		MusicTabTest.choose(one);
+		Gui.chooseFile(one);
 		Gui.waitFor("one row listed", () -> rows() == 1 && listed("Song One"));
 		assertEquals("Song One|Band_A|" + one.getPath(), row(copies + "one.ogg", "CONCAT(Title,'|',Artist,'|',OriginFile)"));
 		assertTrue(new File(copies + "one.ogg").exists());

@@ -2,7 +2,6 @@ package hir.westfield.tm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +14,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -96,7 +94,7 @@ public class MusicTabTest {
 		File saved = new File(s.dir, "lists\\/saved.list2");
 		saved.getParentFile().mkdirs();
 		click("SAVE Music list");
-		choose(saved);
+		Gui.chooseFile(saved);
 		Gui.waitFor("saved", () -> saved.exists() && saved.length() > 0);
 		StringBuilder want = new StringBuilder();
 		for (MusicCell m : svc.musicList) want.append(m.fileName).append("\n");
@@ -163,11 +161,11 @@ public class MusicTabTest {
 		Gui.waitFor("removed", () -> svc.musicList.length == 7 && !svc.svMusicThread.mainPanel.buttonChk);
 		File saved = new File(s.dir, "kept.list2");
 		click("SAVE Music list");
-		choose(saved);
+		Gui.chooseFile(saved);
 		Gui.waitFor("saved", () -> saved.length() > 0 && !svc.svMusicThread.mainPanel.buttonChk);
 		load();
 		click("LOAD Music list");
-		choose(saved);
+		Gui.chooseFile(saved);
 		Gui.waitFor("read back", () -> svc.musicList.length == 7 && !svc.svMusicThread.mainPanel.buttonChk);
 		for (int i = 0; i < 7; i++)
 			assertEquals(files[i + 1], svc.musicList[i].fileName);
@@ -175,7 +173,7 @@ public class MusicTabTest {
 
 	static void load() {
 		click("LOAD Music list");
-		choose(listFile);
+		Gui.chooseFile(listFile);
 		Gui.waitFor("list loaded", () -> svc.musicList != null && svc.musicList.length == 8 && !svc.svMusicThread.mainPanel.buttonChk);
 		for (int i = 0; i < 8; i++)
 			assertEquals(files[i], svc.musicList[i].fileName);
@@ -241,19 +239,5 @@ public class MusicTabTest {
 			throw new RuntimeException(e);
 		}
 		return b.toString();
-	}
-
-	/** Picks the file in the showing file chooser and approves it. */
-	static void choose(File f) {
-		JFileChooser[] fc = new JFileChooser[1];
-		Gui.waitFor("file chooser", () -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && (fc[0] = Gui.find(w, JFileChooser.class, x -> true)) != null) return true;
-			return false;
-		});
-		Gui.onEdt(() -> {
-			fc[0].setSelectedFile(f);
-			fc[0].approveSelection();
-		});
 	}
 }
