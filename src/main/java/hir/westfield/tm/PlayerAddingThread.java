@@ -54,8 +54,10 @@ public class PlayerAddingThread  extends Thread{
 		}
 		// すでに同じNo にデータが入っている場合は、次の位置に書き込む
 		if (arrayQ[tar] == null) {
-			arrayQ[tar] = new Value(v);
-			arrayQ[tar].type = "add";
+			Value q = new Value(v);
+			q.type = "add";
+			// stored only once filled: the adding loop takes a stored entry at once
+			arrayQ[tar] = q;
 			nullArray = false;
 			v = null;
 			return;
@@ -74,8 +76,9 @@ public class PlayerAddingThread  extends Thread{
 			writePoint = 0;
 		}
 		if(arrayQ[tar] == null){
-			arrayQ[tar] = new Value(v);
-			arrayQ[tar].type = "sub";
+			Value q = new Value(v);
+			q.type = "sub";
+			arrayQ[tar] = q;
 			nullArray = false;
 			v=null;
 			return;

@@ -44,14 +44,10 @@ public class SVCAutoScoreThread extends Thread {
 			writePoint = 0;
 		}
 		if (queueArray[tar] == null) {
-			if (v != null) {
-				queueArray[tar] = new Value(v);
-			}else{
-				queueArray[tar] = new Value();
-			}
-			if (queueArray[tar] != null) {
-				queueArray[tar].method = "" + m;
-			}
+			Value q = v != null ? new Value(v) : new Value();
+			q.method = "" + m;
+			// stored only once filled: the reader takes a stored entry at once
+			queueArray[tar] = q;
 		}else{
 			addQueue(v, m);
 		}

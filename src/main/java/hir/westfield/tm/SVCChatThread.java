@@ -160,22 +160,21 @@ public class SVCChatThread extends Thread {
 
         if(queueArray[tar] == null) {
 
+            Value q;
             if(v != null) {
 
-                queueArray[tar] = new Value(v);
-                queueArray[tar].value = StartUp.tool.getNowDateTime()[1];
+                q = new Value(v);
+                q.value = StartUp.tool.getNowDateTime()[1];
                 // ↑発生時刻記録用
 
             }else{
 
-                queueArray[tar] = new Value();
+                q = new Value();
 
             }// if note end
-            if(queueArray[tar] != null) {
-
-                queueArray[tar].method = "" + s;
-
-            }// if note end
+            q.method = "" + s;
+            // stored only once filled: the reader takes a stored entry at once
+            queueArray[tar] = q;
 
         }else{
 

@@ -50,10 +50,11 @@ public class SVCGSThread extends Thread{
 		writePoint++;
 		if(writePoint >= 1000) {writePoint = 0;}
 		if(queueArray[tar] == null) {
-			if(v != null) {queueArray[tar] = new Value(v);}
-			else {queueArray[tar] = new Value();}
+			Value q = v != null ? new Value(v) : new Value();
 			// A null m is stored as the text "null", since StringBuilder appends null that way.
-			if(queueArray[tar] != null) {queueArray[tar].method = new StringBuilder().append(m).toString();}
+			q.method = new StringBuilder().append(m).toString();
+			// stored only once filled: the reader takes a stored entry at once
+			queueArray[tar] = q;
 		}
 		else {
 			addQueue(v, m);

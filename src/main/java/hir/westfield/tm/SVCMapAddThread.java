@@ -105,12 +105,10 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 		writePoint++;
 		if (writePoint >= 1000) {writePoint = 0;}
 		if (queueArray[tar] == null) {
-			{if (values != null) {
-				queueArray[tar] = new Value(values);
-			} else {
-				queueArray[tar] = new Value();
-			}}
-			if (queueArray[tar] != null) {queueArray[tar].method = new StringBuilder().append(method).toString();}
+			Value q = values != null ? new Value(values) : new Value();
+			q.method = new StringBuilder().append(method).toString();
+			// stored only once filled: the reader takes a stored entry at once
+			queueArray[tar] = q;
 		} else {
 			addQueue(values, method);
 		}

@@ -59,9 +59,10 @@ public class SVCMapThread extends Thread {
 		}
 		
 		if(queueArray[tar] == null) {
-			if(v != null) queueArray[tar] = new Value(v);
-			else queueArray[tar] = new Value();
-			if(queueArray[tar] != null) queueArray[tar].method = new StringBuilder().append(m).toString();
+			Value q = v != null ? new Value(v) : new Value();
+			q.method = new StringBuilder().append(m).toString();
+			// stored only once filled: the reader takes a stored entry at once
+			queueArray[tar] = q;
 		} else {
 			// slot still occupied: try the next one
 			addQueue(v, m);

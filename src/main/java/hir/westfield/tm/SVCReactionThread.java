@@ -206,21 +206,20 @@ public class SVCReactionThread extends Thread implements ActionListener, ItemLis
 		// retries at the next slot.
 		if (queueArray[tar] == null)
 		{
+			Value q;
 			if (values  != null)
 			{
-				queueArray[tar] = new Value(values);
+				q = new Value(values);
 			}
 			else
 			{
-				queueArray[tar] = new Value();
+				q = new Value();
 			}
 			
-			if (queueArray[tar] != null)
-			{
-				// Concatenating with "" stores the text "null" when methodName is null, so the
-				// reader never gets a null method.
-				queueArray[tar].method = methodName + "";
-			}
+			// Concatenating with "" stores the text "null" when methodName is null. The entry is
+			// stored only once filled, so the reader never takes one without its method.
+			q.method = methodName + "";
+			queueArray[tar] = q;
 		}
 		else
 		{

@@ -69,10 +69,10 @@ public class SVCSSThread extends Thread {
 			writePoint = 0;
 
 		if (queueArray[tar] == null) { // there was space and can write
-			queueArray[tar] = new ParamsClass(params);
-			if (queueArray[tar] != null) {
-				queueArray[tar].queueMethod = method + "";
-			}
+			ParamsClass q = new ParamsClass(params);
+			q.queueMethod = method + "";
+			// stored only once filled: the reader takes a stored entry at once
+			queueArray[tar] = q;
 		} else { // slot is taken, so try the next one
 			addQueue(params, method);
 		}
