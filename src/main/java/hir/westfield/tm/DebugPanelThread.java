@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
@@ -485,14 +486,15 @@ public class DebugPanelThread extends Thread implements ActionListener, ItemList
 						} else if ("DebugPanelThread:Prev".equals(method)) {
 							if (this.nowAction > 0) {
 								this.nowAction--;
-								this.settingPanelLayout.show(this.settingPanel, this.panelName[this.nowAction]);
+								// on the Swing thread: laid out from this thread, it raced the Swing thread's layout and ended this thread
+								SwingUtilities.invokeLater(() -> this.settingPanelLayout.show(this.settingPanel, this.panelName[this.nowAction]));
 								buttonState();
 							}
 
 						} else if ("DebugPanelThread:Next".equals(method)) {
 							if (this.nowAction < this.limitAction) {
 								this.nowAction++;
-								this.settingPanelLayout.show(this.settingPanel, this.panelName[this.nowAction]);
+								SwingUtilities.invokeLater(() -> this.settingPanelLayout.show(this.settingPanel, this.panelName[this.nowAction]));
 								buttonState();
 							}
 

@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -435,7 +436,8 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 		
 		// Restores the main window, sets finish, and tells the parent the panel has closed.
 		saveWindowPosition();
-		svc.mainFrame.setVisible(true);
+		// on the Swing thread: shown from this thread, its layout raced the Swing thread's and ended this thread
+		SwingUtilities.invokeLater(() -> svc.mainFrame.setVisible(true));
 		this.mainFrame.setVisible(false);
 		finish = true;
 		this.parent.addQueue(null, "closeAddMapPanel");

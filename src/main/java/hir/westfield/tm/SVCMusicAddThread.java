@@ -16,6 +16,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -292,7 +293,8 @@ public class SVCMusicAddThread extends Thread implements WindowListener {
 			try {Thread.sleep(1);} catch (Exception e){};
 		}
 		saveWindowPosition(5);
-		svc.mainFrame.setVisible(true);
+		// on the Swing thread: shown from this thread, its layout raced the Swing thread's and ended this thread
+		SwingUtilities.invokeLater(() -> svc.mainFrame.setVisible(true));
 		this.mainFrame.setVisible(false);
 		finish = true;
 		this.parent.addQueue("closeAddMusicPanel");
