@@ -343,7 +343,7 @@ public class ASPlayerScore {
 			}
 			else{
 				dif = 0.02;
-				scale = 0.60;
+				scale = 0.50;
 				size = 19;
 			}
 		}
