@@ -41,7 +41,7 @@ public class AutoScoreData {
 						playersScore, 0, src.playersScore.length);
 			}
 			cell = new AutoScoreCell(src.cell);
-			headXML = "" + src.headXML;
+			headXML = src.headXML;
 		}
 		src = null;
 	}
