@@ -336,6 +336,9 @@ public class AutoScoreResult {
 				//ダミーデータ含めて、テキスト化
 				if(!this.gameScore[i].noContest){
 					for(int rank=0;rank<this.gameScore[i].playersScore.length;rank++){
+						if(this.gameScore[i].playersScore[rank]==null){
+							continue;
+						}
 						saveData = StartUp.tool.addArray(
 								saveData, this.retScoreBackURL(
 										rank, this.gameScore[i].playersScore[rank].point));
