@@ -648,6 +648,8 @@ public class AutoScoreThread extends Thread {
 				
 					for (int pl=0;pl<svc.players.length;pl++) {
 						
+						if (svc.players[pl]==null) continue;
+						
 						svc.players[pl].gamesScoreStart = 0;
 						svc.players[pl].totalScoreStart = 0;
 						// Scrolls to the newest five games: 7 games gives a start of 2, and fewer
