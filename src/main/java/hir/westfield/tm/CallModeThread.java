@@ -209,8 +209,10 @@ public class CallModeThread extends Thread {
                 
         // Clears every earlier vote and unlocks clicking before the caller's own vote is recorded.
         for(int cn=0; cn<startPL; cn++){
-        	svc.players[cn].callScore = 0;
-        	svc.players[cn].mlClickable = true;
+        	if(svc.players[cn] != null){
+        		svc.players[cn].callScore = 0;
+        		svc.players[cn].mlClickable = true;
+        	}
         }
                 
         svc.mlMapList.hideListSwitch();
@@ -385,7 +387,7 @@ public class CallModeThread extends Thread {
 					
 					int votePlayers = 0;
 					for(int i=0; i<svc.players.length; i++){
-			        	if(svc.players[i].callScore != 0){
+			        	if(svc.players[i] != null && svc.players[i].callScore != 0){
 			        		votePlayers++;
 			        	}
 			        }
