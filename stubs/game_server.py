@@ -827,7 +827,7 @@ def main():
 		for k, t in (("name", "name"), ("comment", "comment")):
 			m = re.search(r"<server_options>.*?<%s>(.*?)</%s>" % (t, t), x, re.S)
 			if m:
-				setattr(a, k, m.group(1))
+				setattr(a, k, unesc(m.group(1)))
 		m = re.search(r"<max_players>(\d+)</max_players>", x)
 		if m:
 			a.max_players = int(m.group(1))
