@@ -45,7 +45,7 @@ public class DBAsecoConvertThread extends Thread {
 					"Cannot open Source DataBase");
 			db = null;
 		} else {
-			dbM = new DBaccess(startOpt,null);
+			dbM = new DBaccess(so,null);
 			if (!dbM.connect) {
 				JOptionPane.showMessageDialog(null, 
 						"Cannot open Destination DataBase");
@@ -60,6 +60,7 @@ public class DBAsecoConvertThread extends Thread {
 		
 		if (db==null || dbM==null) {
 			
+			if (db!=null) db.dbClose();
 			db = null;
 			dbM = null;
 			
