@@ -809,7 +809,7 @@ public class DBMethodMaps {
 				ret[11].name = "FastestTime";
 				ret[11].setValueAttribute();
 
-				File ft = new File(svc.cdc.mapRootDir + ret[2].value);
+				File ft = new File(ret[2].value);
 				if (ft.exists()) {
 					if (mainRet == null) {
 						mainRet = new Value[1];
