@@ -45,6 +45,8 @@ public class DBaccess {
     * port already answers. While it is true, dbFileConnect does not launch again.
     */
    public boolean dbEXE = false;
+   //再試行中判別
+   private boolean dbRetry = false;
 
    //開始時に確認するカラム定義の適正判定
    public boolean columnCheck;
@@ -506,8 +508,8 @@ public class DBaccess {
       if(temp==null){
           StartUp.print(table+" TABLE '"+column+"' column adding.");
           query = "ALTER TABLE "+table+" ADD "+column+" "+definition+";";
-          // Any result below 1, including the -1 failure value, counts as failure.
-          if(sendUpdateQuery(query) < 1){
+          // Only the -1 failure value counts as failure; 0 affected rows is a successful ALTER.
+          if(sendUpdateQuery(query) == -1){
               if (svc != null) svc.printDB("[ DB checkANDsetColumn ]  '"+table+"' TABLE ADD '"+column+"' COLUMN  , No return SQL");
               query = null;
               columnCheck = false;
@@ -742,7 +744,11 @@ public class DBaccess {
               } catch (Exception e) {}
         StartUp.dbStarter = null;
 
+              if (dbRetry)
+                  return false;
+              dbRetry = true;
               dbFileConnect(); //再試行
+              dbRetry = false;
           }
       } else {
           f1 = null;
