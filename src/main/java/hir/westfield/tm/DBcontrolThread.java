@@ -518,7 +518,7 @@ public class DBcontrolThread extends Thread{
 		//Disconnect Message
 			if( svc.cdc.nowCM.disconnectMes != null ){
 				String[] con = svc.cdc.nowCM.disconnectMes;
-			if( StartUp.tool.getBoolean( StartUp.cdc.nowCM.connectMes[0] ) ){
+			if( StartUp.tool.getBoolean( con[0] ) ){
 				String mes = "$z";
 				if( con[1].equals( "true" ) )mes += svc.players[pl].nickName;
 				if( con[2].equals( "true" ) )mes += " $z$s$aaa&lt; "+svc.players[pl].login+" &gt;$z";
@@ -1171,6 +1171,7 @@ public class DBcontrolThread extends Thread{
 					}
 				if( svc.dbMapList == null ){
 					if(( svc.currentGameInfo != null )&&(
+						( db != null )&&( db.connect )&&
 						( svc.titleID != null )&&(
 						( new ToolClass().getBoolean( svc.cdc.nowCM.dbAccess[0] ) )&&(
 						( new ToolClass().getBoolean( svc.cdc.nowCM.mapDBrecord[0] ) )
