@@ -13,9 +13,9 @@ public class DBfileConnect extends Thread {
      * Set once run has passed the launch step, even when pb.start threw. It does not mean MySQL is
      * up.
      */
-    public boolean connect = false; //スレッドの稼動状態
+    public volatile boolean connect = false; //スレッドの稼動状態
     public boolean setting = false;  //設定フラグ
-    public boolean dispose = false; //終了フラグ
+    public volatile boolean dispose = false; //終了フラグ
 
 
 private String dbFilePath;
@@ -94,6 +94,7 @@ private String dbFilePath;
           //スペース区切りで起動引数に分割
           startString = dbFilePath.split(" ");
           ProcessBuilder pb = new ProcessBuilder(startString);
+          pb.inheritIO();
           StartUp.print("FileConnectPBstart");
           // The started process is neither waited on nor kept.
           pb.start();
