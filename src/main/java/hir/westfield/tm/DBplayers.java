@@ -18,8 +18,8 @@ public class DBplayers
 		login=s[0];
 		nickname=s[1];
 		wins=Integer.parseInt(s[2]);
-		// Parsed as int and then widened to long, so text beyond the int range still throws.
-		playedtime=Integer.parseInt(s[3]);
+		// Parsed as long to match the field's range.
+		playedtime=Long.parseLong(s[3]);
 		firstplaydate=s[4];
 		lastplaydate=s[5];
 		playcount=Integer.parseInt(s[6]);
