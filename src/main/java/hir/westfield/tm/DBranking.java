@@ -120,8 +120,7 @@ public class DBranking {
 	 */
 	public DBranking(DBranking src)
 	{
-		// Shallow copy: bestCPsplit is the same array as in src, and bestCPtime is not carried
-		// over, so it stays null.
+		// Shallow copy: bestCPsplit and bestCPtime are the same arrays as in src.
 		this.rank=src.rank;
 		this.login=src.login;
 		this.nickname=src.nickname;
@@ -129,6 +128,7 @@ public class DBranking {
 		this.average=src.average;
 		this.bestcp=src.bestcp;
 		this.bestCPsplit=src.bestCPsplit;
+		this.bestCPtime=src.bestCPtime;
 		this.dediUID=src.dediUID;
 		this.dediMaxRank=src.dediMaxRank;
 		this.dediGameModes=src.dediGameModes;
