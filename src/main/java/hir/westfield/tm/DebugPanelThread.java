@@ -513,13 +513,15 @@ public class DebugPanelThread extends Thread implements ActionListener, ItemList
 
 			// Entries are shown strictly in slot order; an unflagged slot at logRead holds display
 			// until addLogQueue fills it. logReadChk pauses display during a rebuild.
-			if (this.logAdd[this.logRead] && this.logArray[this.logRead] != null && this.logReadChk) {
-				this.logAdd[this.logRead] = false;		// 動作を始めたらすぐに変更
-				addDebugMessage(this.logArray[this.logRead]);
+			synchronized (this) {
+				if (this.logAdd[this.logRead] && this.logArray[this.logRead] != null && this.logReadChk) {
+					this.logAdd[this.logRead] = false;		// 動作を始めたらすぐに変更
+					addDebugMessage(this.logArray[this.logRead]);
 
-				this.logRead++;
-				if (this.logRead >= this.logLimit) {
-					this.logRead = 0;
+					this.logRead++;
+					if (this.logRead >= this.logLimit) {
+						this.logRead = 0;
+					}
 				}
 			}
 		}	// ------------------------------------------------------------------------------ while
