@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -172,10 +173,12 @@ public class DedimaniaThread extends Thread{
 		int tar = -1;
 
 		if(dediQueue != null){
-			tar = queueWritePoint;
-			queueWritePoint++;
-			if(queueWritePoint > 999){
-				queueWritePoint = 0;
+			synchronized(this){
+				tar = queueWritePoint;
+				queueWritePoint++;
+				if(queueWritePoint > 999){
+					queueWritePoint = 0;
+				}
 			}
 			dediQueue[tar] = null;
 			dediQueue[tar] = new  DBranking(src);
@@ -1448,7 +1451,7 @@ public class DedimaniaThread extends Thread{
 					sleep(120000);	//２分ネットワーク成功を待つ
 				}catch(Exception e){
 				}
-				openSession();
+				connectingNow = false;	//次回のループで再接続する
 				return;
 			}
 
@@ -2042,6 +2045,7 @@ public class DedimaniaThread extends Thread{
 			if(xmlCHR.length != -1){
 
 				HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+				try{
 				urlc.setRequestMethod("POST");
 				urlc.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 				urlc.setConnectTimeout(2000); //接続のタイムアウト時間
@@ -2056,7 +2060,7 @@ public class DedimaniaThread extends Thread{
 				pw.close();
 				pw = null;
 
-				BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+				BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream(), "utf-8"));
 				String inputLine;
 
 				while( (inputLine = in.readLine()) != null){
@@ -2069,7 +2073,9 @@ public class DedimaniaThread extends Thread{
 				in.close();
 				in = null;
 
-				urlc.disconnect();
+				}finally{
+					urlc.disconnect();
+				}
 				urlc = null;
 			}
 
@@ -2096,6 +2102,12 @@ public class DedimaniaThread extends Thread{
 				timeOut = true;
 				resultXML = "fault";
 			}
+
+		}catch(SocketTimeoutException e){
+
+			StartUp.print("Time out !");
+			timeOut = true;
+			resultXML = "fault";
 
 		}catch(IOException e){
 
@@ -2352,6 +2364,7 @@ public class DedimaniaThread extends Thread{
 
 			}else{
 
+				connectingNow = false;
 				if(connect){
 
 					connect = false;
