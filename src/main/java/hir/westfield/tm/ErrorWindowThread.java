@@ -133,7 +133,7 @@ public class ErrorWindowThread extends Thread implements ActionListener, WindowL
 		htmlElmMain = htmlDoc.getElement("main");
 	}
 	
-	public boolean logFileSave(){
+	public synchronized boolean logFileSave(){
 		
 		String htm;
 		htm = this.htmlHead + "<hr /></center></body></html>";
@@ -223,7 +223,7 @@ try{
 		return true;
 	}
 	
-	public void addQueue(String m,boolean er){
+	public synchronized void addQueue(String m,boolean er){
 		if(m == null) return;
 		if("logSave".equals(m))	m = "logSave";
 		// Takes the current slot and advances. Reaching logLimit saves and empties the ring, then
@@ -232,7 +232,7 @@ try{
 		logWrite+=1;
 		if(logWrite >= logLimit)
 		{
-			logFileSave();
+			if(!logFileSave()) return;
 			tar = 0;
 			logWrite++;
 		}
@@ -255,6 +255,7 @@ try{
 		{
 			try{ Thread.sleep(1); }catch(Exception e){}
 			// An empty slot means nothing new to show; the loop polls every 1 ms.
+			synchronized(this){
 			if(logArray[logRead] != null)
 			{
 				// a "logSave" entry writes the collected log out to a file
@@ -301,6 +302,7 @@ try{
 			mainFrame.setVisible(true);
 			logRead+=1;
 			if(logRead >= logLimit) logRead = 0;
+			}
 			}
 		}
 	}
