@@ -45,7 +45,7 @@ public class ExtraLapEXFunction {
 		safeCar = null;
 
 		// These defaults, 2 finalists and 3 laps, apply when the panel field is missing or not an
-		// int.
+		// int, and the laps default also applies when the lap count is not positive.
 		finalist = 2;
 		if (panel.lapExFinalist != null) {
 			tt = panel.lapExFinalist.getText() + "";
@@ -58,7 +58,7 @@ public class ExtraLapEXFunction {
 		setLaps = 3;
 		if (panel.lapExRaceLaps != null) {
 			tt = panel.lapExRaceLaps.getText() + "";
-			if (StartUp.tool.matchChk(tt, "int")) {
+			if (StartUp.tool.matchChk(tt, "int") && Integer.parseInt(tt) > 0) {
 				setLaps = Integer.parseInt(tt);
 			}
 			tt = null;
@@ -186,6 +186,9 @@ public class ExtraLapEXFunction {
 		// Clearing the last counted lap makes checkPointProcess count each player's first lap
 		// afresh.
 		for (int i = 0; i < parent.svc.players.length; i++) {
+			if (parent.svc.players[i] == null) {
+				continue;
+			}
 			parent.svc.players[i].exLapKD = false;
 			parent.svc.players[i].exLapJoin = false;
 			parent.svc.players[i].exLapBeforeLap = 0;
