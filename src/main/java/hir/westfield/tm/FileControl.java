@@ -216,9 +216,8 @@ public class FileControl //テキストファイルやファイルリストに�
 		mpsGbxList =null;
 		mpsParent = null;
 		
-		// Doubles every backslash so Windows separators in s match literally, e.g. "C:\Maps\"
-		// becomes the pattern "C:\\Maps\\". Other regex characters in s are not escaped.
-		String regex = s.replaceAll ( "\\\\", "\\\\\\\\" );
+		// Quotes s so every character in it, Windows separators included, matches literally.
+		String regex = Pattern.quote ( s );
 		
 		//ディレクトリ
 		if ( dirList != null )
@@ -464,7 +463,7 @@ public class FileControl //テキストファイルやファイルリストに�
 		catch ( IOException e )
 		{
 			JOptionPane.showMessageDialog ( null, "ファイル読み込みに失敗しました" );
-			dataText = null;
+			ret = null;
 		}
 		
 		// Replaces dataText with the lines read, terminators removed. An empty file leaves
