@@ -13,13 +13,13 @@ import java.util.regex.Pattern;
 public class GetMapInfoThread extends Thread {
 	
 	private SVCMainThread svc;
-	public boolean dispose = false;		// self close flag
+	public volatile boolean dispose = false;		// self close flag
 	public boolean threadCheck = true;
 	public ParamClass[] header;
 	public ParamClass[] deps;
 	
 	public boolean urlCheck;
-	public boolean readed;
+	public volatile boolean readed;
 	private String[] queueArray;
 	
 	private int writePoint;
@@ -148,7 +148,7 @@ public class GetMapInfoThread extends Thread {
 				String text = "";
 				
 				// text starts empty for each deps entry, so each entry adds at most one part.
-				if(deps[i].params.length > 0) {
+				if(deps[i] != null && deps[i].params.length > 0) {
 					for(ii=0; ii<deps[i].params.length; ii++) {
 						if(deps[i].params[ii].name != null) {
 							String tempTar = "";
@@ -240,8 +240,9 @@ public class GetMapInfoThread extends Thread {
 		deps = null;
 		File targetFile = new File(fileName);	
 		
+		FileInputStream fileStream = null;
 		try {
-			FileInputStream fileStream = new FileInputStream(targetFile);
+			fileStream = new FileInputStream(targetFile);
 			BufferedInputStream bufferStream = new BufferedInputStream(fileStream);
 			int size = fileStream.available();	// get file size
 			byte buffer[] = new byte[size];		// build buffer
@@ -288,6 +289,11 @@ public class GetMapInfoThread extends Thread {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if(fileStream != null) {
+				try { fileStream.close(); } catch(Exception e) {}
+			}
 		}
 	}
 	
@@ -338,7 +344,7 @@ public class GetMapInfoThread extends Thread {
 	
 	
 	// 数珠つなぎにぶつけてく。(考えてはいけない。流れがわからなくなる)
-	public void addQueue(String m) {
+	public synchronized void addQueue(String m) {
 		// An occupied slot is skipped and the next one is tried, moving writePoint forward again.
 		int tar = writePoint;
 		// Cleared on every add and set true again only after run() has processed an entry.
@@ -348,11 +354,25 @@ public class GetMapInfoThread extends Thread {
 			writePoint = 0;
 		if(queueArray[tar] == null)
 			queueArray[tar] = ""+m;
-		else
+		else if(hasFreeSlot())
 			addQueue(m);
 		
 		m = null;	// clear : GC help.
 		return;
+	}
+	
+	
+	private boolean hasFreeSlot() {
+		for(int i=0; i<1000; i++) {
+			if(queueArray[i] == null)
+				return true;
+		}
+		return false;
+	}
+	
+	
+	private synchronized boolean hasQueue() {
+		return queueArray[readPoint] != null;
 	}
 	
 	
@@ -378,14 +398,17 @@ public class GetMapInfoThread extends Thread {
 				threadCheck = true;
 			
 			// Entries wait in the queue while svc.dbMLMaking is true.
-			if(queueArray[readPoint] != null && !svc.dbMLMaking) {
-				String method = ""+queueArray[readPoint];
-				// The slot is freed before processing so addQueue can reuse it. An empty string is
-				// dropped without a call to setTrackInfo.
-				queueArray[readPoint] = null;
-				readPoint++;
-				if(readPoint >= 1000)
-					readPoint = 0;
+			if(hasQueue() && !svc.dbMLMaking) {
+				String method;
+				synchronized(this) {
+					method = ""+queueArray[readPoint];
+					// The slot is freed before processing so addQueue can reuse it. An empty string is
+					// dropped without a call to setTrackInfo.
+					queueArray[readPoint] = null;
+					readPoint++;
+					if(readPoint >= 1000)
+						readPoint = 0;
+				}
 				if(!"".equals(method)) {
 					setTrackInfo(method);
 					readed = true;
