@@ -69,7 +69,7 @@ public class ImageURLClass {
 		colorBox = mainServer + "image/colorBoxLarge.png";
 		closeBoxTight = mainServer + "image/closeBoxTight.png";
 		wideBoxTight = mainServer + "image/wideBoxTight.png";
-		colorBoxTight = mainServer + "image/colorBoxLarge.png";
+		colorBoxTight = mainServer + "image/colorBoxTight.png";
 		tightBoxTight = mainServer + "image/tightBoxTight.png";
 		changeButton = mainServer + "image/changeBack.png";
 		// styleIcon, rateMinus and ratePlus end in "-" and are incomplete. A caller appends a
