@@ -36,7 +36,7 @@ public class LadderDetailClass {
 			else if("TeamName".equals(sc.member[im].name))
 				teamName = sc.member[im].value;
 			else if("PlayerRankings".equals(sc.member[im].name)) {
-				if(sc.member[im].array != null) {
+				if(sc.member[im].array != null && sc.member[im].array.length > 0) {
 					// Only the first element of the PlayerRankings array is read.
 					setPlayerRankings(sc.member[im].array[0].struct);
 				}
