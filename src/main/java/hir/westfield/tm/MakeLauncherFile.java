@@ -1415,6 +1415,17 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         return s;
     }
 
+    // Empty text counts as fitting, so the callers keep their own empty handling.
+    private static boolean fitsInt(String s) {
+        if (s.equals("")) return true;
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
 
     /**
      * Validates page 1 and copies each accepted value into cd. A rejected field gets "" or 0 in cd
@@ -1554,7 +1565,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         // correct, while empty input shows "Not inputted".
         Pattern p = Pattern.compile("^[0-9]*$");
         Matcher m = p.matcher(checkTemp);
-        boolean booleanTemp = m.find(); // 数値チェック
+        boolean booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.netUploadSpeed = Integer.parseInt(checkTemp);
             if (backG) {
@@ -1582,7 +1593,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(connectDOWN.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.netDownloadSpeed = Integer.parseInt(checkTemp);
             if (backG) {
@@ -1610,7 +1621,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(p2pCache.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.p2pCacheSize = Integer.parseInt(checkTemp);
             if (backG) {
@@ -1639,7 +1650,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(serverPort.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.serverPort = Integer.parseInt(checkTemp);
             // Ports 1024 to 65535 are accepted. A number outside that range still stays in cd, so
@@ -1677,7 +1688,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(p2pPort.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.p2pPort = Integer.parseInt(checkTemp);
             if (cd.p2pPort > 1023 && cd.p2pPort < 65536) {
@@ -1713,7 +1724,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(clientPort.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.clientPort = Integer.parseInt(checkTemp);
             // The client port may also be 0; a 0 here is accepted as valid.
@@ -1750,7 +1761,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(xmlPortNo.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.xmlrpcPort = Integer.parseInt(checkTemp);
             if (cd.xmlrpcPort > 1023 && cd.xmlrpcPort < 65536) {
@@ -2054,6 +2065,10 @@ public class MakeLauncherFile extends Thread implements ActionListener {
                     break;
                 }
 
+                if (!fitsInt(temp[i])) {
+                    ret = "overcount";
+                    break;
+                }
                 int tempIP = Integer.parseInt(temp[i]);
                 // Parts are digits only, so tempIP is never below 0. Only values of 256 and up
                 // fail here.
@@ -2218,9 +2233,9 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         } else {
             ret = false;
             String tipTemp = "";
-            if (checkTemp.length() > 25) {
-                checkTemp = checkTemp.substring(0, 25);
-                tipTemp = "Max 25 characters";
+            if (checkTemp.length() > 24) {
+                checkTemp = checkTemp.substring(0, 24);
+                tipTemp = "Max 24 characters";
             }
             cd.playersPassword = "";
             sPlayPassword.setText(checkTemp);
@@ -2279,9 +2294,9 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         } else {
             ret = false;
             String tipTemp = "";
-            if (checkTemp.length() > 25) {
-                checkTemp = checkTemp.substring(0, 25);
-                tipTemp = "Max 25 characters";
+            if (checkTemp.length() > 24) {
+                checkTemp = checkTemp.substring(0, 24);
+                tipTemp = "Max 24 characters";
             }
             cd.spectatorsPassword = "";
             sSpectatorsPass.setText(checkTemp);
@@ -2422,7 +2437,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
             int tempVoteRatio = Integer.parseInt(checkTemp);
             if (tempVoteRatio >= 0 && tempVoteRatio < 101) {
                 // Stored as a fraction. Example: 50 becomes 0.5, and setConfigData multiplies by
-                // 100 and truncates to int to show it again.
+                // 100 and rounds to the nearest int to show it again.
                 cd.votePassRatio = tempVoteRatio * 0.01;
                 oCallRatio.setToolTipText("enter the passing ratio of voting");
                 if (backG) {
@@ -2800,7 +2815,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
 
         // Integer division turns milliseconds back to whole seconds. Example: 60000 shows as 60.
         sCallTime.setText("" + cd.voteTimeLimit / 1000 + "");
-        int tempRatio = (int) (cd.votePassRatio * 100);
+        int tempRatio = (int) Math.round(cd.votePassRatio * 100);
         sCallRatio.setText("" + tempRatio + "");
 
         if (cd.mapDownloadEnable == true) {
