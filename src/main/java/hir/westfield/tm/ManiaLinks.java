@@ -1952,6 +1952,7 @@ public class ManiaLinks {
 
 				xml += "</frame>";
 			xml += "</manialink>";
+			this.svc.sendML(-1, xml, 0, false);
 			xml = null;
 		}
 	}
