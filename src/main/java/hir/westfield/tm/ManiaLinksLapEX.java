@@ -381,6 +381,7 @@ public class ManiaLinksLapEX {
 			}
 		}
 		
+		tempT = tempT.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		xml += "<label posn=\"0.16 " + (posY-0.16) + " 2\" scale=\"" + scales + "\" halign=\"center\" valign=\"center\" text=\"" + StartUp.tool.getGrayColorText(tempT) + "\" />";
 		xml += "<label posn=\"0 " + posY + " 3\" scale=\"" + scales + "\" halign=\"center\" valign=\"center\" text=\"" + tempT + "\" />";
 		
