@@ -999,7 +999,7 @@ public class ManiaLinksLiveScore {
 		}
 		
 		//現在のマックスプレイヤー数を取得
-		int colum = svc.players.length;
+		int colum = (svc.players == null) ? 0 : svc.players.length;
 		
 		if(colum < 1){
 			colum = 1;
@@ -1027,7 +1027,7 @@ public class ManiaLinksLiveScore {
 		//座標指定フレームから開始する
 		xml += "<frame posn=\""+startX+" "+posY+" -10\">";
 		
-		int len = svc.currentOrders.length;
+		int len = (svc.currentOrders == null) ? 0 : svc.currentOrders.length;
 		
 		// Only as many rows as the background was sized for are drawn. Orders beyond 30 are
 		// dropped.
