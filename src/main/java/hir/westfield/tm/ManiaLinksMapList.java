@@ -385,7 +385,7 @@ public class ManiaLinksMapList {
 		if(pl>-1) {this.svc.players[pl].mlClickable = true;}
 		else if(this.svc.players != null) {
 			for(int i=0; i<this.svc.players.length; i++) {
-				this.svc.players[i].mlClickable = true;
+				if(this.svc.players[i] != null) {this.svc.players[i].mlClickable = true;}
 			}
 		}
 		xml = null;
@@ -615,7 +615,7 @@ public class ManiaLinksMapList {
 
 				// Straight double quotes in the map name would end the XML text attribute early,
 				// so they are swapped for a typographic quote first.
-				String tempName = mc.name.replaceAll("\"", "”");
+				String tempName = mc.name.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "”");
 				int chkS = StartUp.tool.returnStringCount(tempName);
 				if(this.svc.cdc.tmVersion == 1) {chkS += 3;}
 				double scale, sizen, dif, py;
@@ -792,7 +792,7 @@ public class ManiaLinksMapList {
 			}
 		}
 		// The configuration can turn off database columns even while a connection is up.
-		if(!StartUp.tool.getBoolean(this.svc.cdc.nowCM.dbAccess[0])) {dbUse = false;}
+		if(this.svc.cdc.nowCM != null && !StartUp.tool.getBoolean(this.svc.cdc.nowCM.dbAccess[0])) {dbUse = false;}
 
 		//isEnable
 		boolean filterUse = false;
@@ -963,7 +963,7 @@ public class ManiaLinksMapList {
 		}
 
 		//セレクティブリセット ボタン
-		if(!this.svc.players[pl].dbMapListSelective && this.svc.cdc.nowCM.mapDBrecord[0].equals("true") && this.svc.cdc.nowCM.dbAccess[0].equals("true")){
+		if(!this.svc.players[pl].dbMapListSelective && this.svc.cdc.nowCM != null && this.svc.cdc.nowCM.mapDBrecord[0].equals("true") && this.svc.cdc.nowCM.dbAccess[0].equals("true")){
 			if(this.svc.cdc.nowCM.mapDBrecord[1].equals("true")) {
 				xml += "<quad posn=\"0 -7 1\" sizen=\"35 4\" halign=\"center\" valign=\"center\" style=\"BgsPlayerCard\" substyle=\"BgActivePlayerCard\" />";
 				xml += "<quad posn=\"0 -7 2\" sizen=\"35 4\" halign=\"center\" valign=\"center\" action=\"2101\" style=\"BgsPlayerCard\" substyle=\"BgActivePlayerCard\" />";
