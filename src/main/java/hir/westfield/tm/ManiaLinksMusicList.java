@@ -63,7 +63,7 @@ public class ManiaLinksMusicList {
 		 if (svc.dbThread.db != null)
 			 if (svc.dbThread.db.connect) dbUse = true;
 		 // forceMusicSet[5] of "false" turns DB columns off even while the DB is connected.
-		 if (svc.cdc.nowCM.forceMusicSet[5].equals("false"))
+		 if (svc.cdc.nowCM != null && svc.cdc.nowCM.forceMusicSet[5].equals("false"))
 			 dbUse = false;
 		 
 		 boolean playerReq = false;
@@ -178,7 +178,7 @@ public class ManiaLinksMusicList {
 			 }
 			 
 			 // --------------------- Static selection ----------------------
-			 if (!svc.players[pl].dbMusicListSelective && 
+			 if (!svc.players[pl].dbMusicListSelective && svc.cdc.nowCM != null &&
 					 svc.cdc.nowCM.dbAccess[0].equals("true") &&
 					 svc.cdc.nowCM.forceMusicSet[5].equals("true") ){
 				 
@@ -308,8 +308,9 @@ public class ManiaLinksMusicList {
 				 	else
 				 		xml += "<quad posn=\""+ (xx) +" "+ (-1.5)+" 1\" sizen=\"32 3\" halign=\"center\" valign=\"center\" action=\""+ actionSet + tar +"\" style=\"BgsPlayerCard\" substyle=\"BgPlayerCardSmall\"  />";
 				 	// Double quotes are swapped for ” so the title cannot end the text attribute
-				 	// early.
-				 	tempName = mc.title.replaceAll("\"", "”");
+				 	// early. Titles are plain text, so &, < and > are escaped for the page and the
+				 	// & escaped once more, since returnXMLString leaves & alone in the XML-RPC string.
+				 	tempName = mc.title.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("&", "&amp;").replaceAll("\"", "”");
 				 	chkS = StartUp.tool.returnStringCount(tempName); scale = 1; dif = 0.1;
 				 	// With tmVersion 1 the shadow offset shrinks together with the 0.9 text scale.
 				 	if (svc.cdc.tmVersion == 1) { chkS = chkS + 3; scale = 0.9; dif = 0.09; }
@@ -323,7 +324,7 @@ public class ManiaLinksMusicList {
 				 	xx = xxPos[1];
 				 	if (!svc.players[pl].dbMusicListSelective) actionSet = ""; else actionSet = "action=\"2330"+ tar+ "\" ";
 				 	xml += "<quad posn=\""+ (xx) +" "+ (-1.5)+" 1\" sizen=\"32 3\" halign=\"center\" valign=\"center\" style=\"BgsPlayerCard\" "+ actionSet+"substyle=\"BgPlayerCardSmall\" />";
-				 	tempName = mc.artist.replaceAll("\"", "”") +"";
+				 	tempName = mc.artist.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("&", "&amp;").replaceAll("\"", "”") +"";
 				 	chkS = StartUp.tool.returnStringCount(tempName); scale = 1; dif = 0.1;
 				 	if (svc.cdc.tmVersion == 1) { chkS = chkS + 2; scale = 0.9; dif = 0.09; }
 				 	xml += "<label posn=\""+ (xx + dif) +" "+ (-1.5-dif)+" 2\" scale=\""+ scale +"\" sizen=\""+ 31.5  +" 2.5\" halign=\"center\"  valign=\"center\" text=\"$i$555"+ tempName +"\" />";
