@@ -787,7 +787,7 @@ implements ActionListener, ItemListener {
      */
     public MapCell(SVCMainThread spp,MapCell mc){
 
-    	this.svcP = mc.svcP;
+    	this.svcP = (mc != null) ? mc.svcP : null;
         this.gbxChk = false;
 
 		this.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
