@@ -216,6 +216,10 @@ public class NewSocketer extends Thread{
 				if(++conCount > conLimit){ret = false; break;} // connect Count up
 			}
 		}
+		if(!ret && this.socket != null){
+			try{this.socket.close();}catch(IOException e){}
+			this.socket = null;
+		}
 		jfr.setVisible(false);
 		
 		panel1 = null;
@@ -237,7 +241,7 @@ public class NewSocketer extends Thread{
 	 * 			1 : debug - true, maniaLink - false
 	 * 			2 : debug - true, maniaLink - true
 	 * 
-	 * ＠ return - int 追加したキューの位置 ( args が null の場合 -1 )
+	 * ＠ return - int 追加したキューの位置 ( args が null または空きキューがない場合 -1 )
 	 ****************/
 	public int addQueue(int set, String... args){
 		if(args == null){return -1;}
@@ -245,6 +249,13 @@ public class NewSocketer extends Thread{
 		int tar = this.writePoint;
 		this.writePoint++;
 		if(this.writePoint >= 1000){this.writePoint = 0;}
+		
+		for(int tries = 1; this.arrayQueue[tar] != null; tries++){
+			if(tries >= 1000){return -1;}
+			tar = this.writePoint;
+			this.writePoint++;
+			if(this.writePoint >= 1000){this.writePoint = 0;}
+		}
 		
 		if(this.arrayQueue[tar] == null){
 			this.arrayResult[tar] = null;
@@ -261,7 +272,7 @@ public class NewSocketer extends Thread{
 			}
 			this.arrayQueue[tar] = q;
 		}else{
-			return this.addQueue(set, args);
+			return -1;
 		}
 		
 		args = null;
@@ -455,6 +466,8 @@ public class NewSocketer extends Thread{
 				
 			}catch(IOException e){
 				StartUp.print("connect error < in.available()");
+				this.socketConnect = false;
+				this.threadStop = true;
 			}
 			
 		}while(!this.threadStop && !(StartUp.dediStart != null && StartUp.dediStart.finished));
