@@ -36,6 +36,7 @@ public class ParamClass {
 				}
 			}
 			
+			if(target == null){ target = new String[0]; }
 			this.params = new ParamClass[target.length];
 			for(int i = 0; i < target.length; i++){
 				this.params[i] = new ParamClass(target[i], null);
