@@ -46,6 +46,8 @@ public class PlayerAddingThread  extends Thread{
 		if(v==null)		return;
 		// Claims the current slot, then advances with wraparound. For example, writePoint 99 gives
 		// slot 99 and sets writePoint to 0.
+		int tries = 0;
+		while (true) {
 		int tar = writePoint;
 		// インクリメントする前の場所を固定していきます
 		writePoint++;
@@ -62,14 +64,23 @@ public class PlayerAddingThread  extends Thread{
 			v = null;
 			return;
 		}
-		// An occupied slot is never overwritten. The call retries at the next position.
-		setAdding(v);
+		// An occupied slot is never overwritten. The loop retries at the next position, pausing
+		// after each full pass over the buffer so the reader can free a slot.
+		tries++;
+		if (tries % arrayQ.length == 0) {
+			try {
+				Thread.sleep(5);
+			} catch (Exception ex) {}
+		}
+		}
 	}
 
 	public void setSubtracting(Value[] v){
 
 		if(v==null)		return;
 
+		int tries = 0;
+		while (true) {
 		int tar = writePoint;
 		writePoint++;
 		if(writePoint >= arrayQ.length){
@@ -83,7 +94,14 @@ public class PlayerAddingThread  extends Thread{
 			v=null;
 			return;
 		}
-		setSubtracting(v);
+		// Same as setAdding: retry at the next position, pausing after each full pass.
+		tries++;
+		if (tries % arrayQ.length == 0) {
+			try {
+				Thread.sleep(5);
+			} catch (Exception ex) {}
+		}
+		}
 	}
 
 	/*
