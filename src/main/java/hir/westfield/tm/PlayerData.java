@@ -241,7 +241,7 @@ public class PlayerData
 		cptimes = new int[svc.nowMapInfo.cpCount];
 		if(cptimes != null) for(int i = 0;i < cptimes.length;i++) cptimes[i] = -1;
 		fastCPs = new int[svc.nowMapInfo.cpCount];
-		if(cptimes != null) for(int i = 0;i < cptimes.length;i++) cptimes[i] = -1;
+		if(fastCPs != null) for(int i = 0;i < fastCPs.length;i++) fastCPs[i] = -1;
 		
 		timeReset();
 	}
