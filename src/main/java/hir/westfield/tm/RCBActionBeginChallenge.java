@@ -183,12 +183,15 @@ public class RCBActionBeginChallenge
 		//予約マップリスト処理
 		if(rcb.svc.reserveMapList != null)
 		{	
-			// Every entry has its play and next flags cleared before the match test, so only the
-			// entry matching the current uID keeps them.
+			// Every entry has its play and next flags cleared first. The second loop then sets the
+			// play flag on the entry matching the current uID and the next flag on the entry after it.
 			for(int i = 0; i < rcb.svc.reserveMapList.length; i++)
 			{
 				rcb.svc.reserveMapList[i].setPlayMap(false);
 				rcb.svc.reserveMapList[i].setNextMap(false);
+			}
+			for(int i = 0; i < rcb.svc.reserveMapList.length; i++)
+			{
 				
 				if(rcb.svc.reserveMapList[i].uID.equals(rcb.svc.nowMapInfo.uID))
 				{
@@ -400,13 +403,16 @@ public class RCBActionBeginChallenge
 		//予約マップリスト処理
 		if(rcb.svc.reserveMapList != null)
 		{	
-			// Every entry has its play and next flags cleared before the match test, so only the
-			// entry matching the current uID keeps them. If two entries share a uID, the later one
-			// sets nowMapNumber last.
+			// Every entry has its play and next flags cleared first. The second loop then sets the
+			// play flag on the entry matching the current uID and the next flag on the entry after it.
+			// If two entries share a uID, the later one sets nowMapNumber last.
 			for(int i = 0; i < rcb.svc.reserveMapList.length; i++)
 			{
 				rcb.svc.reserveMapList[i].setPlayMap(false);
 				rcb.svc.reserveMapList[i].setNextMap(false);
+			}
+			for(int i = 0; i < rcb.svc.reserveMapList.length; i++)
+			{
 				
 				if(rcb.svc.reserveMapList[i].uID.equals(rcb.svc.nowMapInfo.uID))
 				{
