@@ -9,7 +9,7 @@ public class RCBAnswer extends Thread{
 
 	private Value[] queueArray;					//回答待ち行列
 	private int writePoint, readPoint;			//書き込み・読み込み位置
-	public boolean dispose;						//終了要求
+	public volatile boolean dispose;				//終了要求
 
 	public RCBAnswer(RCBAction r){
 		rcb= r;
@@ -24,7 +24,7 @@ public class RCBAnswer extends Thread{
 	}
 
 	//キューへの格納
-	public void addQueue(Value[] v){
+	public synchronized void addQueue(Value[] v){
 		//書き込み位置取得
 		int tar= writePoint;
 		writePoint++;
@@ -37,7 +37,8 @@ public class RCBAnswer extends Thread{
 			else
 				queueArray[tar]= new Value();					//空っぽのバリューを登録
 		}else
-			addQueue(v);									//再帰処理
+			for(Value e: queueArray)
+				if(e== null){ addQueue(v); break; }			//空きがあれば再帰処理
 
 		v= null;
 	}
@@ -69,23 +70,25 @@ public class RCBAnswer extends Thread{
 				Thread.sleep(1);
 			}catch(Exception e){}
 
-			//キューがない
-			if(queueArray[readPoint]== null)
-				continue;
-
 			//アクション取得
 			Value[] answer= null;
-			if(queueArray[readPoint].values!= null){
-				answer= new Value[queueArray[readPoint].values.length];
-				System.arraycopy(queueArray[readPoint].values, 0, answer, 0,
-					queueArray[readPoint].values.length);
+			synchronized(this){
+				//キューがない
+				if(queueArray[readPoint]== null)
+					continue;
+
+				if(queueArray[readPoint].values!= null){
+					answer= new Value[queueArray[readPoint].values.length];
+					System.arraycopy(queueArray[readPoint].values, 0, answer, 0,
+						queueArray[readPoint].values.length);
+				}
+				//キューのマークアウト
+				queueArray[readPoint]= null;
+				//読み込み位置を進める
+				readPoint++;
+				if(readPoint>= 1000)
+					readPoint= 0;
 			}
-			//キューのマークアウト
-			queueArray[readPoint]= null;
-			//読み込み位置を進める
-			readPoint++;
-			if(readPoint>= 1000)
-				readPoint= 0;
 
 			//アクションなし
 			if(answer== null){
@@ -123,7 +126,7 @@ public class RCBAnswer extends Thread{
 
 
 			//マニアリンクIDのタイプ抽出
-			String tempAC= actionText.substring(0, 2);
+			String tempAC= (actionText.length()>= 4)? actionText.substring(0, 2): "";
 
 			//問題ないはずです・・たぶん
 			if((tempPL> -1)&& (rcb.svc.players[tempPL]!= null)){
@@ -506,6 +509,8 @@ public class RCBAnswer extends Thread{
 									rcb.svc.players[tempPL].dbMapListNow.length-
 									rcb.svc.mapListColumn;
 							}
+							if(rcb.svc.players[tempPL].mapListStart< 0)
+								rcb.svc.players[tempPL].mapListStart= 0;
 						}
 						rcb.svc.players[tempPL].showMLmapList();
 					//上へ
@@ -1041,6 +1046,8 @@ public class RCBAnswer extends Thread{
 									 rcb.svc.musicListColumn;
 								if(rcb.svc.players[tempPL].musicListStart== len)
 									rcb.svc.players[tempPL].musicListStart= len- rcb.svc.musicListColumn;
+								if(rcb.svc.players[tempPL].musicListStart< 0)
+									rcb.svc.players[tempPL].musicListStart= 0;
 							}else if(rcb.svc.players[tempPL].musicListStart< 0){
 								//1ページ目が最初
 								rcb.svc.players[tempPL].musicListStart= 0;
