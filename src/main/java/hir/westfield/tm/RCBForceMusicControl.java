@@ -100,7 +100,7 @@ public class RCBForceMusicControl{
 				}
 				// The chosen track's use count is raised in memory and shown in its text field. It
 				// is queued for a database update only when a db thread exists.
-				if(svc.nowMusicNo > -1 ) {
+				if(svc.muxOverride && svc.nowMusicNo > -1 ) {
 					svc.musicList[svc.nowMusicNo].useCount++;
 					svc.musicList[svc.nowMusicNo].countText.setText(""+svc.musicList[svc.nowMusicNo].useCount);
 					if(svc.dbThread != null) {
