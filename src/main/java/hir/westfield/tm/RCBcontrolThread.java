@@ -63,16 +63,18 @@ public class RCBcontrolThread extends Thread {
 			}
 		}
 
-		int tar = writePoint;
-		writePoint++;
-		if(writePoint >= 1000)writePoint = 0;
+		for(int n = 0 ; n < paramsQueue.length ; n++) {
+			int tar = writePoint;
+			writePoint++;
+			if(writePoint >= 1000)writePoint = 0;
 
-		// An occupied slot is not overwritten; the next write position is tried instead.
-		if(paramsQueue[tar] == null) {
-			paramsQueue[tar] = pc;
-		} else {
-			addQueue(pc);
+			// An occupied slot is not overwritten; the next write position is tried instead.
+			if(paramsQueue[tar] == null) {
+				paramsQueue[tar] = pc;
+				return;
+			}
 		}
+		StartUp.printDEBUG("[RCBActionThread] - queue full, entry not queued");
 
 	}
 
