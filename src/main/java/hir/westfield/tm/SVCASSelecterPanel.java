@@ -207,8 +207,9 @@ public class SVCASSelecterPanel extends JPanel implements ActionListener, ItemLi
 		}
 		if (pointField != null) {
 			for (int i = 0; i < pointField.length; i++) {
-				// Every call registers this panel again on each field's document, including fields
-				// kept from earlier calls.
+				// Every call registers this panel once on each field's document, dropping any
+				// registration left from earlier calls first.
+				pointField[i].getDocument().removeDocumentListener(this);
 				pointField[i].getDocument().addDocumentListener(this);
 			}
 			return points;
@@ -279,10 +280,11 @@ public class SVCASSelecterPanel extends JPanel implements ActionListener, ItemLi
 	}
 
 	/**
-	 * Deletions do not touch pointArray. The value changes only on a later insertion whose text
+	 * Deletions are handled like insertions: pointArray changes only when the remaining text
 	 * parses as an int.
 	 */
 	public void removeUpdate(DocumentEvent e) {
+		insertUpdate(e);
 	}
 	public void changedUpdate(DocumentEvent e) {
 	}
