@@ -10,12 +10,12 @@ import javax.swing.JPanel;
  * when banUpdate or blackUpdate is set.
  */
 public class SVCBBListThread extends Thread {
-	public boolean running;
-	public boolean finished;
-	public boolean dispose;
+	public volatile boolean running;
+	public volatile boolean finished;
+	public volatile boolean dispose;
 
-	public boolean banUpdate;
-	public boolean blackUpdate;
+	public volatile boolean banUpdate;
+	public volatile boolean blackUpdate;
 
 	private SVCMainThread svc;
 
@@ -146,10 +146,16 @@ public class SVCBBListThread extends Thread {
 	}
 
 	/**
-	 * Same steps as banListUpdate for the black list, using kind 1. Unlike banListUpdate, it does
-	 * not check svc or svInfoThread first.
+	 * Same steps as banListUpdate for the black list, using kind 1. Like banListUpdate, it
+	 * checks svc and svInfoThread first.
 	 */
 	public boolean blackListUpdate() {
+		if (svc == null) {
+			return false;
+		}
+		if (svc.svInfoThread == null) {
+			return false;
+		}
 		boolean b = true;
 		// BlackListのみを更新
 		ParamsClass pc = svc.sendMethod(true, "GetBlackList", "32", "0");
