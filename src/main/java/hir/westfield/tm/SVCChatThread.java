@@ -178,7 +178,11 @@ public class SVCChatThread extends Thread {
 
         }else{
 
-            addQueue(v, s);
+            for(Value e : queueArray) {
+
+                if(e == null) { addQueue(v, s); break; }
+
+            }// for note end
 
         }// if note end
 
@@ -227,7 +231,7 @@ public class SVCChatThread extends Thread {
             }// if note end
             try {
 
-                htmlDoc.insertBeforeEnd(htmlElmMain, chatConvert(htm));
+                htmlDoc.insertBeforeEnd(htmlElmMain, htm);
 
             } catch(BadLocationException | IOException ex) {
 
@@ -433,7 +437,7 @@ public class SVCChatThread extends Thread {
 
                     tags.s++;
                     spanDepth++;
-                    ret += "<span style=\"text-shadow: #000000 -1px -1px 1px, #000000 -2px, -2px, -1px;\">";
+                    ret += "<span style=\"text-shadow: #000000 -1px -1px 1px, #000000 -2px -2px;\">";
 
                     }// if-else note end
 
@@ -615,8 +619,7 @@ public class SVCChatThread extends Thread {
                     if(matcher.find()) {
 
                         int red = StartUp.tool.hex2int("" + temp[i]);
-                        red *= 16;
-                        if(red > 15) { red += 15; }
+                        red *= 17;
                         String redHex = "00" + Integer.toHexString(red);
                         redHex = redHex.substring(redHex.length()-2);
 
@@ -624,8 +627,7 @@ public class SVCChatThread extends Thread {
                         if(i < temp.length) {
 
                             int green = StartUp.tool.hex2int("" + temp[i]);
-                            green *= 16;
-                            if(green > 15) { green += 15; }
+                            green *= 17;
                             String greenHex = "00" + Integer.toHexString(green);
                             greenHex = greenHex.substring(greenHex.length()-2);
 
@@ -633,8 +635,7 @@ public class SVCChatThread extends Thread {
                             if(i < temp.length) {
 
                                 int blue = StartUp.tool.hex2int("" + temp[i]);
-                                blue *= 16;
-                                if(blue > 15) { blue += 15; }
+                                blue *= 17;
                                 String blueHex = "00" + Integer.toHexString(blue);
                                 blueHex = blueHex.substring(blueHex.length()-2);
 
