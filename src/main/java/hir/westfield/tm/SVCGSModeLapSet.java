@@ -318,6 +318,11 @@ public class SVCGSModeLapSet extends JPanel implements
             if (tool.matchChk(this.lapTimeOut.getText(), "int")) {
                 // Seconds become milliseconds by appending "000", e.g. "30" becomes "30000".
                 time = new StringBuilder(String.valueOf(this.lapTimeOut.getText())).append("000").toString();
+                try {
+                    Integer.parseInt(time);
+                } catch (NumberFormatException nfe) {
+                    time = null;
+                }
             }
             // Negative time-outs are discarded.
             if (time != null && Integer.parseInt(time) < 0) {
