@@ -222,10 +222,10 @@ ActionListener,ItemListener,FocusListener{
 				}
 				pPanel.add(roundCPoint[i]);
 				pPanel.add(new JLabel(" pt  "));
-				// Each row adds 25 pixels; the panel is only resized once the total passes 132, so
-				// from the 6th row on (6 x 25 = 150).
+				// Each row adds 25 pixels; the panel is only resized once the total passes 114, so
+				// from the 5th row on (5 x 25 = 125).
 				ySize +=25;
-				if(ySize > 132){
+				if(ySize > 114){
 					tool.size(points,143,ySize);
 				}
 				points.add(pPanel);
