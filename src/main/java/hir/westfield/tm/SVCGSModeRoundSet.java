@@ -364,8 +364,9 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 		String point = "";
 		// Non-integer entries stay 0 in the new array. Negative ones are clamped to 0.
 		svc.gameModeSet.customPoints = null;
-		svc.gameModeSet.customPoints = new int[roundCPoint.length];
-		for (int i=0;i<roundCPoint.length;i++) {
+		int cpLen = (roundCPoint == null) ? 0 : roundCPoint.length;
+		svc.gameModeSet.customPoints = new int[cpLen];
+		for (int i=0;i<cpLen;i++) {
 			String temp = "";
 			if (tool.matchChk(roundCPoint[i].getText(),"int")) {
 				int pt =  Integer.parseInt(roundCPoint[i].getText());
@@ -380,7 +381,7 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 			point = point+temp;
 			temp = null;
 		}
-		svc.gameModeSet.pointString = point+"";
+		svc.gameModeSet.pointString = (cpLen == 0) ? null : point+"";
 		if (StartUp.debugDEBUG) {
 		StartUp.printDEBUG("");
 		StartUp.printDEBUG("[ModeSet] targetMode : "+tool.getModeString(svc.gameModeSet.targetMode));
