@@ -258,8 +258,12 @@ public class SVCGSModeTeamSet extends JPanel implements ActionListener, ItemList
 
 			if(tool.matchChk(teamMultiMaxLimit.getText(), "int")) {
 				// Seconds become milliseconds by appending text, e.g. "90" gives 90000. A value
-				// whose millisecond form exceeds the int range makes parseInt throw.
-				svc.gameModeSet.timeOutMax = Integer.parseInt(teamMultiMaxLimit.getText()+"000");
+				// whose millisecond form exceeds the int range turns auto mode off.
+				try {
+					svc.gameModeSet.timeOutMax = Integer.parseInt(teamMultiMaxLimit.getText()+"000");
+				} catch (NumberFormatException nfe) {
+					svc.gameModeSet.autoTime = false;
+				}
 			} else if(teamMultiMaxLimit.getText().equals("")) {
 				// An empty max limit is stored as 0 and keeps auto mode on. Any other non-numeric
 				// text turns it off.
@@ -290,7 +294,11 @@ public class SVCGSModeTeamSet extends JPanel implements ActionListener, ItemList
 			}
 
 			if(time!=null) {
-				if(Integer.parseInt(time)<0) {
+				try {
+					if(Integer.parseInt(time)<0) {
+						time = null;
+					}
+				} catch (NumberFormatException nfe) {
 					time = null;
 				}
 			}
