@@ -160,12 +160,14 @@ public class SVCGSThread extends Thread{
 					setPanel.buttonChk = false;
 				}
 				else if(method.equals("GoAgain") && !waitUpdate) {
-					svc.againMap = true;
-					svc.svMapThread.retChooseNextMap(svc.reserveMapList[svc.nowMapNumber].fileName);
-					svc.reserveMapList[svc.nowMapNumber].setAgainMap(true);
-					svc.sendMethod(false, "ChatSendServerMessage", new StringBuilder().append(svc.cdc.nowCM.mesDecoration[0]).append("$iThis map Forced once again from Admin").toString());
+					if(svc.reserveMapList != null) {
+						svc.againMap = true;
+						svc.svMapThread.retChooseNextMap(svc.reserveMapList[svc.nowMapNumber].fileName);
+						svc.reserveMapList[svc.nowMapNumber].setAgainMap(true);
+						svc.sendMethod(false, "ChatSendServerMessage", new StringBuilder().append(svc.cdc.nowCM.mesDecoration[0]).append("$iThis map Forced once again from Admin").toString());
+					}
 					setPanel.buttonChk = false;
-					statePanel.setAgainGameInfo(svc.nowMapNumber);
+					if(svc.reserveMapList != null) {statePanel.setAgainGameInfo(svc.nowMapNumber);}
 				}
 				else if(method.equals("ResetCustomPoints")) {
 					setPanel.roundSetPanel.resetCPinner();
