@@ -243,7 +243,9 @@ public class SVCGameModeClass {
 				svc.sendMethod(false, "SetRoundForcedLaps", new StringBuilder().append(forcedLap).toString());
 				svc.sendMethod(false, "SetRoundPointsLimit", new StringBuilder().append(finishPoint).toString());
 				svc.sendMethod(false, "SetUseNewRulesRound", new StringBuilder().append(useNewRule).toString());
-				svc.sendMethod(false, "SetRoundCustomPoints", new StringBuilder().append(pointString).toString());
+				if(pointString != null) {
+					svc.sendMethod(false, "SetRoundCustomPoints", new StringBuilder().append(pointString).toString());
+				}
 			}
 			else if(mode.startsWith("timeattack")) {
 				svc.sendMethod(false, "SetGameMode", new StringBuilder().append(targetMode).toString());
