@@ -861,7 +861,8 @@ import javax.swing.JTabbedPane;
      int pl = StartUp.tool.getNumberFromLogin(this, login);
  
      
-     sendChat(pl, mes);
+     if (pl > -1 && pl < this.players.length)
+       sendChat(pl, mes);
      
      mes = null;
    }
@@ -894,8 +895,7 @@ import javax.swing.JTabbedPane;
          temp[i] = i;
        }
        // Each pass walks from the end down to i and carries the best remaining entry to position
-       // i. Every comparison reads players[temp[r]] and players[temp[r - 1]], so in the sorting
-       // modes every slot must be filled.
+       // i. In the sorting modes an empty slot is moved after the filled ones.
        for (i = 0; i < temp.length - 1; i++) {
          for (int r = temp.length - 1; r > i; r--) {
            
@@ -903,7 +903,9 @@ import javax.swing.JTabbedPane;
            // During a challenge, Rounds orders by last finish time ascending, then most
            // checkpoints, then the earlier checkpoint time, then more round points, then more won
            // rounds. Outside a challenge it uses only round points, then won rounds.
-           if (gameMode.equals("Rounds")) {
+           if ((this.players[temp[r]] == null || this.players[temp[r - 1]] == null) && (gameMode.equals("Rounds") || gameMode.equals("TimeAttack") || gameMode.equals("Team") || gameMode.equals("Laps") || gameMode.equals("LapEX"))) {
+             chk = (this.players[temp[r - 1]] == null && this.players[temp[r]] != null);
+           } else if (gameMode.equals("Rounds")) {
              int chkL = 0;
              int chkR = 0;
              if (this.inChallenge) {
@@ -1451,7 +1453,8 @@ import javax.swing.JTabbedPane;
      } 
      
      // The callback reader is told to stop before any worker is disposed.
-     this.socket.rcbc.stopThread = true;
+     if (this.socket != null)
+       this.socket.rcbc.stopThread = true;
      try {
        Thread.sleep(10L);
      } catch (Exception e) {}
@@ -1717,7 +1720,8 @@ import javax.swing.JTabbedPane;
      if (!chk) {
        sendMethod(true, new String[] { "SendHideManialinkPage" });
      }
-     this.socket.threadStop = true;
+     if (this.socket != null)
+       this.socket.threadStop = true;
    }
  
    
