@@ -30,7 +30,7 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 	public JPanel panel;
 	public JFrame mainFrame;
 	public SVCMapAddListPanel list;
-	public boolean dispose;
+	public volatile boolean dispose;
 	public boolean finish = false;
 	private boolean mapListUpdate = false;
 	
@@ -101,7 +101,7 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 	 * holds an entry run has not taken, it moves on to the next slot. The method name is copied
 	 * into a new String.
 	 */
-	public void addQueue(Value[] values, String method) {
+	public synchronized void addQueue(Value[] values, String method) {
 		int tar = writePoint;
 		writePoint++;
 		if (writePoint >= 1000) {writePoint = 0;}
@@ -356,12 +356,13 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 	 */
 	public void copyTransfer(String srcPath, String destPath) throws IOException {
 		FileChannel srcChannel = new FileInputStream(srcPath).getChannel();
-		FileChannel destChannel = new FileOutputStream(destPath).getChannel();
+		FileChannel destChannel = null;
 		try {
+			destChannel = new FileOutputStream(destPath).getChannel();
 			srcChannel.transferTo(0, srcChannel.size(), destChannel);			
 		} finally {
 			srcChannel.close();
-			destChannel.close();
+			if (destChannel != null) {destChannel.close();}
 		}
 		return;
 	}
@@ -380,7 +381,9 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 		this.list.showFileList(parent.targetFolder);
 		while (!dispose) {
 			try {Thread.sleep(1);} catch (Exception e){};
-			if (queueArray[readPoint] != null) {
+			Value head;
+			synchronized (this) {head = queueArray[readPoint];}
+			if (head != null) {
 				Value[] param = null;
 				if (queueArray[readPoint].values != null) {
 					param = new Value[queueArray[readPoint].values.length];
@@ -394,7 +397,7 @@ public class SVCMapAddThread extends Thread implements WindowListener {
 				StartUp.printDEBUG("[SVCMapThread] Method : " + method);
 				// The slot is cleared and readPoint advanced before dispatch, so addQueue can
 				// reuse the slot while the command runs.
-				queueArray[readPoint] = null;
+				synchronized (this) {queueArray[readPoint] = null;}
 				
 				readPoint++;
 				if (readPoint >= 1000) {readPoint = 0;}
