@@ -348,7 +348,7 @@ public class SVCMapMapListPanel extends JPanel implements ActionListener, ItemLi
 	//ALL全選択(全解除)
 	public void setCurrentAllMapList(boolean b){
 		
-		if(svc.reserveMapList == null)
+		if(svc.reserveMapList == null || svc.reserveMapList.length == 0)
 			return;
 
 		//ChengeColor
@@ -682,6 +682,7 @@ public class SVCMapMapListPanel extends JPanel implements ActionListener, ItemLi
 		
 		if(chk < 2){
 			chks = null;
+			buttonChk = false;
 			return;
 		}
 		
