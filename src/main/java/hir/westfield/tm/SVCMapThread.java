@@ -51,7 +51,7 @@ public class SVCMapThread extends Thread {
 	 * then retries on the next slot. Example: with writePoint at 999, the request goes to slot 999
 	 * and writePoint wraps to 0. A null v queues a Value with no arguments.
 	 */
-	public void addQueue(Value v[], String m) {
+	public synchronized void addQueue(Value v[], String m) {
 		int tar = writePoint;
 		writePoint++;
 		if(writePoint >= 1000) {
