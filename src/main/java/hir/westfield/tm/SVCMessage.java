@@ -101,10 +101,11 @@ public class SVCMessage {
 					}
 				} 
 				if(svc.cdc.nowCM.mapBeginPlayerMes[0].equals("true")) {
-					// With pl of -1, every index in players gets its own personal-best line.
+					// With pl of -1, every filled slot in players gets its own personal-best line.
 					if(pl == -1) {
 						if(svc.players != null) 
 							for(int i = 0; i < svc.players.length; i++) {
+								if(svc.players[i] == null) continue;
 								String m = "";
 								m = new StringBuilder(String.valueOf(m)).append(getPersonalFastMes(i)).toString();
 								if(svc.cdc.nowCM.mapBeginPlayerMes[3].equals("true")) {
