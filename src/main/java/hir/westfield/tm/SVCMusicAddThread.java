@@ -171,7 +171,7 @@ public class SVCMusicAddThread extends Thread implements WindowListener {
 					svc.dbThread.musicAccept = false;
 					if (!done || !setFastQueue(dbq) || !svc.dbThread.musicAccept) {
 						errorMes = "It failed to store the music data.\n";
-						if (done && !overlap) {copyDest.delete();}
+						if (done && !overlap && !copyDest.getAbsolutePath().equals(copySrc.getAbsolutePath())) {copyDest.delete();}
 					}
 				}
 			}
@@ -210,12 +210,13 @@ public class SVCMusicAddThread extends Thread implements WindowListener {
  
 	public void copyTransfer(String srcPath, String destPath) throws IOException {
 		FileChannel srcChannel = new FileInputStream(srcPath).getChannel();
-		FileChannel destChannel = new FileOutputStream(destPath).getChannel();
+		FileChannel destChannel = null;
 		try {
+			destChannel = new FileOutputStream(destPath).getChannel();
 			srcChannel.transferTo(0, srcChannel.size(), destChannel);			
 		} finally {
 			srcChannel.close();
-			destChannel.close();
+			if (destChannel != null) {destChannel.close();}
 		}
 	}
 	
