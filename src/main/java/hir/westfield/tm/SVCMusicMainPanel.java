@@ -187,6 +187,7 @@ public class SVCMusicMainPanel extends JPanel implements ActionListener,ItemList
 		useMuxText=tool.getJCheckBox("Show the mux title & notice",wss,25);
 		useMuxText.setSelected(tool.getBoolean(svc.cdc.nowCM.forceMusicSet[8]));
 		useMuxText.addItemListener(this);
+		up3.add(useMuxText);
 		upperPane.add(up3);
 
 		//再生ファイルのオーバーライド部分２ループとオーバーライドのお話
@@ -393,10 +394,10 @@ public class SVCMusicMainPanel extends JPanel implements ActionListener,ItemList
 
 		if(svc.nowMusicNo>=0&&svc.nowMusicNo<svc.musicList.length){
 			String replaceStr=svc.cdc.serverFolder+"\\GameData\\";
-			// Doubles each backslash so the folder path works as a regex pattern in replaceAll.
-			// For example, C:\srv\GameData\ becomes the pattern C:\\srv\\GameData\\, so
+			// Quotes the folder path so replaceAll matches it literally as a regex pattern.
+			// For example, with the folder C:\srv, the path
 			// C:\srv\GameData\Music\a.ogg is sent as Music\a.ogg.
-			replaceStr=replaceStr.replaceAll("\\\\", "\\\\\\\\");
+			replaceStr=java.util.regex.Pattern.quote(replaceStr);
 			String tempFile=svc.musicList[svc.nowMusicNo].fileName;
 			tempFile=tempFile.replaceAll(replaceStr,"");
 			replaceStr=null;
