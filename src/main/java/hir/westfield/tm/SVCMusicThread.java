@@ -2,6 +2,7 @@ package hir.westfield.tm;
 
 import java.io.File;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -469,7 +470,7 @@ public class SVCMusicThread extends Thread{
 				
 				if(svc.musicList.length > svc.nextMusicNo && svc.nextMusicNo > -1){
 					String replaceStr = svc.cdc.serverFolder+"\\GameData\\";
-					replaceStr = replaceStr.replaceAll("\\\\","\\\\\\\\");
+					replaceStr = Pattern.quote(replaceStr);
 					String tempFile = svc.musicList[svc.nextMusicNo].fileName.replaceAll(replaceStr, "");
 					replaceStr = null;
 					svc.sendMethod(false,"SetForcedMusic",svc.cdc.nowCM.forceMusicSet[1], tempFile);
@@ -486,7 +487,7 @@ public class SVCMusicThread extends Thread{
 
 					if(svc.musicList.length > svc.nextMusicNo && svc.nextMusicNo > -1){
 						String replaceStr = svc.cdc.serverFolder+"\\GameData\\";
-						replaceStr = replaceStr.replaceAll("\\\\","\\\\\\\\");
+						replaceStr = Pattern.quote(replaceStr);
 						String tempFile = "";
 						if(svc.nowMusicNo > -1 && svc.nowMusicNo < svc.musicList.length){
 							tempFile += svc.musicList[svc.nowMusicNo].fileName.replaceAll(replaceStr, "");
