@@ -294,10 +294,10 @@ public class SVCOptionPanel extends JPanel implements ActionListener
 		JPanel p6th1 = tool.getJPanel(242, 23, "right", 0, 0);
 		p6th1.add(new JLabel("Call vote ratio (%) : "));
 		if(StartUp.cdc.nowCM!= null){
-			// The stored ratio is a fraction shown as a whole percent, and the cast truncates. For
-			// example, 0.5 shows as 50, and 0.29 shows as 28 because 0.29 * 100.0 is slightly
+			// The stored ratio is a fraction shown as a whole percent, rounded to the nearest. For
+			// example, 0.5 shows as 50, and 0.29 shows as 29 even though 0.29 * 100.0 is slightly
 			// under 29 in double arithmetic.
-			mes = (int)(StartUp.cdc.nowCM.votePassRatio*100.0) + "";
+			mes = Math.round(StartUp.cdc.nowCM.votePassRatio*100.0) + "";
 		} else {
 			mes = "";
 		}
