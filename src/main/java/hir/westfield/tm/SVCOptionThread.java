@@ -140,7 +140,7 @@ public class SVCOptionThread extends Thread {
 		// integer division already drops any remainder.
 		option.voteTime.setText(new StringBuilder().append((int) Math.floor(pc.param[0].struct.member[14].i4 / 1000)).toString());
 		// Shown as a percentage, which otherUPDATE divides by 100 again on save.
-		option.voteRatio.setText(new StringBuilder().append((int) Math.floor(pc.param[0].struct.member[16].d * 100)).toString());
+		option.voteRatio.setText(new StringBuilder().append((int) Math.round(pc.param[0].struct.member[16].d * 100)).toString());
 
 		if (pc.param[0].struct.member[17].bool) {
 			option.mapDown[0].setSelected(true);
@@ -233,9 +233,10 @@ public class SVCOptionThread extends Thread {
 						}
 						option.serverName.setText(temp);
 						ParamsClass pc = svc.sendMethod(true, "SetServerName", StartUp.tool.getRepJTF(option.serverName));
-						if (!pc.param[0].value.bool)
+						if (pc == null || pc.param == null || pc.param[0].value == null || !pc.param[0].value.bool)
 							StartUp.print("Server name modify fail");
-						svc.cdc.nowCM.serverName = temp;
+						else
+							svc.cdc.nowCM.serverName = temp;
 						pc = null;
 					} else
 						StartUp.print("new name is same to old name. server name modify is canceled.");
