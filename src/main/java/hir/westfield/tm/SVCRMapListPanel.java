@@ -53,6 +53,7 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 		p1st.add(setMLmapListShow[0]);
 		JPanel	p1stM	= tool.getJPanel(200, 23, "center", 0, 0);
 		setMLmapListMes[3]	= tool.getTextField(svc.cdc.nowCM.mlMapListMes[7],20,23);
+		p1stM.add(setMLmapListMes[3]);
 		JPanel	p1stR	= tool.getJPanel(320, 23, "right", 0, 0);
 		JButton	mapListB;
 		mapListB	= getButton("Default", "mlMapListDef", 75, 21);
