@@ -364,8 +364,8 @@ public class SVCRMedalPanel extends JPanel implements ActionListener, ItemListen
 		}
 	}
 	/**
-	 * Only insertions are stored. removeUpdate is empty, so a stored value changes only when text
-	 * is inserted.
+	 * Insertions and removals are both stored. removeUpdate passes its event here, so a stored
+	 * value follows the text whenever it changes.
 	 */
 	public void insertUpdate(DocumentEvent e) {
 		if(e.getDocument()==dedimaniaCode.getDocument()){
@@ -386,7 +386,7 @@ public class SVCRMedalPanel extends JPanel implements ActionListener, ItemListen
 			temp = null;
 		} else parent.addQueue(null, "MedalTextUpdate");
 	}
-	public void removeUpdate(DocumentEvent e){}
+	public void removeUpdate(DocumentEvent e){ insertUpdate(e); }
 	public void changedUpdate(DocumentEvent e){}
 	/**
 	 * Fires on both select and deselect, so one change in a radio group gives two calls. Each
