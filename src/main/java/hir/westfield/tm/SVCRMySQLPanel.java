@@ -395,7 +395,9 @@ public class SVCRMySQLPanel extends JPanel implements ActionListener, ItemListen
 			}
 			sqlPanelState();
 			svc.ml.showVoteRatingScore(-1);
-			svc.svMusicThread.mainPanel.useChk.setSelected(false);
+			if (svc.svMusicThread != null && svc.svMusicThread.mainPanel != null) {
+				svc.svMusicThread.mainPanel.useChk.setSelected(false);
+			}
 		}
 		
 		sqlPanelState();
@@ -442,7 +444,7 @@ public class SVCRMySQLPanel extends JPanel implements ActionListener, ItemListen
 			}
 		}
 
-		if (StartUp.tool.getBoolean(svc.cdc.nowCM.mlDBrecords[0])) {
+		if (StartUp.tool.getBoolean(svc.cdc.nowCM.mlDBrecords[0]) && svc.nowMapInfo != null) {
 			DBaccess db = new DBaccess(svc);
 			svc.nowMapScore = db.maps.getMapScore(svc.nowMapInfo.uID);
 			if (db != null) {
@@ -556,7 +558,7 @@ public class SVCRMySQLPanel extends JPanel implements ActionListener, ItemListen
 			if (filechooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				sqlValue[n].setText(filechooser.getSelectedFile().getPath());
 			}
-		} else if (cmd.equals("clearMapFile") && clearChk.isSelected()) {
+		} else if (cmd.equals("clearMapFile") && clearChk.isSelected() && svc.dbThread != null) {
 			svc.dbThread.dropMapFiles();
 		}
 	}
