@@ -196,8 +196,8 @@ public class SVCRRecordsPanel extends JPanel implements ActionListener,ItemListe
 		this.add(newRec);
 
 		tool = null;
-		if(svc.cdc.nowCM != null)
-		allState(StartUp.tool.getBoolean(svc.cdc.nowCM.dbAccess[0]));
+		if(svc.cdc.nowCM != null && !StartUp.tool.getBoolean(svc.cdc.nowCM.dbAccess[0]))
+		allState(false);
 	}
 
 	///////////////////////各コンポーネントの設定//////////////////////////
@@ -417,6 +417,7 @@ public class SVCRRecordsPanel extends JPanel implements ActionListener,ItemListe
 
 	public void removeUpdate(DocumentEvent e)
 	{
+		insertUpdate(e);
 	}
 
 	public void changedUpdate(DocumentEvent e){}
