@@ -451,8 +451,8 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 	}
 	
 	/**
-	 * Only insertions are handled and removeUpdate is empty, so deleting characters stores
-	 * nothing. setText counts as an insert and is stored.
+	 * Insertions are handled here and removeUpdate passes removals to the same code, so deleting
+	 * characters is stored too. setText counts as an insert and is stored.
 	 */
 	public void insertUpdate(DocumentEvent e) {
 		String temp = "";
@@ -546,7 +546,9 @@ public class SVCRTrackInfoPanel extends JPanel implements ActionListener, ItemLi
 		temp = null;
 	}
 	
-	public void removeUpdate(DocumentEvent e) {}
+	public void removeUpdate(DocumentEvent e) {
+		insertUpdate(e);
+	}
 	public void changedUpdate(DocumentEvent e) {}
 	
 	/**
