@@ -117,7 +117,7 @@ public class SVCSSBottomPanel extends JPanel implements ActionListener, ItemList
 	{
 		// A null list is ignored. Selected entries turn white. Deselected entries take the first
 		// entry's defaultColor.
-		if (banList == null)
+		if (banList == null || banList.length == 0)
 		{
 			return;
 		}
@@ -144,7 +144,7 @@ public class SVCSSBottomPanel extends JPanel implements ActionListener, ItemList
 	 */
 	public void setAllKickList(boolean selected)
 	{
-		if (blackList == null)
+		if (blackList == null || blackList.length == 0)
 		{
 			return;
 		}
