@@ -106,7 +106,7 @@ public class SVCSSPlayerPanel extends JPanel implements ActionListener {
 			JPanel inner = StartUp.tool.getJPanel(452, ysize + 1, "left", 0, 1);
 			inner.setBackground(Color.LIGHT_GRAY);
 			for (int i = 0; i < svc.players.length; i++) {
-				if (svc.players[i] != null) {
+				if (svc.players[i] != null && svc.players[i].cell != null) {
 					// add one player's cell =================
 					inner.add(svc.players[i].cell);
 				}
@@ -154,7 +154,8 @@ public class SVCSSPlayerPanel extends JPanel implements ActionListener {
 			}
 			// Do "BlackList" "player.login" N times
 			for (int i = 0; i < svc.players.length; i++) {
-				if (svc.players[i].cell.chk.isSelected()) {
+				if (svc.players[i] != null && svc.players[i].cell != null
+						&& svc.players[i].cell.chk.isSelected()) {
 					svc.sendMethod(true, "BlackList", svc.players[i].login);
 				}
 			}
@@ -170,7 +171,8 @@ public class SVCSSPlayerPanel extends JPanel implements ActionListener {
 			}
 			// Do "Ban" "player.login" N times
 			for (int i = 0; i < svc.players.length; i++) {
-				if (svc.players[i].cell.chk.isSelected())
+				if (svc.players[i] != null && svc.players[i].cell != null
+						&& svc.players[i].cell.chk.isSelected())
 					svc.sendMethod(true, "Ban", svc.players[i].login,
 							"Server administrator banned you");
 			}
@@ -187,7 +189,8 @@ public class SVCSSPlayerPanel extends JPanel implements ActionListener {
 			}
 			// Do "Kick" "player.login" N times
 			for (int i = 0; i < svc.players.length; i++) {
-				if (svc.players[i].cell.chk.isSelected())
+				if (svc.players[i] != null && svc.players[i].cell != null
+						&& svc.players[i].cell.chk.isSelected())
 					svc.sendMethod(true, "Kick", svc.players[i].login,
 							"Server administrator kicked you");
 			}
