@@ -61,20 +61,22 @@ public class SVCSSThread extends Thread {
 
 	/**
 	 * Stores a copy of params tagged with the method name at writePoint, then advances writePoint,
-	 * wrapping 999 to 0. An occupied slot is skipped and the next one tried.
+	 * wrapping 999 to 0. An occupied slot is skipped and the next one tried; when every slot is
+	 * taken the entry is dropped.
 	 */
 	public void addQueue(ParamsClass params, String method) {
-		int tar = writePoint++;
-		if (writePoint >= 1000)
-			writePoint = 0;
+		for (int tries = 0; tries < 1000; tries++) {
+			int tar = writePoint++;
+			if (writePoint >= 1000)
+				writePoint = 0;
 
-		if (queueArray[tar] == null) { // there was space and can write
-			ParamsClass q = new ParamsClass(params);
-			q.queueMethod = method + "";
-			// stored only once filled: the reader takes a stored entry at once
-			queueArray[tar] = q;
-		} else { // slot is taken, so try the next one
-			addQueue(params, method);
+			if (queueArray[tar] == null) { // there was space and can write
+				ParamsClass q = new ParamsClass(params);
+				q.queueMethod = method + "";
+				// stored only once filled: the reader takes a stored entry at once
+				queueArray[tar] = q;
+				break;
+			} // slot is taken, so try the next one
 		}
 
 		params = null;
