@@ -2674,7 +2674,7 @@ public class SVCpassiveActionPanel extends JPanel implements ActionListener ,Ite
 		{
 			for( int i = 0; i < svc.players.length; i++ )
 			{
-				if( !callModeShow[6].isSelected() )
+				if( !callModeShow[6].isSelected() && svc.players[i] != null )
 				{
 					svc.players[i].hideMLCallMode();
 				}
@@ -2742,7 +2742,7 @@ public class SVCpassiveActionPanel extends JPanel implements ActionListener ,Ite
 		String temp = "";
 		
 		if( sqlUse.isSelected() )
-			StartUp.cdc.nowCM.dbAccess[0] = "false";
+			StartUp.cdc.nowCM.dbAccess[0] = "true";
 		else {
 			StartUp.cdc.nowCM.dbAccess[0] = "false";
 			sqlPanelState();
@@ -3957,8 +3957,8 @@ public class SVCpassiveActionPanel extends JPanel implements ActionListener ,Ite
 	
 	
 	/**
-	 * -1 until a DB row is chosen. The sqlValue handlers index dbListData with it, so a DB field
-	 * edited while it is still -1 throws ArrayIndexOutOfBoundsException.
+	 * -1 until a DB row is chosen. The sqlValue handlers index dbListData with it, and skip the
+	 * DB list copy while it is still -1.
 	 */
 
 	
@@ -4013,7 +4013,9 @@ public class SVCpassiveActionPanel extends JPanel implements ActionListener ,Ite
 			// dbAccess is offset by one, so sqlValue[0] goes to dbAccess[1].
 			StartUp.cdc.nowCM.dbAccess[i+1] = temp;
 			//設定中のDB一覧データにも反映
-			if(i==0){
+			if(settingDB < 0 || StartUp.cdc.dbListData == null){
+				// no DB list entry to mirror
+			}else if(i==0){
 				// The DB list copy gets the raw field text, while dbAccess gets the escaped text.
 				// The two differ whenever the text holds < or >.
 				StartUp.cdc.dbListData.host[settingDB] = sqlValue[0].getText();
@@ -4321,7 +4323,7 @@ public class SVCpassiveActionPanel extends JPanel implements ActionListener ,Ite
 			}
 		}else{
 			//位置が決まっている物ループ処理
-			for(int i=3;i<7;i++){
+			for(int i=3;i<10;i++){
 				if(e.getDocument() == setMLRankMes[i].getDocument()){
 					temp = setMLRankMes[i].getText();
 					temp = retReplace(temp);
