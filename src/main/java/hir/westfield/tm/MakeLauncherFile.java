@@ -233,7 +233,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         // With DO_NOTHING_ON_CLOSE, Swing does not hide or dispose the frame when the close button
         // is pressed; the close is left to this listener.
-        mainFrame.addWindowListener(new MainFrameListener());
+        StartUp.addMainFrameListener(mainFrame);
         mainFrame.setTitle(StartUp.mainTitle + "Launcher settings"); // ウィンドウタイトルをセット
 
         // ウィンドウサイズ定義
@@ -272,7 +272,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
 
         // メインフレーム設定
         mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        mainFrame.addWindowListener(new MainFrameListener());
+        StartUp.addMainFrameListener(mainFrame);
         mainFrame.setTitle(StartUp.mainTitle + "Launcher settings"); // ウィンドウタイトルをセット
 
         // ウィンドウサイズ定義

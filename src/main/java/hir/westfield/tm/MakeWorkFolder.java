@@ -35,7 +35,7 @@ public class MakeWorkFolder extends Thread implements ActionListener {
 		this.mainPanel.removeAll();
 
 		this.mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		this.mainFrame.addWindowListener(new MainFrameListener());
+		StartUp.addMainFrameListener(this.mainFrame);
 		this.mainFrame.setTitle(StartUp.mainTitle + " startup Setting");
 		this.mainFrame.setSize(new Dimension(500, 150));
 

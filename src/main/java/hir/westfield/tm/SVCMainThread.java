@@ -215,7 +215,7 @@ import javax.swing.JTabbedPane;
        this.incompleteRCB.readTextData();
      }
      
-     this.mainFrame.addWindowListener(new MainFrameListener());
+     StartUp.addMainFrameListener(this.mainFrame);
      
      this.ml = new ManiaLinks(this);
      this.mlRec = new ManiaLinksRecord(this);

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowListener;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -498,6 +499,15 @@ public class StartUp extends Thread implements ActionListener {
 
 	// =============================
 
+	// Every screen shares this frame, so a MainFrameListener is added only once; a second one
+	// would run the close step twice.
+	static void addMainFrameListener(JFrame f){
+		for(WindowListener wl : f.getWindowListeners()){
+			if(wl instanceof MainFrameListener){ return; }
+		}
+		f.addWindowListener(new MainFrameListener());
+	}
+
 	static void MakeSVCFrame(){
 
 
@@ -507,7 +517,7 @@ public class StartUp extends Thread implements ActionListener {
 
 			mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-			mainFrame.addWindowListener(new MainFrameListener());
+			addMainFrameListener(mainFrame);
 
 			mainFrame.setTitle(mainTitle+verString+"  - Server Controller Mode -");	// タイトル変更
 

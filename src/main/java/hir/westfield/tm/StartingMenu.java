@@ -82,7 +82,7 @@ public class StartingMenu extends Thread implements ActionListener,ItemListener 
 		this.mainFrame.setVisible(false);
 		this.mainPanel.removeAll();
 		this.mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		this.mainFrame.addWindowListener(new MainFrameListener());
+		StartUp.addMainFrameListener(this.mainFrame);
 		this.mainFrame.setTitle(StartUp.mainTitle+StartUp.verString);
 		if (StartUp.debugF){
 			// The extra 40 pixels in debug mode make room for the row of debug check boxes.

@@ -182,7 +182,7 @@ public class StartingOption extends Thread implements ActionListener,
 		addPanel.removeAll();
 		// Closing the window is left to MainFrameListener, not to the default close operation.
 		mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		mainFrame.addWindowListener(new MainFrameListener());
+		StartUp.addMainFrameListener(mainFrame);
 		mainFrame.setTitle(StartUp.mainTitle + StartUp.verString
 				+ "  - Starting optin setting -");
 		mainFrame.setSize(new Dimension(550, 600));
