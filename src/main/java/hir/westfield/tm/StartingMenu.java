@@ -372,6 +372,9 @@ public class StartingMenu extends Thread implements ActionListener,ItemListener 
 		String cmd = ae.getActionCommand();
 		
 		StartUp.printDEBUG("[StartingMenu] Button - "+cmd);
+		if (!this.serverList.isSelectionEmpty()){
+			this.listIndex = this.serverList.getSelectedIndex();
+		}
 		
 		// Each branch closes the menu before setting StartUp.mainState, so the saved position is
 		// written before the next state starts.
@@ -514,7 +517,7 @@ public class StartingMenu extends Thread implements ActionListener,ItemListener 
 			ret = false;
 		}
 		jf.add(jp);
-		jf.setVisible(false);
+		jf.dispose();
 		jp = null;
 		jf = null;
 		this.mainFrame.setVisible(true);
