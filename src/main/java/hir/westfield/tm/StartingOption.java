@@ -1382,6 +1382,7 @@ public class StartingOption extends Thread implements ActionListener,
 			mainFrame.setVisible(true);
 			jf.add(jp);
 			jf.setVisible(false);
+			jf.dispose();
 			jp = null;
 			jf = null;
 		}
@@ -1435,6 +1436,7 @@ public class StartingOption extends Thread implements ActionListener,
 		}
 		jf.add(jp);
 		jf.setVisible(false);
+		jf.dispose();
 		jp = null;
 		jf = null;
 		return ret;
@@ -2003,6 +2005,9 @@ public class StartingOption extends Thread implements ActionListener,
 	public void insertUpdate(final DocumentEvent e) {
 		// Every insertion or removal is copied at once into the record at settingDB, so that index
 		// has to point at the record being shown.
+		if (settingDB < 0) {
+			return;
+		}
 		if (e.getDocument() == dbHost.getDocument()) {
 			cdc.dbListData.host[settingDB] = dbHost.getText();
 		}
@@ -2263,6 +2268,7 @@ public class StartingOption extends Thread implements ActionListener,
 					db = null;
 				}
 				jfr.setVisible(false);
+				jfr.dispose();
 				label1 = null;
 				panel1 = null;
 				jfr = null;
