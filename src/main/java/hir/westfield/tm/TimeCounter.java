@@ -11,7 +11,7 @@ public class TimeCounter extends Thread {
 	public long startTime;
 
 	// タイマーの動作を管理します。
-	private boolean running;
+	private volatile boolean running;
 
 	// メダル・獲得ポイントの画面表示管理
 	private MedalQueue[] medalQ = null;
@@ -738,7 +738,7 @@ public class TimeCounter extends Thread {
 					}
 				}else{
 
-					if(closeCount % 10 == 0){
+					if(closeCount % 10 == 0 && !(closeCount == 0 && waitText)){
 						remaingTime = StartUp.tool.getCloseTimeText(closeCount / 10, false);
 						showLeftTextSVC();
 						showCloseMessage(true);
