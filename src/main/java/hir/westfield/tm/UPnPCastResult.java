@@ -191,7 +191,7 @@ public class UPnPCastResult { //start UPnPCastResult Class
 			if(resName[i] != null){
 
 				String temp = new String(resName[i]);
-				String regex = "(?i)" + target;
+				String regex = "(?i)^(?:" + target + ")$";
 				Pattern p = Pattern.compile(regex);
 				Matcher m = p.matcher(temp);
 
@@ -231,7 +231,7 @@ public class UPnPCastResult { //start UPnPCastResult Class
 
 			if(m.find()){
 				// tagの取り出し
-				String tag = temp.substring(m.start() + 1, m.end() - 1);
+				String tag = temp.substring(temp.indexOf('<', m.start()) + 1, m.end() - 1);
 				String value = "";
 				int innerStart = m.end();
 
