@@ -25,6 +25,9 @@ public class UPnPMultiCaster extends Thread { //start UPnPMultiCaster Class
 
 	private int timeOut;
 
+	private final Object sendLock = new Object();
+	private boolean sent = false;
+
 	// 受け取ったデータはここに！
 	public UPnPCastResult res[] = null;
 
@@ -116,6 +119,11 @@ public class UPnPMultiCaster extends Thread { //start UPnPMultiCaster Class
 		socket.setSoTimeout(timeOut);
 		socket.send(hi);
 
+		synchronized(sendLock){
+			sent = true;
+			sendLock.notifyAll();
+		}
+
 		hi = null;
 		msg = null;
 		temp = null;
@@ -126,6 +134,16 @@ public class UPnPMultiCaster extends Thread { //start UPnPMultiCaster Class
 	public void run(){
 
 		finished = false;
+
+		synchronized(sendLock){
+			try{
+				while(!sent){
+					sendLock.wait();
+				}
+			}catch(InterruptedException e){
+				Thread.currentThread().interrupt();
+			}
+		}
 
 		byte[] buf = new byte[1000];
 		DatagramPacket recv = new DatagramPacket(buf, buf.length);
@@ -148,6 +166,7 @@ public class UPnPMultiCaster extends Thread { //start UPnPMultiCaster Class
 		recv = null;
 
 		removeNI();
+		socket.close();
 		finished = true;
 	}
 
