@@ -195,6 +195,7 @@ public class UPnPSocketCaster extends Thread { // start UPnPSocketCaster Class
 					}
 				}catch(IOException e){
 					System.out.println("connect error < in.available()");
+					readLoop = false;
 				}
 			}
 		}
