@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -14,7 +15,7 @@ import java.util.regex.Pattern;
 
 public class URLcheckerThread extends Thread {
 	private String target;
-	private boolean loop;
+	private volatile boolean loop;
 	private boolean chk;
 	public boolean locMux=false;
 	public boolean special=false;
@@ -93,6 +94,7 @@ public class URLcheckerThread extends Thread {
 	
 	public boolean getCheck(String URL_){
 		target=URL_+"";
+		if (target.length()<14) return false;
 		loop=true;
 		chk=false;
 		start();
@@ -113,6 +115,7 @@ public class URLcheckerThread extends Thread {
 			try{
 				URL url=new URL(target);
 				InputStream in=url.openStream();
+				try{
 				URLConnection urlCon =url.openConnection();
 				urlCon.connect();
 				// the link counts as valid only when its content is at least 150000 bytes
@@ -122,8 +125,11 @@ public class URLcheckerThread extends Thread {
 				}else{
 					chk=true;
 				}
+				if (urlCon instanceof HttpURLConnection) ((HttpURLConnection)urlCon).disconnect();
 				urlCon=null;
+				}finally{
 				in.close();
+				}
 				in=null;
 				url=null;
 			}catch (MalformedURLException e){
@@ -148,6 +154,7 @@ public class URLcheckerThread extends Thread {
 		try{
 			FileInputStream fin=new FileInputStream(f);
 			BufferedInputStream bfin=new BufferedInputStream(fin);
+			try{
 			//ファイルの内容をすべて読み出す
 			int fileSize=fin.available();
 			byte[] line=new byte[fileSize];
@@ -187,7 +194,9 @@ public class URLcheckerThread extends Thread {
 				}
 				temp=null;
 			}
+			}finally{
 			bfin.close();
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -203,6 +212,7 @@ public class URLcheckerThread extends Thread {
 		try{
 			FileInputStream fin=new FileInputStream(f);
 			BufferedInputStream bfin=new BufferedInputStream(fin);
+			try{
 			//ファイルの内容をすべて読み出す
 			int fileSize=fin.available();
 			byte[] line=new byte[fileSize];
@@ -264,7 +274,9 @@ public class URLcheckerThread extends Thread {
 					}
 				}
 			}
+			}finally{
 			bfin.close();
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace();
