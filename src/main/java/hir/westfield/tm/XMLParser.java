@@ -24,13 +24,13 @@ public class XMLParser {
 		}
 		if (x.chkArray) {
 			for (int i = 0; i < x.array.length; i++) {
-				ret = showResValue(x.array[i], "" + head + " - array[" + i
+				ret += showResValue(x.array[i], "" + head + " - array[" + i
 						+ "]");
 			}
 		}
 		if (x.chkStruct) {
 			for (int i = 0; i < x.struct.length; i++) {
-				ret = showResValue(x.struct[i], "" + head + " - struct[" + i
+				ret += showResValue(x.struct[i], "" + head + " - struct[" + i
 						+ "]");
 			}
 		}
@@ -99,7 +99,7 @@ public class XMLParser {
 
 		if (x.chkArray && x.array != null) {
 			for (int i = 0; i < x.array.length; i++) {
-				ret = showResValueDeb(x.array[i], "" + head + " - array[" + i
+				ret += showResValueDeb(x.array[i], "" + head + " - array[" + i
 						+ "]");
 			}
 
@@ -107,7 +107,7 @@ public class XMLParser {
 
 		if (x.chkStruct && x.struct != null) {
 			for (int i = 0; i < x.struct.length; i++) {
-				ret = showResValueDeb(x.struct[i], "" + head + " - struct[" + i
+				ret += showResValueDeb(x.struct[i], "" + head + " - struct[" + i
 						+ "]");
 			}
 		}
@@ -247,7 +247,7 @@ public class XMLParser {
 		String ret = null;
 		String chkTarget = retTargetXML(xml, "name")[0];
 		if (chkTarget != null) {
-			ret = retTargetXML(chkTarget, "name")[0];
+			ret = chkTarget;
 		}
 		return ret;
 	}
@@ -289,6 +289,11 @@ public class XMLParser {
 			return ret;
 		}
 		String tag = ret1stTAG(xml);
+		if (tag == null) {
+			ret.type = "string";
+			ret.value = xml;
+			return ret;
+		}
 		if (tag.equals("i4") || tag.equals("int") || tag.equals("boolean")
 				|| tag.equals("string") || tag.equals("double")
 				|| tag.equals("dateTime.iso8601") || tag.equals("base64")) {
