@@ -30,7 +30,7 @@ public class XmlRPCNewParse {
 			  if(selfClose.equals("/")){
 				  mCount--;
 				  if(mCount==0){
-					  if (m.end()+1 == src.length()){
+					  if (m.end() == src.length()){
 						  //お尻でピッタリ
 					  }else{
 						  retS[2] = src.substring(m.end()+0,src.length());
@@ -186,7 +186,7 @@ public class XmlRPCNewParse {
 		  xml= innerXMLget(src);
 		  src = xml[2];
 		  if(xml[0] == null){
-			  if (xml[1] != null){
+			  if (xml[1] != null && ret.value == null && ret.struct == null && ret.array == null){
 				  ret.value = new Value();
 				  ret.value.type = "string";
 				  ret.value.value = xml[1]+"";
@@ -318,13 +318,17 @@ public class XmlRPCNewParse {
 				  while(member != null) {
 					  xml= innerXMLget(member);
 					  member = xml[2];
+					  if (xml[0] == null) continue;
 					  if ("name".equals(xml[0].toLowerCase())) {
 						  ret.member[tar].name = xml[1];
 					  } else if ("value".equals(xml[0].toLowerCase())){
 						  String value = xml[1];
 						  if (value != null){
 							  xml= innerXMLget(value);
-							  if("i4".equals(xml[0].toLowerCase())
+							  if(xml[0] == null){
+								  ret.member[tar].type = "string";
+								  ret.member[tar].value = xml[1] != null ? xml[1] : "";
+							  }else if("i4".equals(xml[0].toLowerCase())
 									  ||"int".equals(xml[0].toLowerCase())){
 								  ret.member[tar].type = "int";
 								  ret.member[tar].value = xml[1]+"";
