@@ -161,6 +161,14 @@ public class XmlRPCParse {
 						inXML = this.innerXMLget(inXML[1]);
 						if ("value".equals(inXML[0]) && type != null) {
 							String[] arrayXML = this.innerXMLget(inXML[1]);
+							if (arrayXML[0] == null) {
+								arrayXML[0] = "";
+								// Untyped text is an XML-RPC string; an empty <value></value> is skipped.
+								if (!"".equals(inXML[1])) {
+									arrayXML[0] = "string";
+									inXML[1] = "<string>" + inXML[1] + "</string>";
+								}
+							}
 
 							if (arrayXML[0].equals("i4")
 									|| arrayXML[0].equals("int")
@@ -299,6 +307,10 @@ public class XmlRPCParse {
 						// at the first "</value>" after the start.
 						String[] get = this.innerXMLget(member[1].substring(m
 								.start() + 7, m.end() - 8));
+						if (get[0] == null) {
+							get[0] = "string";
+							get[1] = member[1].substring(m.start() + 7, m.end() - 8);
+						}
 						if (get[0].equals("array")) {
 							regex = "<array>.+?</array>";
 							p = Pattern.compile(regex);
@@ -378,6 +390,14 @@ public class XmlRPCParse {
 
 			if ("value".equals(inXML[0])) {
 				String[] arrayXML = this.innerXMLget(inXML[1]);
+				if (arrayXML[0] == null) {
+					arrayXML[0] = "";
+					// Untyped text is an XML-RPC string; an empty <value></value> is skipped.
+					if (!"".equals(inXML[1])) {
+						arrayXML[0] = "string";
+						inXML[1] = "<string>" + inXML[1] + "</string>";
+					}
+				}
 
 				if (arrayXML[0].equals("i4") || arrayXML[0].equals("int")
 						|| arrayXML[0].equals("boolean")
