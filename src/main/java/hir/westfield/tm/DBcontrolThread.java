@@ -201,10 +201,13 @@ public class DBcontrolThread extends Thread{
 /* SQL queue control */	
 	//Add queue
 	public int setQueue( DBcontrolQueue dbq ){
-		int tar = queueWritePoint;
-		queueWritePoint++;
-		if( queueWritePoint > 999 ){
-			queueWritePoint = 0;
+		int tar;
+		synchronized( this ){
+			tar = queueWritePoint;
+			queueWritePoint++;
+			if( queueWritePoint > 999 ){
+				queueWritePoint = 0;
+			}
 		}
 		dbQueue[tar] = null;
 		dbQueue[tar] = new DBcontrolQueue( dbq );
@@ -218,10 +221,13 @@ public class DBcontrolThread extends Thread{
 	}
 	//Add fast queue
 	public int setQueueFast( DBcontrolQueue dbq ){
-		int tar = queueWriteFastPoint;
-		queueWriteFastPoint++;
-		if( queueWriteFastPoint > 999 ){
-			queueWriteFastPoint = 0;
+		int tar;
+		synchronized( this ){
+			tar = queueWriteFastPoint;
+			queueWriteFastPoint++;
+			if( queueWriteFastPoint > 999 ){
+				queueWriteFastPoint = 0;
+			}
 		}
 		dbQueueFast[tar] = null;
 		dbQueueFast[tar] = new DBcontrolQueue( dbq );

@@ -20,7 +20,7 @@ public class DedimaniaThread extends Thread{
 	public XMLParser xmlParser;
 	private boolean connectingNow = false;
 	private boolean looping;
-	public boolean dispose;
+	public volatile boolean dispose;
 	private String dediURL;
 	public boolean tm1Authenticate =false;
 	public int maxRank = 10;

@@ -27,7 +27,7 @@ public class NewSocketer extends Thread{
 	private int reqHandle = -2147483648;
 	private int recvHandle = -2147483648;
 	
-	public boolean threadStop = false;
+	public volatile boolean threadStop = false;
 	public boolean classClose = false;
 	public Value[] resultMemory = null;
 	public boolean resultUpdate = false;
@@ -243,7 +243,7 @@ public class NewSocketer extends Thread{
 	 * 
 	 * ＠ return - int 追加したキューの位置 ( args が null または空きキューがない場合 -1 )
 	 ****************/
-	public int addQueue(int set, String... args){
+	public synchronized int addQueue(int set, String... args){
 		if(args == null){return -1;}
 		
 		int tar = this.writePoint;

@@ -37,7 +37,7 @@ public class SVCAutoScoreThread extends Thread {
 	 * unread entry is skipped and the next slot is tried. v is wrapped in a new Value; a null v
 	 * gives an entry without arguments.
 	 */
-	public void addQueue(Value[] v, String m) {
+	public synchronized void addQueue(Value[] v, String m) {
 		int tar = writePoint;
 		writePoint++;
 		if (writePoint >= 1000) {

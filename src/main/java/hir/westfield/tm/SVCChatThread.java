@@ -148,7 +148,7 @@ public class SVCChatThread extends Thread {
     }// SVCChatThread() note end
 
     // メッセージキューの追加
-    public void addQueue(Value[] v, String s) {
+    public synchronized void addQueue(Value[] v, String s) {
 
         int tar = writePoint;
         writePoint++;

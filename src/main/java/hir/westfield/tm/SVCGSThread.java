@@ -43,7 +43,7 @@ public class SVCGSThread extends Thread{
 	}
 
 	// Ring buffer: if the slot is still occupied, try the next one
-	public void addQueue(Value[] v, String m) {
+	public synchronized void addQueue(Value[] v, String m) {
 		// The slot is taken and writePoint advanced before the occupancy check, so an occupied
 		// slot is skipped and the retry starts at the following slot. Index 999 wraps to 0.
 		int tar = writePoint;

@@ -60,7 +60,7 @@ public class SVCMusicThread extends Thread{
 		readPoint = 0;
 	}
 	
-	public void addQueue(String m){
+	public synchronized void addQueue(String m){
 		if(m == null){ return; }
 		if(m.equals("")){ return; }
 		int tar = writePoint;
