@@ -241,12 +241,15 @@ public class DebugPanelThread extends Thread implements ActionListener, ItemList
 		}
 
 		// An occupied slot has not been read yet. The call moves on to the next slot, so the
-		// command lands in the first free slot at or after writePoint.
+		// command lands in the first free slot at or after writePoint; with no slot free it is
+		// dropped.
 		if (this.queueArray[tar] == null) {
 			this.queueArray[tar] = new String("" + m);
 		} else {
 			// 空所まで捜査し、格納する
-			addQueue(m);
+			for (String e : this.queueArray) {
+				if (e == null) { addQueue(m); break; }
+			}
 		}
 
 		m = null;

@@ -49,7 +49,9 @@ public class SVCAutoScoreThread extends Thread {
 			// stored only once filled: the reader takes a stored entry at once
 			queueArray[tar] = q;
 		}else{
-			addQueue(v, m);
+			for (Value e : queueArray) {
+				if (e == null) { addQueue(v, m); break; }
+			}
 		}
 		v = null;
 	}

@@ -57,7 +57,9 @@ public class SVCGSThread extends Thread{
 			queueArray[tar] = q;
 		}
 		else {
-			addQueue(v, m);
+			for(Value e : queueArray) {
+				if(e == null) { addQueue(v, m); break; }
+			}
 		}
 		v = null;
 	}

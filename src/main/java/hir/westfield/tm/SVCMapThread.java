@@ -64,8 +64,10 @@ public class SVCMapThread extends Thread {
 			// stored only once filled: the reader takes a stored entry at once
 			queueArray[tar] = q;
 		} else {
-			// slot still occupied: try the next one
-			addQueue(v, m);
+			// slot still occupied: try the next one, while one is free
+			for(Value e : queueArray) {
+				if(e == null) { addQueue(v, m); break; }
+			}
 		}
 		v = null;
 	}

@@ -62,7 +62,8 @@ public class SVCOptionThread extends Thread {
 		if (queueArray[tar] == null)
 			queueArray[tar] = new StringBuilder().append(message).toString();
 		else
-			addQueue(message);
+			for (String e : queueArray)
+				if (e == null) { addQueue(message); break; }
 
 		message = null;
 	}
