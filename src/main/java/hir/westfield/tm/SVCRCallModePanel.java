@@ -272,7 +272,7 @@ public class SVCRCallModePanel extends JPanel implements ActionListener, ItemLis
 			}
 		}
 	}
-	public void removeUpdate(DocumentEvent e){}
+	public void removeUpdate(DocumentEvent e){ insertUpdate(e); }
 	public void changedUpdate(DocumentEvent e){}
 
 	public void itemStateChanged(ItemEvent e) {

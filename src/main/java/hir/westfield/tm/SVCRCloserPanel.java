@@ -407,8 +407,8 @@ public class SVCRCloserPanel extends JPanel implements ActionListener, ItemListe
 		svc.cdc.nowCM.mlServerCloseMes[16] = "false";
 		setMLserverCloseShow[9].setSelected(false);			//mlServerCloseMes[17]用
 		svc.cdc.nowCM.mlServerCloseMes[17] = "false";
-		// setText("") only removes text, and removeUpdate ignores removals, so the explicit
-		// assignment below is what clears slot 18.
+		// setText("") fires no insert, and no removal either when the field is already empty, so
+		// the explicit assignment below makes sure slot 18 is cleared.
 		setMLserverCloseMes[8].setText("");
 		svc.cdc.nowCM.mlServerCloseMes[18] = setMLserverCloseMes[8].getText();
 		setMLserverCloseMes[9].setText("0");
@@ -439,9 +439,8 @@ public class SVCRCloserPanel extends JPanel implements ActionListener, ItemListe
 	/** Document 変更 **/
 	public void insertUpdate(DocumentEvent e)
 	{
-		// Only inserts reach the settings array, because removeUpdate is empty. Deleting
-		// characters alone leaves the slot holding the last inserted text; for example, trimming
-		// "60" to "6" is not stored until another insert.
+		// Inserts and removals both reach the settings array: removeUpdate passes its event here,
+		// so trimming "60" to "6" is stored at once.
 		for ( int i=0; i<setMLserverCloseMes.length; i++ )
 		{
 			if ( setMLserverCloseMes[i] != null )
@@ -509,6 +508,7 @@ public class SVCRCloserPanel extends JPanel implements ActionListener, ItemListe
 	/** Document 変更 **/
 	public void removeUpdate(DocumentEvent e)
 	{
+		insertUpdate(e);
 	}
 
 	/** Document 変更 **/

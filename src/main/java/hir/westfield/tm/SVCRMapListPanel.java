@@ -315,7 +315,7 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 		}
 	}
 
-	public void removeUpdate(DocumentEvent e){}
+	public void removeUpdate(DocumentEvent e){ insertUpdate(e); }
 	public void changedUpdate(DocumentEvent e){}
 
 	//--->チェックボックスイベントリスナー
@@ -413,8 +413,8 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 			svc.cdc.nowCM.mapDBrecord[8] = setMLdbMapListMes[2].getText();
 			setMLdbMapListMes[3].setText("$i$fff$sShow the other appendable map file");
 			svc.cdc.nowCM.mapDBrecord[5] = setMLdbMapListMes[3].getText();
-			// Setting empty text fires no insertUpdate, so the explicit assignment below is the
-			// only write of the empty value.
+			// Setting empty text fires no insertUpdate (removeUpdate only when text was there), so
+			// the explicit assignment below makes sure the empty value is written.
 			setMLdbMapListMes[4].setText("");
 			svc.cdc.nowCM.mapDBrecord[4] = setMLdbMapListMes[4].getText();
 			// Refreshed because the track style and style-for-all flags above were reset without

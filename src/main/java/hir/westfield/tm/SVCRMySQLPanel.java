@@ -377,6 +377,8 @@ public class SVCRMySQLPanel extends JPanel implements ActionListener, ItemListen
 		if (sqlUse.isSelected()) {
 			if (parent.records != null) {
 				parent.records.allState(true);
+				parent.records.mlRankState();
+				parent.records.newRecPanelState();
 			}
 			svc.cdc.nowCM.dbAccess[0] = "true";
 			svc.mlMapList.mapDataRead();
