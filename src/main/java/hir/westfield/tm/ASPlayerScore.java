@@ -395,6 +395,8 @@ public class ASPlayerScore {
 			}
 		}
 
+		nick = nick.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+
 		// The shadow copy is shifted right and down by dif, about 7.6 and -3.35 for short names,
 		// and uses the grey form of the nickname.
 		ret += "<label posn=\""+ (7.5 + dif) + " " + (-3.25 - dif) + " 3\" scale=\""+ scale + "\" sizen=\""+ size + " 2\" halign=\"center\" valign=\"bottom\" style=\"TextInfoSmall\" text=\"$z$555"+ StartUp.tool.getGrayColorText(nick) + "\" />";

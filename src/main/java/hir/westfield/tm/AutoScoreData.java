@@ -93,7 +93,7 @@ public class AutoScoreData {
 							playersScore[i].lowerText = "" + StartUp.tool.getTimeText(playersScore[i].time, true);
 						}else{
 							playersScore[i].lowerText = "Checkpoint passed:" 
-									+(svc.players[temp[i]].clearMaxCP+1);
+									+(playersScore[i].maxCP+1);
 						}
 					}else if(gameMode.equals("Team")){
 						//Team制

@@ -343,13 +343,14 @@ public class AutoScoreThread extends Thread {
 			
 			if (scoreResult.gameScore[t].playersScore!=null) {
 
-				// Eight rows per page, each 5 lower. Rows past the end of playersScore draw
-				// nothing.
+				// Eight rows per page, each 5 lower. Rows past the end of playersScore, and empty
+				// slots, draw nothing.
 				for (int i=columnTar;i<(columnTar+8);i++) {
 							
 					ypos = ypos - 5;
 					
-					if (i<scoreResult.gameScore[t].playersScore.length) {
+					if (i<scoreResult.gameScore[t].playersScore.length
+							&& scoreResult.gameScore[t].playersScore[i]!=null) {
 						
 						xml += "<frame posn=\"2.5 " + ypos + " 0\">";
 						
