@@ -1746,11 +1746,14 @@ public class ManiaLinks {
 					z = Double.parseDouble(this.svc.cdc.nowCM.informationText[type]);
 				}
 
+				// Map names are kept as the server sent them (entities still escaped), so one more
+				// escape is needed for the page inside the XML-RPC string.
+				String nextName = this.svc.reserveMapList[nextMap].name.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 				String xml = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
 				xml += "<manialink id=\"57\">";
 					xml += "<frame posn=\"" + x + " " + y + " " + z + "\" >";
-						xml += "<label posn=\"0.1 -0.1 0\" scale=\"" + scale + "\" halign=\"right\" valign=\"center\" text=\"$333Next Map : "+StartUp.tool.getGrayColorText(this.svc.reserveMapList[nextMap].name)+"\" />";
-						xml += "<label posn=\"0 0 1\" scale=\"" + scale + "\" halign=\"right\" valign=\"center\" text=\"$fffNext Map : "+this.svc.reserveMapList[nextMap].name+"\" />";
+						xml += "<label posn=\"0.1 -0.1 0\" scale=\"" + scale + "\" halign=\"right\" valign=\"center\" text=\"$333Next Map : "+StartUp.tool.getGrayColorText(nextName)+"\" />";
+						xml += "<label posn=\"0 0 1\" scale=\"" + scale + "\" halign=\"right\" valign=\"center\" text=\"$fffNext Map : "+nextName+"\" />";
 					xml += "</frame>";
 				xml += "</manialink>";
 
@@ -1935,6 +1938,9 @@ public class ManiaLinks {
 				scale = 0.65;
 			}
 
+			// The title is plain text: &, < and > are escaped for the page and & once more for the
+			// XML-RPC string, as in the music list.
+			String muxTitle = this.svc.nowMuxTitle.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("&", "&amp;");
 			xml += "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
 			xml += "<manialink id=\"39\">";
 
@@ -1944,8 +1950,8 @@ public class ManiaLinks {
 					// and the title and notice lines. Otherwise the frame is empty.
 					if (this.svc.muxOverride) {
 						xml += "<quad posn=\"0 -1 0\" sizen=\"1.4 2.8\" halign=\"right\" valign=\"center\" action=\"2399\" image=\""+this.image.noteMark+"\" />";
-						xml += "<label posn=\"0.6 -0.5 0\" scale=\"" + scale + "\" halign=\"left\" valign=\"center\" text=\"$555"+StartUp.tool.getGrayColorText(this.svc.nowMuxTitle)+"\" />";
-						xml += "<label posn=\"0.5 -0.4 1\" scale=\"" + scale + "\" halign=\"left\" valign=\"center\" text=\"$f00"+this.svc.nowMuxTitle+"\" />";
+						xml += "<label posn=\"0.6 -0.5 0\" scale=\"" + scale + "\" halign=\"left\" valign=\"center\" text=\"$555"+StartUp.tool.getGrayColorText(muxTitle)+"\" />";
+						xml += "<label posn=\"0.5 -0.4 1\" scale=\"" + scale + "\" halign=\"left\" valign=\"center\" text=\"$f00"+muxTitle+"\" />";
 						xml += "<label posn=\"0.6 -2.1 0\" scale=\"" + (scale-0.1) + "\" halign=\"left\" valign=\"center\" text=\"$f55( "+StartUp.tool.getGrayColorText(this.svc.nowMuxNotice)+" )\" />";
 						xml += "<label posn=\"0.5 -2 1\" scale=\"" + (scale-0.1) + "\" halign=\"left\" valign=\"center\" text=\"$f00( "+this.svc.nowMuxNotice+" )\" />";
 					}

@@ -226,6 +226,9 @@ public class SVCMapThread extends Thread {
 			{
 				svc.reserveMapList[i].setPlayMap(false);
 				svc.reserveMapList[i].setNextMap(false);
+			}
+			for(int i = 0; i < svc.reserveMapList.length; i++) 
+			{
 				if(svc.reserveMapList[i].uID.equals(svc.nowMapInfo.uID)) 
 				{
 					svc.nowMapNumber = i;
