@@ -2141,9 +2141,9 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         } else {
             ret = false;
             String tipTemp = "";
-            if (checkTemp.length() > 100) {
-                checkTemp = checkTemp.substring(0, 500);
-                tipTemp = "Max 500 characters";
+            if (checkTemp.length() > 499) {
+                checkTemp = checkTemp.substring(0, 499);
+                tipTemp = "Max 499 characters";
             }
             cd.serverComment = "";
             sComment.setText(checkTemp);
@@ -2187,7 +2187,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sMaxPlayer.getText();
         Pattern p = Pattern.compile("^[0-9]*$");
         Matcher m = p.matcher(checkTemp);
-        boolean booleanTemp = m.find(); // 数値チェック
+        boolean booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.playersLimit = Integer.parseInt(checkTemp);
             // 0 to 200 players are accepted.
@@ -2249,7 +2249,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sMaxSpectators.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.spectatorsLimit = Integer.parseInt(checkTemp);
             // 0 to 99 spectators are accepted.
@@ -2401,7 +2401,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sCallTime.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             int tempTimeLimit = Integer.parseInt(checkTemp);
             // Stored in milliseconds. Example: 60 seconds becomes 60000, and setConfigData divides
@@ -2432,7 +2432,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sCallRatio.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             int tempVoteRatio = Integer.parseInt(checkTemp);
             if (tempVoteRatio >= 0 && tempVoteRatio < 101) {
@@ -2597,7 +2597,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sMaxLatency.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find(); // 数値チェック
+        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.playersMaxLatency = Integer.parseInt(checkTemp);
             // The parsed value stays in cd even when it is over 500, and the typed text is left in
