@@ -221,6 +221,7 @@ public class NewSocketer extends Thread{
 			this.socket = null;
 		}
 		jfr.setVisible(false);
+		jfr.dispose();
 		
 		panel1 = null;
 		label1 = null;

@@ -328,6 +328,7 @@ import javax.swing.JTabbedPane;
          } catch (Exception e) {}
        } 
        jfr.setVisible(false);
+       jfr.dispose();
        
        panel1 = null;
        label1 = null;
@@ -1167,6 +1168,7 @@ import javax.swing.JTabbedPane;
        } catch (Exception e) {}
      } 
      jfr.setVisible(false);
+     jfr.dispose();
      
      panel1 = null;
      label1 = null;
