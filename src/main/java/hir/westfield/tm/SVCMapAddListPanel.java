@@ -261,8 +261,9 @@ public class SVCMapAddListPanel extends JPanel implements ActionListener , ItemL
 				// With no key set, the first comparison returns the unsorted identity order.
 				if ( tar == 0 ) return temp ;
 				
-				// A null key array stops sorting at once and returns the order reached so far.
-				if ( lp == null || rp == null ) return temp ;
+				// A missing text sorts as an all-space key, like an empty text.
+				if ( lp == null ) lp = getTargetInt("") ;
+				if ( rp == null ) rp = getTargetInt("") ;
 				boolean chk = false ;
 				// 評価文字数の決定
 				int len = rp.length ;
