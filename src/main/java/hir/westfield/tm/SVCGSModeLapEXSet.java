@@ -284,7 +284,11 @@ public class SVCGSModeLapEXSet extends JPanel implements ActionListener, ItemLis
 				// Appending "000" turns seconds into milliseconds as text before parsing, so "90"
 				// becomes 90000. An empty field gives a max of 0, and any other non-integer text
 				// turns the gold-multiple mode off.
-				svc.gameModeSet.timeOutMax = Integer.parseInt(new StringBuilder(String.valueOf(lapExMultiMaxLimit.getText())).append("000").toString());
+				try {
+					svc.gameModeSet.timeOutMax = Integer.parseInt(new StringBuilder(String.valueOf(lapExMultiMaxLimit.getText())).append("000").toString());
+				} catch (NumberFormatException nfe) {
+					svc.gameModeSet.autoTime = false;
+				}
 			} else if(lapExMultiMaxLimit.getText().equals("")){
 				svc.gameModeSet.timeOutMax = 0;
 			} else {
@@ -310,6 +314,11 @@ public class SVCGSModeLapEXSet extends JPanel implements ActionListener, ItemLis
 			String time = null;
 			if(tool.matchChk(lapExTimeOut.getText(), "int")){
 				time = new StringBuilder(String.valueOf(lapExTimeOut.getText())).append("000").toString();
+				try {
+					Integer.parseInt(time);
+				} catch (NumberFormatException nfe) {
+					time = null;
+				}
 			}
 			// A negative or non-integer timeout leaves timeOut at whatever init() set.
 			if((time!=null)&&(Integer.parseInt(time)<0)) time = null;
@@ -345,6 +354,11 @@ public class SVCGSModeLapEXSet extends JPanel implements ActionListener, ItemLis
 		String chatTime = null;
 		if(tool.matchChk(otherT[0].getText(), "int")){
 			chatTime = new StringBuilder(String.valueOf(otherT[0].getText())).append("000").toString();
+			try {
+				Integer.parseInt(chatTime);
+			} catch (NumberFormatException nfe) {
+				chatTime = null;
+			}
 		}
 		if(chatTime!=null) svc.gameModeSet.chatTime = Integer.parseInt(chatTime);
 		else svc.gameModeSet.chatTime = 15000;

@@ -284,7 +284,11 @@ public class SVCGSModeLapSet extends JPanel implements
             if (tool.matchChk(this.lapMultiMaxLimit.getText(), "int")) {
                 // Appending "000" turns the seconds text into milliseconds, e.g. "90" becomes
                 // "90000".
-                svc.gameModeSet.timeOutMax = Integer.parseInt(new StringBuilder(String.valueOf(this.lapMultiMaxLimit.getText())).append("000").toString());
+                try {
+                    svc.gameModeSet.timeOutMax = Integer.parseInt(new StringBuilder(String.valueOf(this.lapMultiMaxLimit.getText())).append("000").toString());
+                } catch (NumberFormatException nfe) {
+                    svc.gameModeSet.autoTime = false;
+                }
             } else if (this.lapMultiMaxLimit.getText().equals("")) {
                 svc.gameModeSet.timeOutMax = 0;
             } else {
@@ -340,7 +344,11 @@ public class SVCGSModeLapSet extends JPanel implements
         svc.gameModeSet.timeLimit = 0;
 
         if (tool.matchChk(this.lapTimeLimit.getText(), "int")) {
-            svc.gameModeSet.timeLimit = Integer.parseInt(new StringBuilder(String.valueOf(this.lapTimeLimit.getText())).append("000").toString());
+            try {
+                svc.gameModeSet.timeLimit = Integer.parseInt(new StringBuilder(String.valueOf(this.lapTimeLimit.getText())).append("000").toString());
+            } catch (NumberFormatException nfe) {
+                svc.gameModeSet.timeLimit = 0;
+            }
             // Negative limits are clamped to 0 rather than rejected.
             if (svc.gameModeSet.timeLimit < 0) {
                 svc.gameModeSet.timeLimit = 0;
@@ -385,6 +393,11 @@ public class SVCGSModeLapSet extends JPanel implements
 
         if (tool.matchChk(this.otherT[0].getText(), "int")) {
             chatTime = new StringBuilder(String.valueOf(this.otherT[0].getText())).append("000").toString();
+            try {
+                Integer.parseInt(chatTime);
+            } catch (NumberFormatException nfe) {
+                chatTime = null;
+            }
         }
         if (chatTime != null) {
             svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

@@ -312,7 +312,11 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 			if (svc.gameModeSet.timeOutMultiple < 1) svc.gameModeSet.autoTime = false;
 			if (tool.matchChk(multiMaxLimit.getText(),"int")) {
 				// Appending "000" multiplies the seconds by 1000, e.g. "90" becomes 90000.
-				svc.gameModeSet.timeOutMax = Integer.parseInt( multiMaxLimit.getText()+"000" );
+				try {
+					svc.gameModeSet.timeOutMax = Integer.parseInt( multiMaxLimit.getText()+"000" );
+				} catch (NumberFormatException nfe) {
+					svc.gameModeSet.autoTime = false;
+				}
 			}
 			else if (multiMaxLimit.getText().equals("")) { // 0 = no limit
 				svc.gameModeSet.timeOutMax = 0;
@@ -333,6 +337,11 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 			String time = null;
 			if (tool.matchChk(timeOut.getText(),"int")) {					// --> timeOut
 				time = timeOut.getText()+"000";
+				try {
+					Integer.parseInt(time);
+				} catch (NumberFormatException nfe) {
+					time = null;
+				}
 			}
 			// If the field is not an integer or is negative, timeOut is not assigned and keeps
 			// whatever init() set.
@@ -406,6 +415,11 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 			// The seconds are scaled by 1000 as for the time-outs, e.g. "20" becomes 20000. A
 			// non-integer or empty field gives the 15000 default.
 			chatTime = otherT[0].getText()+"000";
+			try {
+				Integer.parseInt(chatTime);
+			} catch (NumberFormatException nfe) {
+				chatTime = null;
+			}
 		}
 		if (chatTime != null) {
 			svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

@@ -165,8 +165,14 @@ public class SVCGSModeStuntSet extends JPanel implements ActionListener, ItemLis
 		svc.gameModeSet.disableHorns = otherC[2].isSelected();
 		
 		String chatTime = null;
-		if(tool.matchChk(otherT[0].getText(), "int") )
+		if(tool.matchChk(otherT[0].getText(), "int") ) {
 			chatTime = otherT[0].getText()+"000";
+			try {
+				Integer.parseInt(chatTime);
+			} catch (NumberFormatException nfe) {
+				chatTime = null;
+			}
+		}
 		if(chatTime != null) svc.gameModeSet.chatTime = Integer.parseInt(chatTime);
 		else svc.gameModeSet.chatTime = 15000;
 		

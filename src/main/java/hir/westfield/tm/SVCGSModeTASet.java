@@ -304,7 +304,12 @@ public class SVCGSModeTASet
       if(tool.matchChk(timeMultiMaxLimit.getText(),"int")){
         // Appending "000" turns seconds into milliseconds, so "90" becomes 90000 and "-5" becomes
         // -5000.
-        svc.gameModeSet.timeLimitMax = Integer.parseInt(timeMultiMaxLimit.getText() + "000");
+        try{
+          svc.gameModeSet.timeLimitMax = Integer.parseInt(timeMultiMaxLimit.getText() + "000");
+        }
+        catch(NumberFormatException nfe){
+          svc.gameModeSet.autoTime = false;
+        }
       }
       else if(timeMultiMaxLimit.getText().equals("")){
         svc.gameModeSet.timeLimitMax = 0;
@@ -314,7 +319,12 @@ public class SVCGSModeTASet
       }
       //Min
       if(tool.matchChk(timeMultiMinLimit.getText(),"int")){
-        svc.gameModeSet.timeLimitMin = Integer.parseInt(timeMultiMinLimit.getText() + "000");
+        try{
+          svc.gameModeSet.timeLimitMin = Integer.parseInt(timeMultiMinLimit.getText() + "000");
+        }
+        catch(NumberFormatException nfe){
+          svc.gameModeSet.autoTime = false;
+        }
       }
       else if(timeMultiMinLimit.getText().equals("")){
         svc.gameModeSet.timeLimitMin = 0;
@@ -343,6 +353,12 @@ public class SVCGSModeTASet
       String time = null;
       if(tool.matchChk(timeLimit.getText(),"int")){
         time = timeLimit.getText() + "000";
+        try{
+          Integer.parseInt(time);
+        }
+        catch(NumberFormatException nfe){
+          time = null;
+        }
       }
       // A negative limit is ignored rather than clamped, so timeLimit keeps whatever value init()
       // left.
@@ -358,7 +374,12 @@ public class SVCGSModeTASet
     //Sync start
     int sync = 0;
     if(tool.matchChk(timeSync.getText(),"int")){
-      sync = Integer.parseInt(timeSync.getText() + "000");
+      try{
+        sync = Integer.parseInt(timeSync.getText() + "000");
+      }
+      catch(NumberFormatException nfe){
+        sync = 0;
+      }
       // Negative input is clamped to 0; non-integer or empty input also gives 0.
       if(sync < 0){
         sync = 0;
@@ -398,6 +419,12 @@ public class SVCGSModeTASet
     String chatTime = null;
     if(tool.matchChk(otherT[0].getText(),"int")){
       chatTime = otherT[0].getText() + "000";
+      try{
+        Integer.parseInt(chatTime);
+      }
+      catch(NumberFormatException nfe){
+        chatTime = null;
+      }
     }
     if(chatTime != null){
       svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

@@ -361,6 +361,11 @@ public class SVCGSModeTeamSet extends JPanel implements ActionListener, ItemList
 
 		if(tool.matchChk(otherT[0].getText(), "int")) {
 			chatTime = otherT[0].getText()+"000";
+			try {
+				Integer.parseInt(chatTime);
+			} catch (NumberFormatException nfe) {
+				chatTime = null;
+			}
 		}
 		
 		if(chatTime!=null) {
