@@ -229,9 +229,9 @@ public class XAddingThread extends Thread {
 
 		if ( svc.xFolderCheck && !fileOverlap ) {
 
+			DataInputStream in = null;
+			DataOutputStream out = null;
 			try {
-				DataInputStream in = null;
-				DataOutputStream out = null;
 
 				// Target_URIがHTTPの場合
 				if ( targetURL.startsWith("http:") ) {
@@ -299,6 +299,10 @@ public class XAddingThread extends Thread {
 				String err = e.toString();
 				System.out.println( "5 : " + err );
 				svc.xFileDL = false;
+			} finally {
+				// A copy that breaks part-way still lets go of both files.
+				try { if ( in != null ) in.close(); } catch (IOException e) {}
+				try { if ( out != null ) out.close(); } catch (IOException e) {}
 			}
 
 		} else if ( fileOverlap ) {
