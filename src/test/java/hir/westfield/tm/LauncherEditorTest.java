@@ -61,7 +61,7 @@ public class LauncherEditorTest {
 		MakeLauncherFile m = open("Add server");
 		Object[][] bad1 = { { m.mpsLocation, "/no/such/Server.exe" }, { m.mpsID, "" }, { m.mpsPASS, "x".repeat(21) },
 				{ m.mpsValidation, "123456" }, { m.connectUP, "8k" }, { m.connectDOWN, "" }, { m.p2pCache, "-1" },
-				{ m.serverPort, "1023" }, { m.p2pPort, "65536" }, { m.clientPort, "80" }, { m.xmlPortNo, "x" },
+				{ m.serverPort, "1023" }, { m.serverPort, "99999999999" }, { m.p2pPort, "65536" }, { m.clientPort, "80" }, { m.xmlPortNo, "x" },
 				{ m.clientPort, "3451" }, { m.xmlPortNo, "2351" }, { m.p2pPort, "5001" },
 				{ m.forceIPaddress, "1.2.3" }, { m.bindIPaddress, "1.2.3.256" }, { m.bindIPaddress, "1.2.a.4" } };
 		for (Object[] b : bad1) {
@@ -79,7 +79,7 @@ public class LauncherEditorTest {
 		page1(m);
 		m.gameTitle.setSelectedItem("TM2 Stadium");
 		assertTrue(next(m));
-		Object[][] bad2 = { { m.sName, "" }, { m.sComment, "c".repeat(500) }, { m.sMaxPlayer, "201" }, { m.sPlayPassword, "p".repeat(25) },
+		Object[][] bad2 = { { m.sName, "" }, { m.sComment, "c".repeat(500) }, { m.sMaxPlayer, "201" }, { m.sMaxPlayer, "99999999999" }, { m.sPlayPassword, "p".repeat(25) },
 				{ m.sMaxSpectators, "100" }, { m.sSpectatorsPass, "p".repeat(25) }, { m.sCallTime, "1m" }, { m.sCallRatio, "101" },
 				{ m.sMaxLatency, "501" } };
 		for (Object[] b : bad2) {

@@ -56,10 +56,10 @@ public class OptionTabTest {
 			s.waitLog("SET AutoSaveReplays true");
 			s.waitLog("SET AutoSaveValidationReplays true");
 
-			Gui.onEdt(() -> { o.voteRatio.setText("75"); o.voteTime.setText("30"); o.maxPlayer.setText("20"); o.maxSpectator.setText("300");
+			Gui.onEdt(() -> { o.voteRatio.setText("58"); o.voteTime.setText("30"); o.maxPlayer.setText("20"); o.maxSpectator.setText("300");
 				o.ladderMode.setSelectedIndex(1); o.vehicleQ.setSelectedIndex(0); });
 			click(o, "otherUPDATE");
-			s.waitLog("SET CallVoteRatio 0.75");
+			s.waitLog("SET CallVoteRatio 0.58");
 			s.waitLog("SET NextCallVoteTimeOut 30000");
 			s.waitLog("SET NextMaxPlayers 20");
 			s.waitLog("SET NextMaxSpectators 255");
@@ -72,7 +72,7 @@ public class OptionTabTest {
 			SVCMainThread svc2 = s.controller(false);
 			SVCOptionPanel o2 = Gui.find(svc2.svOptionThread.panel, SVCOptionPanel.class, x -> true);
 			// the visibility comes from a later read than the options
-			Gui.waitFor("options read again", () -> o2.voteRatio.getText().equals("75") && o2.serverVisibility[1].isSelected());
+			Gui.waitFor("options read again", () -> o2.voteRatio.getText().equals("58") && o2.serverVisibility[1].isSelected());
 			assertEquals("spec", o2.passText[1].getText());
 			assertEquals("30", o2.voteTime.getText());
 		} finally {
