@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * J21: the Action tab's eight cards with Prev/Next; a control stores its setting and the reaction
+ * The Action tab's eight cards with Prev/Next; a control stores its setting and the reaction
  * follows it. Started with the DB map list on over an empty map_files, on a three-environment title.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

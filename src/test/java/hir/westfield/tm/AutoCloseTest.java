@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: Action tab, Auto closer card: the countdown label and page, then the end at the next map end
+ * Action tab, Auto closer card: the countdown label and page, then the end at the next map end
  * with the ending music and the explosion pages, then the controller's stop (StopServer, server
  * list).
  */

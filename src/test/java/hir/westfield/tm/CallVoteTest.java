@@ -3,7 +3,7 @@ package hir.westfield.tm;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: call votes by button, by F5/F6 answers and by chat; others vote, the result is carried out
+ * Call votes by button, by F5/F6 answers and by chat; others vote, the result is carried out
  * and announced, a failed vote (time out) is announced.
  */
 public class CallVoteTest {

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16: the Chat tab against the stand-in: players' chat and hidden messages in the monitor, Send
+ * The Chat tab against the stand-in: players' chat and hidden messages in the monitor, Send
  * in each colour (text with &lt; and &amp; kept), the chat-log file every 500 lines and at stop.
  */
 public class ChatTabTest {

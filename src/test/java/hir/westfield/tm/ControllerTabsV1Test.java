@@ -7,9 +7,9 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12, J13, J16, J20 against a version-1 stand-in, where the tabs take the other path: version
- * and title from the pack mask, the Challenge method names, the cup rounds per challenge, no
- * horns switch, the challenge download switch, the chat log's title.
+ * The Server State, Game Setting, Chat and Option tabs against a version-1 stand-in, where the
+ * tabs take the other path: version and title from the pack mask, the Challenge method names, the
+ * cup rounds per challenge, no horns switch, the challenge download switch, the chat log's title.
  */
 public class ControllerTabsV1Test {
 

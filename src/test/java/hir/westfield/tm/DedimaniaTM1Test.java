@@ -2,7 +2,7 @@ package hir.westfield.tm;
 
 import org.junit.jupiter.api.Test;
 
-/** J34 on a version 1 server (its own calls and reply shapes), with the ticker. */
+/** The online records service on a version 1 server (its own calls and reply shapes), with the ticker. */
 public class DedimaniaTM1Test {
 
 	@Test

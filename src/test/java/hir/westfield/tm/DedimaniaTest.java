@@ -7,7 +7,7 @@ import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
-/** J34: the online records service (stubs/records_service.py behind stubs/web_stand_in.py); version 2 with the records page. */
+/** The online records service (stubs/records_service.py behind stubs/web_stand_in.py); version 2 with the records page. */
 public class DedimaniaTest {
 
 	static DBranking top(SVCMainThread svc) {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J9: an entry shows in the error-log window; "logSave" writes the log file. */
+/** An entry shows in the error-log window; "logSave" writes the log file. */
 public class ErrorWindowTest {
 
 	@Test

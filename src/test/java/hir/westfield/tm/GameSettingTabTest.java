@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: the Game Setting tab against the stand-in: current and next state, each mode's Update
+ * The Game Setting tab against the stand-in: current and next state, each mode's Update
  * setting, the per-map time limit, Next / Restart / Again. Mends: new custom-point fields enable
  * Update; a map index outside the shrunk (laps only) list no longer ends the tab's thread.
  */

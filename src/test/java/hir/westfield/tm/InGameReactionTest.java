@@ -23,7 +23,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.xml.sax.InputSource;
 
 /**
- * J24-J29, J36: the in-game reactions, driven through the stand-in's control port as players
+ * The in-game reactions, driven through the stand-in's control port as players
  * would, with MariaDB on; one program start, the jobs in the order a session runs them.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33: Laps ex set in Game Setting, then by the call vote 2574: at map end the knock-down table and
+ * Laps ex set in Game Setting, then by the call vote 2574: at map end the knock-down table and
  * laps, at map begin the players reset, checkpoints bring warnings, knock-downs and the finish
  * message. Also the mended fault: a callback with an empty method name no longer ends the thread.
  */

@@ -10,7 +10,7 @@ import javax.swing.JList;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J4: the launcher-file editor. */
+/** The launcher-file editor. */
 public class LauncherEditorTest {
 
 	static File exe;

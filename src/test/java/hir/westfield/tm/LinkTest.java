@@ -2,7 +2,7 @@ package hir.westfield.tm;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: the link keeps working after a frame that arrives in two parts and after an empty frame. */
+/** The link keeps working after a frame that arrives in two parts and after an empty frame. */
 public class LinkTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: the Add Map File window browses, sorts (folder and header rows stay out), reads map data from the server then the DB, and adds. */
+/** The Add Map File window browses, sorts (folder and header rows stay out), reads map data from the server then the DB, and adds. */
 public class MapAddTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** J30: chat "add <id>" fetches the map over HTTPS from the exchange stand-in, checks it, adds it after the current map and announces it. */
+/** Chat "add <id>" fetches the map over HTTPS from the exchange stand-in, checks it, adds it after the current map and announces it. */
 public class MapDownloadTest {
 
 	@Test

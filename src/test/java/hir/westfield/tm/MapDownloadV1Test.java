@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J30 on a version-1 server through the id picker: fetched over HTTP, accepted by its environment, added and announced. */
+/** Map download on a version-1 server through the id picker: fetched over HTTP, accepted by its environment, added and announced. */
 public class MapDownloadV1Test {
 
 	@Test

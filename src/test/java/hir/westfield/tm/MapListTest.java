@@ -13,7 +13,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J14 Maps tab and players' requests, J35 map-file header for mapinfo, the request message boxes. */
+/** Maps tab and players' requests, map-file header for mapinfo, the request message boxes. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 public class MapListTest {
 

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15 Other Map Adding under a maps root holding "(", ")" and "+": the file is copied into the
+ * Other Map Adding under a maps root holding "(", ")" and "+": the file is copied into the
  * import folder, checked with the server by its root-relative name and added; the replay vote
  * strips the same root.
  */

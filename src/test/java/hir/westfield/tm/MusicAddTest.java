@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: the Add Music File window against the stand-in server and MariaDB: a file chosen and one
+ * The Add Music File window against the stand-in server and MariaDB: a file chosen and one
  * dropped are copied into CopyMusics and stored with their Vorbis title and artist, the table is
  * sorted, checked rows go to the forced-music list, the table is cleared; the window's position
  * is kept. Also a row whose file is gone and "select all" on an empty table.

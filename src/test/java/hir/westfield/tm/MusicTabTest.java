@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: the Music tab against the stand-in server and MariaDB: a list loaded from a .list2 file
+ * The Music tab against the stand-in server and MariaDB: a list loaded from a .list2 file
  * (rows of music_files), moved, set next, randomized, removed, a row's title stored, the list
  * saved; the next music forced at map end, or not where the map has its own music. Also the
  * in-game music list of a player and a Set NEXT that finds no checked row.

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J10: MySQL started from the DB record's mysqld and ini paths when nothing answers on its port.
+ * MySQL started from the DB record's mysqld and ini paths when nothing answers on its port.
  * The record points at the stand-in stubs/mysqld and an ini of a second MariaDB on a free port
  * with its own datadir, so the shared server is not touched. The tests run in order.
  */
@@ -72,7 +72,7 @@ public class MySQLStartTest {
 		Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
 	}
 
-	/** J10 from the DB option tab: nothing answers, so the record's mysqld starts the server the export then reads. */
+	/** From the DB option tab: nothing answers, so the record's mysqld starts the server the export then reads. */
 	@Test
 	@Order(1)
 	void silentPortStartsMySQLFromTheRecord() {
@@ -97,7 +97,7 @@ public class MySQLStartTest {
 		assertEquals("'TMSL' database check error.", Gui.answerDialog("OK"));
 	}
 
-	/** Mend, J10 at Server start: the wait window waits until MySQL answers, here started by hand after it stopped. */
+	/** At Server start: the wait window waits until MySQL answers, here started by hand after it stopped. */
 	@Test
 	@Order(3)
 	void serverStartWaitsUntilMySQLAnswers() throws Exception {

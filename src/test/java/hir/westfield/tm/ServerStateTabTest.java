@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: the Server State tab against the stand-in: status and system info, Kick / Ban / Blacklist, ban and black lists. */
+/** The Server State tab against the stand-in: status and system info, Kick / Ban / Blacklist, ban and black lists. */
 public class ServerStateTabTest {
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: Start Only controller, with no row chosen (RemoteOption) and with a row chosen (its launcher
+ * Start Only controller, with no row chosen (RemoteOption) and with a row chosen (its launcher
  * file), reaches the controller window against a stand-in started by hand.
  */
 public class StartControllerTest {

@@ -7,8 +7,8 @@ import java.awt.event.WindowEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: Start server launches the stand-in through the shell stand-in and the controller connects;
- * J23: closing the controller window stops the server as MainFrameListener does; a controller-only
+ * Start server launches the stand-in through the shell stand-in and the controller connects;
+ * Closing the controller window stops the server as MainFrameListener does; a controller-only
  * start after it still links.
  */
 public class StartServerTest {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J1/J2: first start makes the work folder; the next start opens the server list; Cancel exits. */
+/** First start makes the work folder; the next start opens the server list; Cancel exits. */
 public class StartUpTest {
 
 	@Test

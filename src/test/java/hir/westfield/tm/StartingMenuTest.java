@@ -11,7 +11,7 @@ import javax.swing.JList;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3: the server list. */
+/** The server list. */
 public class StartingMenuTest {
 
 	static File exe;

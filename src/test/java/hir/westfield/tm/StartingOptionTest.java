@@ -32,7 +32,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * J5: the start options window (StartUp.main, server list, Start server) against the MariaDB on
+ * The start options window (StartUp.main, server list, Start server) against the MariaDB on
  * 127.0.0.1:3306, and the faults mended on it. The tests run in order on one program run.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -58,7 +58,7 @@ public class StartingOptionTest {
 		win = Gui.startOptions();
 	}
 
-	/** J5 on a fresh work folder: Make a New DB and New Configure on the lists that hold only "No Database.", kept by Cancel. */
+	/** On a fresh work folder: Make a New DB and New Configure on the lists that hold only "No Database.", kept by Cancel. */
 	@Test
 	@Order(0)
 	void newDatabaseAndConfigureOnAFreshWorkFolder() throws Exception {
@@ -103,7 +103,7 @@ public class StartingOptionTest {
 			sql("DROP USER IF EXISTS TMSLuser@'127.0.0.1'");
 	}
 
-	/** J5 Database configure tab: a new record, its fields (deleting characters too), the file searches, saved to dbList.txt. */
+	/** Database configure tab: a new record, its fields (deleting characters too), the file searches, saved to dbList.txt. */
 	@Test
 	@Order(1)
 	void databaseConfigureTabSavesTheRecords() throws Exception {
@@ -157,7 +157,7 @@ public class StartingOptionTest {
 		assertTrue(use.isSelected());
 	}
 
-	/** J5 Make a New DB: database, user, tables, and the record in all three lists. */
+	/** Make a New DB: database, user, tables, and the record in all three lists. */
 	@Test
 	@Order(3)
 	void makeANewDatabase() throws Exception {
@@ -172,7 +172,7 @@ public class StartingOptionTest {
 				.contains("false&&127.0.0.1&&3306&&" + NEW + "&&TMSLuser&&TrackMania&&&&&&dummy"));
 	}
 
-	/** J5 Database option tab: records of the other controller's database become records of the new one. */
+	/** Database option tab: records of the other controller's database become records of the new one. */
 	@Test
 	@Order(4)
 	void convertRecordsFromTheOtherController() throws Exception {
@@ -197,7 +197,7 @@ public class StartingOptionTest {
 		Gui.waitFor("convert button back", () -> button("Convert from ASECO records to TMSL records").isEnabled() && !StartUp.so.asecoConverting);
 	}
 
-	/** J5 map styles: export to a file, import with each of the three choices. */
+	/** Map styles: export to a file, import with each of the three choices. */
 	@Test
 	@Order(6)
 	void mapStylesExportAndImport() throws Exception {
@@ -228,7 +228,7 @@ public class StartingOptionTest {
 		assertTrue(Arrays.asList(StartUp.cdc.nowCM.setConfigXMLtm1()).contains(nat));
 	}
 
-	/** J5 Server option tab: the settings and the chosen database go to the server start; the controller's DB access then serves from it. */
+	/** Server option tab: the settings and the chosen database go to the server start; the controller's DB access then serves from it. */
 	@Test
 	@Order(8)
 	void serverOptionsStartTheServer() throws Exception {

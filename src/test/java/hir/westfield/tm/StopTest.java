@@ -7,7 +7,7 @@ import javax.swing.text.Document;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: "TMSL stop" leaves the server running and ends the controller's threads and link; a second
+ * "TMSL stop" leaves the server running and ends the controller's threads and link; a second
  * start from the server list; "Server stop" sends StopServer and ends the server. The watchdog
  * names the thread that stopped.
  */

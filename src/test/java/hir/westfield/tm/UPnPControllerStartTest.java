@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J8 from "Start Only controller" on a row when upnpOpen.txt exists; ended by StartingOption's Cancel. */
+/** UPnP from "Start Only controller" on a row when upnpOpen.txt exists; ended by StartingOption's Cancel. */
 public class UPnPControllerStartTest {
 
 	@Test

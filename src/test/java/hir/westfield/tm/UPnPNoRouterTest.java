@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J8 with no router answering: the user is told, and the controller-only start goes on. */
+/** UPnP with no router answering: the user is told, and the controller-only start goes on. */
 public class UPnPNoRouterTest {
 
 	@Test

@@ -10,7 +10,7 @@ import javax.swing.JCheckBox;
 
 import org.junit.jupiter.api.Test;
 
-/** J8 from "Server start" with "Use UPnP Router control"; ended by the controller's Server stop. */
+/** UPnP from "Server start" with "Use UPnP Router control"; ended by the controller's Server stop. */
 public class UPnPServerStartTest {
 
 	@Test

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J1/J2: a config.txt of fewer than 20 lines is reported, then rebuilt by the work-folder screen. */
+/** A config.txt of fewer than 20 lines is reported, then rebuilt by the work-folder screen. */
 public class WorkFolderTest {
 
 	@Test
