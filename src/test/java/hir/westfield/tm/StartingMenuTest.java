@@ -89,6 +89,12 @@ public class StartingMenuTest {
 		Gui.clickLater(list().getTopLevelAncestor(), "Delete server");
 		Gui.answerDialog("No");
 		assertTrue(names().contains("one"));
+		// the keyboard moves the selection: the button acts on the row now chosen
+		JList<?> l = list();
+		int two = names().indexOf("two");
+		Gui.onEdt(() -> l.setSelectedIndex(two));
+		Gui.clickLater(l.getTopLevelAncestor(), "Delete server");
+		assertEquals("[ two ] is deleted. Are you sure ?", Gui.answerDialog("No"));
 		delete("one");
 		assertTrue(names().contains("two"));
 	}
