@@ -86,8 +86,11 @@ public class ActionTabTest {
 		send("finish alice 44000", "ML \\* (?=.*<manialink id=\"20\">)(?=.*Alice)(?=.*MedalGold)");
 		// Track info: vote fields greyed with the vote system off; the add command typed and by Default
 		assertFalse(tab.trackInfo.setMLvoteMesP.isEnabled());
-		Gui.onEdt(() -> tab.trackInfo.xChengeText[0].setText("/plus"));
-		Gui.waitFor("typed command", () -> "plus".equals(cm.xChenge[1]));
+		Gui.onEdt(() -> tab.trackInfo.xChengeText[0].setText("/plusx"));
+		Gui.waitFor("typed command", () -> "plusx".equals(cm.xChenge[1]));
+		// a character deleted is stored too (the field now holds "plusx", its slash dropped)
+		Gui.onEdt(() -> { tab.trackInfo.xChengeText[0].select(4, 5); tab.trackInfo.xChengeText[0].replaceSelection(""); });
+		Gui.waitFor("shortened command", () -> "plus".equals(cm.xChenge[1]));
 		Gui.waitFor("preview with the version-2 text", () -> tab.trackInfo.xChengeLabel[3].getText().contains("from MX"));
 		send("chat alice /plus x", "CHAT alice .*Please enter the ID number");
 		Gui.click(tab.trackInfo, "Default");

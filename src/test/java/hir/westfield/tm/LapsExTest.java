@@ -30,7 +30,8 @@ public class LapsExTest {
 			SVCGSModeLapEXSet ex = svc.svGameSetThread.setPanel.lapEXSetPanel;
 			Gui.click(StartUp.mainFrame, "Laps ex");
 			Gui.onEdt(() -> {
-				ex.lapExRaceLaps.setText("3");
+				// no lap count of its own: the default of 3 laps
+				ex.lapExRaceLaps.setText("0");
 				ex.lapExFinalist.setText("2");
 				ex.lapExTimeOut.setText("10");
 			});
