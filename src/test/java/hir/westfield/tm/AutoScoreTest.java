@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Points per place and boxes of the Auto scoring tab; at each map end the in-game board (pages
  * 40-42) with its paging answers, the tab's result rows with "Selected result remove", and the
- * result log file. Also the mended faults: the log file's game number, the totals page's down
+ * result log file. Also: the log file's game number, the totals page's down
  * arrow when the totals hold more rows than the last game.
  */
 public class AutoScoreTest {

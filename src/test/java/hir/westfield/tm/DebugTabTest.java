@@ -10,7 +10,7 @@ import javax.swing.text.Document;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Debug tab against the stand-in: the log view and its filters, Log clear (mended), the
+ * The Debug tab against the stand-in: the log view and its filters, Log clear, the
  * log file at stop, send any method and see the reply, send a manialink and see the result.
  */
 public class DebugTabTest {

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Game Setting tab against the stand-in: current and next state, each mode's Update
- * setting, the per-map time limit, Next / Restart / Again. Mends: new custom-point fields enable
- * Update; a map index outside the shrunk (laps only) list no longer ends the tab's thread.
+ * setting, the per-map time limit, Next / Restart / Again. Also: new custom-point fields enable
+ * Update; a map index outside the shrunk (laps only) list does not end the tab's thread.
  */
 public class GameSettingTabTest {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Laps ex set in Game Setting, then by the call vote 2574: at map end the knock-down table and
  * laps, at map begin the players reset, checkpoints bring warnings, knock-downs and the finish
- * message. Also the mended fault: a callback with an empty method name no longer ends the thread.
+ * message. Also: a callback with an empty method name does not end the thread.
  */
 public class LapsExTest {
 

@@ -84,7 +84,7 @@ public class MySQLStartTest {
 		assertNotNull(StartUp.dbStarter);
 	}
 
-	/** Mend: a failed import is reported as a failure though the tables were checked before in this run. */
+	/** A failed import is reported as a failure though the tables were checked before in this run. */
 	@Test
 	@Order(2)
 	void failedImportIsReported() throws Exception {

@@ -7,7 +7,7 @@ import javax.swing.JButton;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Option tab against the stand-in. Mends: the tab shows the server's options (vote ratio
+ * The Option tab against the stand-in. Also: the tab shows the server's options (vote ratio
  * a double, visibility an int), texts with &lt; and &amp; are sent whole, Cancel restores name and
  * comment.
  */

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The start options window (StartUp.main, server list, Start server) against the MariaDB on
- * 127.0.0.1:3306, and the faults mended on it. The tests run in order on one program run.
+ * 127.0.0.1:3306. The tests run in order on one program run.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(60)
@@ -135,7 +135,7 @@ public class StartingOptionTest {
 		win = Gui.openOptions();
 	}
 
-	/** Mends: the launcher's DB fills an unnamed list, the selector and its box follow the chosen record, New Configure reaches all three lists. */
+	/** The launcher's DB fills an unnamed list, the selector and its box follow the chosen record, New Configure reaches all three lists. */
 	@Test
 	@Order(2)
 	void dbListsFollowTheChosenRecord() {
@@ -188,7 +188,7 @@ public class StartingOptionTest {
 		assertEquals("40000", one("SELECT FastestTime FROM " + NEW + ".records WHERE Login='p2'"));
 	}
 
-	/** Mend: a source without records leaves the window usable. */
+	/** A source without records leaves the window usable. */
 	@Test
 	@Order(5)
 	void convertWithoutRecordsGivesTheWindowBack() throws Exception {
@@ -219,7 +219,7 @@ public class StartingOptionTest {
 		Gui.waitFor("overwritten style", () -> style("uidX").equals("0100000"));
 	}
 
-	/** Mend: the launcher's NAT UPnP choice reaches the server config. */
+	/** The launcher's NAT UPnP choice reaches the server config. */
 	@Test
 	@Order(7)
 	void natUpnpChoiceIsWrittenToTheServerConfig() {
