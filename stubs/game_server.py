@@ -68,7 +68,7 @@ def log(kind, text=""):
 # ---- XML-RPC (the controller sends text without escaping '&', so parse by hand) ----
 
 def unesc(s):
-	return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", '"').replace("&apos;", "'").replace("&amp;", "&")
+	return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", '"').replace("&apos;", "'").replace("&#39;", "'").replace("&amp;", "&")
 
 
 def esc(s):

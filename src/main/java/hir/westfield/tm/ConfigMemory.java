@@ -126,13 +126,6 @@ public class ConfigMemory {
 		
 	}
 	
-	private static String escapeXml(String v) {
-		if(v==null) {
-			return v;
-		}
-		return v.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
-	}
-	
 	/**
 	 * Builds the TM2 dedicated server config, one string per line. Field values are concatenated
 	 * verbatim; the server name, comment and passwords have XML special characters escaped.
@@ -200,19 +193,19 @@ public class ConfigMemory {
 		                      
 		configXML[s] = "\t<server_options>";
 		s++;
-			configXML[s] = "\t\t<name>"+escapeXml(serverName)+"</name>";
+			configXML[s] = "\t\t<name>"+StartUp.tool.getHTMLEscape(serverName)+"</name>";
 			s++;
-			configXML[s] = "\t\t<comment>"+escapeXml(serverComment)+"</comment>";
+			configXML[s] = "\t\t<comment>"+StartUp.tool.getHTMLEscape(serverComment)+"</comment>";
 			s++;
 			configXML[s] = "\t\t<hide_server>"+serverVisibility+"</hide_server>";
 			s++;
 			configXML[s] = "\t\t<max_players>"+playersLimit+"</max_players>";
 			s++;
-			configXML[s] = "\t\t<password>"+escapeXml(playersPassword)+"</password>";
+			configXML[s] = "\t\t<password>"+StartUp.tool.getHTMLEscape(playersPassword)+"</password>";
 			s++;
 			configXML[s] = "\t\t<max_spectators>"+spectatorsLimit+"</max_spectators>";
 			s++;
-			configXML[s] = "\t\t<password_spectator>"+escapeXml(spectatorsPassword)+"</password_spectator>";
+			configXML[s] = "\t\t<password_spectator>"+StartUp.tool.getHTMLEscape(spectatorsPassword)+"</password_spectator>";
 			s++;
 			configXML[s] = "\t\t<keep_player_slots>"+keepPlayersSlot+"</keep_player_slots>";
 			s++;
@@ -364,13 +357,13 @@ public class ConfigMemory {
 		
 		                      
 		configXML[21] = "\t<server_options>";
-			configXML[22] = "\t\t<name>"+escapeXml(serverName)+"</name>";
-			configXML[23] = "\t\t<comment>"+escapeXml(serverComment)+"</comment>";
+			configXML[22] = "\t\t<name>"+StartUp.tool.getHTMLEscape(serverName)+"</name>";
+			configXML[23] = "\t\t<comment>"+StartUp.tool.getHTMLEscape(serverComment)+"</comment>";
 			configXML[24] = "\t\t<hide_server>"+serverVisibility+"</hide_server>";
 			configXML[25] = "\t\t<max_players>"+playersLimit+"</max_players>";
-			configXML[26] = "\t\t<password>"+escapeXml(playersPassword)+"</password>";
+			configXML[26] = "\t\t<password>"+StartUp.tool.getHTMLEscape(playersPassword)+"</password>";
 			configXML[27] = "\t\t<max_spectators>"+spectatorsLimit+"</max_spectators>";
-			configXML[28] = "\t\t<password_spectator>"+escapeXml(spectatorsPassword)+"</password_spectator>";
+			configXML[28] = "\t\t<password_spectator>"+StartUp.tool.getHTMLEscape(spectatorsPassword)+"</password_spectator>";
 			configXML[29] = "\t\t<ladder_mode>"+ladderEnable+"</ladder_mode>";
 				configXML[30] = "\t\t<ladder_serverlimit_min>0</ladder_serverlimit_min>";
 				configXML[31] = "\t\t<ladder_serverlimit_max>50000</ladder_serverlimit_max>";
