@@ -29,6 +29,18 @@ public class XmlRPCParse {
 
 	}// firstTagGet
 
+	// A value element's inner tag, where innerXMLget found none: untyped text is an XML-RPC
+	// string, and an empty <value></value> gets the type "", which the callers skip.
+	private void typeUntyped(String[] inXML, String[] arrayXML) {
+		if (arrayXML[0] != null)
+			return;
+		arrayXML[0] = "";
+		if (!"".equals(inXML[1])) {
+			arrayXML[0] = "string";
+			inXML[1] = "<string>" + inXML[1] + "</string>";
+		}
+	}
+
 	// <xxx>...<xxx>で囲まれた部分を返す。同じタグ名が連なる場合は重複を考慮して返す。
 	// retSの内訳は以下のとおり。
 	// retS[0] : タグ
@@ -161,14 +173,7 @@ public class XmlRPCParse {
 						inXML = this.innerXMLget(inXML[1]);
 						if ("value".equals(inXML[0]) && type != null) {
 							String[] arrayXML = this.innerXMLget(inXML[1]);
-							if (arrayXML[0] == null) {
-								arrayXML[0] = "";
-								// Untyped text is an XML-RPC string; an empty <value></value> is skipped.
-								if (!"".equals(inXML[1])) {
-									arrayXML[0] = "string";
-									inXML[1] = "<string>" + inXML[1] + "</string>";
-								}
-							}
+							typeUntyped(inXML, arrayXML);
 
 							if (arrayXML[0].equals("i4")
 									|| arrayXML[0].equals("int")
@@ -390,14 +395,7 @@ public class XmlRPCParse {
 
 			if ("value".equals(inXML[0])) {
 				String[] arrayXML = this.innerXMLget(inXML[1]);
-				if (arrayXML[0] == null) {
-					arrayXML[0] = "";
-					// Untyped text is an XML-RPC string; an empty <value></value> is skipped.
-					if (!"".equals(inXML[1])) {
-						arrayXML[0] = "string";
-						inXML[1] = "<string>" + inXML[1] + "</string>";
-					}
-				}
+				typeUntyped(inXML, arrayXML);
 
 				if (arrayXML[0].equals("i4") || arrayXML[0].equals("int")
 						|| arrayXML[0].equals("boolean")
