@@ -160,7 +160,7 @@ public class PlayerAddingThread  extends Thread{
 						PlayerDataClass pdc = null;
 
 						// Polls the server every 25 ms until it reports a non-empty login. The
-						// loop ends early only if svc is null.
+						// loop ends early if svc is null, or on a fault: the player has left.
 						while(conLoop){
 
 							try {
@@ -169,7 +169,9 @@ public class PlayerAddingThread  extends Thread{
 
 							if (svc == null) break;
 
-							pdc = new PlayerDataClass(svc.sendMethod(true, "GetDetailedPlayerInfo", arrayQ[readPoint].values[0].value));
+							ParamsClass detail = svc.sendMethod(true, "GetDetailedPlayerInfo", arrayQ[readPoint].values[0].value);
+							pdc = new PlayerDataClass(detail);
+							if (detail != null && detail.fault) break;
 
 							if ((pdc != null) && (!pdc.login.equals(""))) {
 								conLoop = false;
@@ -177,7 +179,10 @@ public class PlayerAddingThread  extends Thread{
 							if(conLoop==false)			break;
 						}
 
-						if (svc.players != null) {
+						if (pdc.login.equals("")) {
+							// gone before his details came: nobody is added, the count still
+							// matches the leave that follows
+						} else if (svc.players != null) {
 
 							boolean add = true;
 							// A matching login is reused only if it is marked disConnect. If it is

@@ -169,6 +169,11 @@ public class InGameReactionTest {
 		Gui.sleep(100);
 		late.type = "add";
 		Gui.waitFor("bob in", () -> !player("bob").disConnect);
+		// a player gone before the server gave his details is not waited for: the next join is taken
+		s.send("join dan Dan");
+		s.send("leave dan");
+		s.send("join erin Erin");
+		Gui.waitFor("erin in", () -> StartUp.tool.getNumberFromLogin(svc, "erin") >= 0);
 	}
 
 	@Test
