@@ -42,18 +42,21 @@ public class StartServer extends Thread{
 	public void run(){
 
 		try {
+			// Errors join the normal output, which is read while the server runs, so a full pipe
+			// can't stop the server.
+			pb.redirectErrorStream(true);
 			p = pb.start(); // Start our process.
-			// Now we wait for it to finish
-				int ret = p.waitFor();
 
-				// get our error and normal stream from our finished Process
+				// get our error and normal stream from our Process
 				ns = p.getInputStream();
 				es = p.getErrorStream();
 
 				// Print the output streams.
-				StartUp.print("DediServer >>> " + "process ret : " + ret);
 				StartUp.print("DediServer >>> " + "標準出力 : " + ns);
 					streamPrint(ns);
+			// Now we wait for it to finish
+				int ret = p.waitFor();
+				StartUp.print("DediServer >>> " + "process ret : " + ret);
 				StartUp.print("DediServer >>> " + "標準エラー : " + es);
 					streamPrint(es);
 				// Stays false if start fails or waitFor is interrupted.

@@ -37,4 +37,11 @@ public class StartServerTest {
 			s.stop();
 		}
 	}
+
+	@Test
+	void serverOutputPastThePipeBufferIsRead() {
+		StartServer big = new StartServer("python3 -c print('x'*200000)");
+		big.start();
+		Gui.waitFor("process ends", () -> big.finished);
+	}
 }
