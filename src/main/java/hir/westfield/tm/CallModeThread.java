@@ -534,7 +534,7 @@ public class CallModeThread extends Thread {
     		//存在しないなら、MapListに追記
     		if(mapChk == false){
     			// The current map is not in the reserve list. It is looked up by its relative name
-    			// and added, and both indexes are reset to 0.
+    			// and added at the end; it is the map played, and the next map wraps to 0.
     			String met = "GetChallengeInfo";
     			if(svc.cdc.tmVersion == 2){
     				met = "GetMapInfo";
@@ -546,8 +546,6 @@ public class CallModeThread extends Thread {
     			
     			MapCell mc = new MapCell(new SVCMapAddListPanel(), bc , true, 0, true);    		    		    		
     			
-    			svc.reserveMapList = null;
-    	        
     			//一覧に追記
     			svc.reserveMapList = StartUp.tool.addMapCell(svc,
     					svc.reserveMapList,
@@ -557,7 +555,7 @@ public class CallModeThread extends Thread {
     			mc = null;
     			    			
     			svc.nextMapNumber = 0;
-    			svc.nowMapNumber = 0;
+    			svc.nowMapNumber = svc.reserveMapList.length - 1;
     		}
     		
     		svc.againMap = true;

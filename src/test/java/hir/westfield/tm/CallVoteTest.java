@@ -61,6 +61,18 @@ public class CallVoteTest {
 			s.waitLog("CHAT \\* .*Accept .*ALICE.*Skip this map");
 			s.waitLog("CALL NextMap\\[\\]");
 			s.waitLog("CB TrackMania.BeginChallenge\\[\\{\"UId\": \"StandUid2\"");
+
+			// the map played is taken off the server's list, then voted again: the other maps stay
+			SVCMapMapListPanel list = svc.svMapThread.list;
+			Gui.onEdt(() -> { for (MapCell m : svc.reserveMapList) m.chk.setSelected("StandUid2".equals(m.uID)); });
+			Gui.click(list, "Remove from Maplist");
+			Gui.waitFor("list without it", () -> svc.reserveMapList.length == 2 && !list.buttonChk);
+			s.send("answer bob 2504");
+			s.waitLog("ML \\* .*BOB.* is Call a .*Play this map once again");
+			s.send("answer alice 2501");
+			s.send("answer carol 2501");
+			s.waitLog("CHAT \\* .*Accept .*BOB.*Play this map once again");
+			Gui.waitFor("other maps kept", () -> svc.reserveMapList.length == 3 && svc.reserveMapList[svc.nowMapNumber].uID.equals("StandUid2"));
 		} finally {
 			s.stop();
 		}
