@@ -109,7 +109,7 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 		setMLdbMapListMes	= new JTextField[5];
 		setMLdbMapListLabel	= new JLabel[4];
 		//ここからDB用インターフェース設定(共通)
-		JPanel	setMLdbMapList	= tool.getJPanel(750,135,"left",10,0,"DB Map List setting");
+		JPanel	setMLdbMapList	= tool.getJPanel(750,160,"left",10,0,"DB Map List setting");
 		//ここからインターフェース設定（１列目）
 		JPanel	pp1st	= tool.getJPanel(730,25,"left",0,1);
 		setMLdbMapListShow[0]	= tool.getJCheckBox("Use DB map list",150,23);
@@ -188,6 +188,7 @@ public class SVCRMapListPanel extends JPanel implements ActionListener, ItemList
 		setMLdbMapList.add(pp2nd);
 		setMLdbMapList.add(pp3rd);
 		setMLdbMapList.add(p4th);
+		setMLdbMapList.add(p5th);
 		add(setMLdbMapList);
 		tool	= null;
 		//インターフェース状態の変更

@@ -112,6 +112,7 @@ public class ActionTabTest {
 		Gui.click(tab.mapListPanel, "Use Client map list");
 		Gui.onEdt(Gui.find(tab.mapListPanel, JButton.class, b -> "mlDBMapListDef".equals(b.getActionCommand()))::doClick);
 		assertEquals("maplistDB", cm.mapDBrecord[3]);
+		assertTrue(SwingUtilities.isDescendingFrom(tab.mapListPanel.setMLdbMapListMes[4], tab.mapListPanel));	// the exclusion folder row
 		send("chat alice /maplistDB", "ML alice .*<manialink id=\"16\"><frame.*No Map Data");	// map_files is empty
 		// Call mode: the call system box decides whether a call starts
 		noReaction("/again");
