@@ -136,7 +136,12 @@ public class DBcontrolThread extends Thread{
 		}
 	}
 	public void connectDBsuper(){
+		int tries = 0;
 		while( ! connect ){
+			// Gives up after 1000 failed tries (server down, wrong settings): DB use stays off.
+			if( tries++ >= 1000 ){
+				return;
+			}
 			db = null;
 			int[] i = new int[2];
 			db = new DBaccess( i, svc );
