@@ -1415,17 +1415,6 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         return s;
     }
 
-    // Empty text counts as fitting, so the callers keep their own empty handling.
-    private static boolean fitsInt(String s) {
-        if (s.equals("")) return true;
-        try {
-            Integer.parseInt(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
 
     /**
      * Validates page 1 and copies each accepted value into cd. A rejected field gets "" or 0 in cd
@@ -1565,7 +1554,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         // correct, while empty input shows "Not inputted".
         Pattern p = Pattern.compile("^[0-9]*$");
         Matcher m = p.matcher(checkTemp);
-        boolean booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        boolean booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.netUploadSpeed = Integer.parseInt(checkTemp);
             if (backG) {
@@ -1593,7 +1582,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(connectDOWN.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.netDownloadSpeed = Integer.parseInt(checkTemp);
             if (backG) {
@@ -1621,7 +1610,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(p2pCache.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.p2pCacheSize = Integer.parseInt(checkTemp);
             if (backG) {
@@ -1650,7 +1639,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(serverPort.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.serverPort = Integer.parseInt(checkTemp);
             // Ports 1024 to 65535 are accepted. A number outside that range still stays in cd, so
@@ -1688,7 +1677,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(p2pPort.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.p2pPort = Integer.parseInt(checkTemp);
             if (cd.p2pPort > 1023 && cd.p2pPort < 65536) {
@@ -1724,7 +1713,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(clientPort.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.clientPort = Integer.parseInt(checkTemp);
             // The client port may also be 0; a 0 here is accepted as valid.
@@ -1761,7 +1750,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = deleteLF(xmlPortNo.getText());
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.xmlrpcPort = Integer.parseInt(checkTemp);
             if (cd.xmlrpcPort > 1023 && cd.xmlrpcPort < 65536) {
@@ -2065,7 +2054,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
                     break;
                 }
 
-                if (!fitsInt(temp[i])) {
+                if (!StartUp.tool.fitsInt(temp[i])) {
                     ret = "overcount";
                     break;
                 }
@@ -2187,7 +2176,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sMaxPlayer.getText();
         Pattern p = Pattern.compile("^[0-9]*$");
         Matcher m = p.matcher(checkTemp);
-        boolean booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        boolean booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.playersLimit = Integer.parseInt(checkTemp);
             // 0 to 200 players are accepted.
@@ -2249,7 +2238,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sMaxSpectators.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.spectatorsLimit = Integer.parseInt(checkTemp);
             // 0 to 99 spectators are accepted.
@@ -2401,7 +2390,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sCallTime.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             int tempTimeLimit = Integer.parseInt(checkTemp);
             // Stored in milliseconds. Example: 60 seconds becomes 60000, and setConfigData divides
@@ -2432,7 +2421,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sCallRatio.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             int tempVoteRatio = Integer.parseInt(checkTemp);
             if (tempVoteRatio >= 0 && tempVoteRatio < 101) {
@@ -2597,7 +2586,7 @@ public class MakeLauncherFile extends Thread implements ActionListener {
         checkTemp = sMaxLatency.getText();
         p = Pattern.compile("^[0-9]*$");
         m = p.matcher(checkTemp);
-        booleanTemp = m.find() && fitsInt(checkTemp); // 数値チェック
+        booleanTemp = m.find() && StartUp.tool.fitsInt(checkTemp); // 数値チェック
         if (!checkTemp.equals("") && booleanTemp) {
             cd.playersMaxLatency = Integer.parseInt(checkTemp);
             // The parsed value stays in cd even when it is over 500, and the typed text is left in

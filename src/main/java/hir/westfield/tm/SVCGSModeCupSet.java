@@ -223,11 +223,7 @@ public class SVCGSModeCupSet extends JPanel implements ActionListener, ItemListe
 			// Converts seconds to milliseconds by appending three zeros as text, e.g. "20" becomes
 			// "20000".
 			chatTime = otherT[0].getText() + "000";
-			try {
-				Integer.parseInt(chatTime);
-			} catch (NumberFormatException nfe) {
-				chatTime = null;
-			}
+			if (!tool.fitsInt(chatTime)) chatTime = null;
 		}
 		if (chatTime != null) {
 			svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

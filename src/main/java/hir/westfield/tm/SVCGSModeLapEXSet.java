@@ -314,11 +314,7 @@ public class SVCGSModeLapEXSet extends JPanel implements ActionListener, ItemLis
 			String time = null;
 			if(tool.matchChk(lapExTimeOut.getText(), "int")){
 				time = new StringBuilder(String.valueOf(lapExTimeOut.getText())).append("000").toString();
-				try {
-					Integer.parseInt(time);
-				} catch (NumberFormatException nfe) {
-					time = null;
-				}
+				if(!tool.fitsInt(time)) time = null;
 			}
 			// A negative or non-integer timeout leaves timeOut at whatever init() set.
 			if((time!=null)&&(Integer.parseInt(time)<0)) time = null;
@@ -354,11 +350,7 @@ public class SVCGSModeLapEXSet extends JPanel implements ActionListener, ItemLis
 		String chatTime = null;
 		if(tool.matchChk(otherT[0].getText(), "int")){
 			chatTime = new StringBuilder(String.valueOf(otherT[0].getText())).append("000").toString();
-			try {
-				Integer.parseInt(chatTime);
-			} catch (NumberFormatException nfe) {
-				chatTime = null;
-			}
+			if(!tool.fitsInt(chatTime)) chatTime = null;
 		}
 		if(chatTime!=null) svc.gameModeSet.chatTime = Integer.parseInt(chatTime);
 		else svc.gameModeSet.chatTime = 15000;

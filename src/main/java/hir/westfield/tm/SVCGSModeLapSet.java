@@ -322,11 +322,7 @@ public class SVCGSModeLapSet extends JPanel implements
             if (tool.matchChk(this.lapTimeOut.getText(), "int")) {
                 // Seconds become milliseconds by appending "000", e.g. "30" becomes "30000".
                 time = new StringBuilder(String.valueOf(this.lapTimeOut.getText())).append("000").toString();
-                try {
-                    Integer.parseInt(time);
-                } catch (NumberFormatException nfe) {
-                    time = null;
-                }
+                if (!tool.fitsInt(time)) time = null;
             }
             // Negative time-outs are discarded.
             if (time != null && Integer.parseInt(time) < 0) {
@@ -393,11 +389,7 @@ public class SVCGSModeLapSet extends JPanel implements
 
         if (tool.matchChk(this.otherT[0].getText(), "int")) {
             chatTime = new StringBuilder(String.valueOf(this.otherT[0].getText())).append("000").toString();
-            try {
-                Integer.parseInt(chatTime);
-            } catch (NumberFormatException nfe) {
-                chatTime = null;
-            }
+            if (!tool.fitsInt(chatTime)) chatTime = null;
         }
         if (chatTime != null) {
             svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

@@ -337,11 +337,7 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 			String time = null;
 			if (tool.matchChk(timeOut.getText(),"int")) {					// --> timeOut
 				time = timeOut.getText()+"000";
-				try {
-					Integer.parseInt(time);
-				} catch (NumberFormatException nfe) {
-					time = null;
-				}
+				if (!tool.fitsInt(time)) time = null;
 			}
 			// If the field is not an integer or is negative, timeOut is not assigned and keeps
 			// whatever init() set.
@@ -415,11 +411,7 @@ public class SVCGSModeRoundSet extends JPanel implements ActionListener, ItemLis
 			// The seconds are scaled by 1000 as for the time-outs, e.g. "20" becomes 20000. A
 			// non-integer or empty field gives the 15000 default.
 			chatTime = otherT[0].getText()+"000";
-			try {
-				Integer.parseInt(chatTime);
-			} catch (NumberFormatException nfe) {
-				chatTime = null;
-			}
+			if (!tool.fitsInt(chatTime)) chatTime = null;
 		}
 		if (chatTime != null) {
 			svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

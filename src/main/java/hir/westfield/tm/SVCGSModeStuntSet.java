@@ -167,11 +167,7 @@ public class SVCGSModeStuntSet extends JPanel implements ActionListener, ItemLis
 		String chatTime = null;
 		if(tool.matchChk(otherT[0].getText(), "int") ) {
 			chatTime = otherT[0].getText()+"000";
-			try {
-				Integer.parseInt(chatTime);
-			} catch (NumberFormatException nfe) {
-				chatTime = null;
-			}
+			if(!tool.fitsInt(chatTime)) chatTime = null;
 		}
 		if(chatTime != null) svc.gameModeSet.chatTime = Integer.parseInt(chatTime);
 		else svc.gameModeSet.chatTime = 15000;

@@ -353,12 +353,7 @@ public class SVCGSModeTASet
       String time = null;
       if(tool.matchChk(timeLimit.getText(),"int")){
         time = timeLimit.getText() + "000";
-        try{
-          Integer.parseInt(time);
-        }
-        catch(NumberFormatException nfe){
-          time = null;
-        }
+        if(!tool.fitsInt(time)) time = null;
       }
       // A negative limit is ignored rather than clamped, so timeLimit keeps whatever value init()
       // left.
@@ -419,12 +414,7 @@ public class SVCGSModeTASet
     String chatTime = null;
     if(tool.matchChk(otherT[0].getText(),"int")){
       chatTime = otherT[0].getText() + "000";
-      try{
-        Integer.parseInt(chatTime);
-      }
-      catch(NumberFormatException nfe){
-        chatTime = null;
-      }
+      if(!tool.fitsInt(chatTime)) chatTime = null;
     }
     if(chatTime != null){
       svc.gameModeSet.chatTime = Integer.parseInt(chatTime);

@@ -291,14 +291,11 @@ public class SVCGSModeTeamSet extends JPanel implements ActionListener, ItemList
 			// As above, "000" turns seconds into milliseconds, e.g. "120" gives 120000.
 			if(tool.matchChk(teamTimeOut.getText(), "int")) {
 				time = teamTimeOut.getText()+"000";
+				if (!tool.fitsInt(time)) time = null;
 			}
 
 			if(time!=null) {
-				try {
-					if(Integer.parseInt(time)<0) {
-						time = null;
-					}
-				} catch (NumberFormatException nfe) {
+				if(Integer.parseInt(time)<0) {
 					time = null;
 				}
 			}
@@ -361,11 +358,7 @@ public class SVCGSModeTeamSet extends JPanel implements ActionListener, ItemList
 
 		if(tool.matchChk(otherT[0].getText(), "int")) {
 			chatTime = otherT[0].getText()+"000";
-			try {
-				Integer.parseInt(chatTime);
-			} catch (NumberFormatException nfe) {
-				chatTime = null;
-			}
+			if (!tool.fitsInt(chatTime)) chatTime = null;
 		}
 		
 		if(chatTime!=null) {

@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -230,13 +229,9 @@ public class SVCMusicAddListPanel extends JPanel implements ActionListener, Item
 				// Exits on the first comparison, leaving temp in list order.
 				if (tar == 0)	return temp;
 				
-				if (lp == null || rp == null) {
-					// A missing text sorts as an all-space key, like an empty text.
-					int[] blank = new int[75];
-					Arrays.fill(blank, 32);
-					if (lp == null)	lp = blank;
-					if (rp == null)	rp = blank;
-				}
+				// A missing text sorts as an all-space key, like an empty text.
+				if (lp == null)	lp = getTargetInt("");
+				if (rp == null)	rp = getTargetInt("");
 				
 				boolean chk = false;
 				int len = rp.length;

@@ -1341,6 +1341,18 @@ public class ToolClass{
 		return ret;
 	}
 
+	//int の範囲に収まるか(文字列)
+	public boolean fitsInt(String src){
+		// Empty text counts as fitting, so the callers keep their own empty handling.
+		if(src.equals("")) return true;
+		try{
+			Integer.parseInt(src);
+			return true;
+		}catch(NumberFormatException e){
+			return false;
+		}
+	}
+
 	//String[]にString追加
 	public String[] addArray(String[] origin, String add){
 		String[] ret = null;
